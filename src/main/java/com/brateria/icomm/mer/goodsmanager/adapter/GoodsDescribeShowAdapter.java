@@ -1,0 +1,106 @@
+package com.brateria.icomm.mer.goodsmanager.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.b.a.b.c_2;
+import com.brateria.android.toolkit.log.Logger;
+import com.brateria.icomm.core.res.values.ResId;
+import com.brateria.icomm.core.res.values.ResLayout;
+import com.brateria.icomm.base.ResourceIds;
+import com.brateria.icomm.mer.goodsmanager.ViewHolder;
+import com.brateria.icomm.mer.goodsmanager.data.param.GoodsDescribeMessage;
+import com.brateria.icomm.mer.goodsmanager.recycler.ItemTypeResolver;
+import com.brateria.icomm.mer.goodsmanager.recycler.MultiTypeListAdapter;
+import com.brateria.icomm.metrics.ImageLoader;
+import com.brateria.icomm.metrics.ScreenMetrics;
+
+import java.util.List;
+
+/**
+ * 功能描述：商品详情查看界面Adapter
+ */
+@SuppressWarnings("ALL")
+public class GoodsDescribeShowAdapter extends MultiTypeListAdapter<GoodsDescribeMessage> {
+
+    private Context context;
+    private ImageLoader mLoader;
+    private c_2 options;
+
+    public GoodsDescribeShowAdapter(Context context, List<GoodsDescribeMessage> datas) {
+        super(context, datas, new ItemTypeResolver<GoodsDescribeMessage>() {
+            @Override
+            public int getViewType(int position) {
+                // Row 0 uses the text layout and every later row the image layout, regardless of
+                // item type.
+                return position == 0 ? ResLayout.item_goods_describe_text_show : ResLayout.item_goods_describe_img_show;
+            }
+
+            @Override
+            public int getViewTypeForItem(int position, GoodsDescribeMessage item) {
+                // "text" maps to 0 and anything else to 1; a null type throws.
+                return item.getType().equals("text") ? 0 : 1;
+            }
+        });
+        this.context = context;
+
+        if (mLoader == null){
+            mLoader = new ImageLoader(ScreenMetrics.getWidth(), ScreenMetrics.getHeight());
+        }
+
+        if (options == null){
+            options = new c_2.a()
+                    .b(ResourceIds.ResDrawableDefault.empty_photo)
+                    .c(ResourceIds.ResDrawableDefault.empty_photo)
+                    .a(true)
+                    .b(true)
+                    .a(com.b.a.b.a.d.EXACTLY_STRETCHED)
+                    .a(Bitmap.Config.RGB_565)
+                    .c(true)
+                    .a(new com.b.a.b.c.b(300))
+                    .a()
+                    ;
+        }
+    }
+
+    public List<GoodsDescribeMessage> getItems() {
+        return items;
+    }
+
+    @Override
+    public void convert(final ViewHolder holder, final GoodsDescribeMessage item) {
+        final int position = holder.e();
+        if (holder.getViewType() == ResLayout.item_goods_describe_text_show) {
+            // The show layout reuses the edit layout's text id.
+            holder.setText2(ResId.goods_describe_text_edt, item.getSrc());
+        } else if (holder.getViewType() == ResLayout.item_goods_describe_img_show) {
+            mLoader.loadImage(items.get(position).getSrc(), 1, new ImageLoader.ImageLoadListener() {
+                @Override
+                public void onBitmapReady(Bitmap bitmap) {
+                }
+
+                @Override
+                public void onImageLoaded(Bitmap bitmap, String imgSrc) {
+                    // Drops a late result if the row now holds a different src.
+                    if (items.get(position).getSrc().equals(imgSrc)) {
+                        if (bitmap != null) {
+                            ImageView imageView = holder.findView(ResId.goods_describe_img_w);
+                            ViewGroup.LayoutParams params = imageView.getLayoutParams();
+                            // The ImageView takes the bitmap's pixel size; a 640x480 bitmap gives
+                            // a 640x480 px view.
+                            params.height = bitmap.getHeight();
+                            params.width = bitmap.getWidth();
+
+                            imageView.setLayoutParams(params);
+                            imageView.setImageBitmap(bitmap);
+
+                            Logger.log("width--->" + bitmap.getWidth() + ";height---" + bitmap.getHeight());
+                        }
+                    }
+                }
+            });
+        }
+    }
+}
