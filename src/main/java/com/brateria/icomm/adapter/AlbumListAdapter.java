@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.brateria.icomm.metrics.ImageLoader;
 import com.brateria.icomm.metrics.ScreenMetrics;
 import com.brateria.icomm.model.PhotoItem;
-import com.brateria.icomm.res.ResourceIds;
+import com.brateria.icomm.mer.szs.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,13 +54,13 @@ public class AlbumListAdapter extends BaseAdapter {
 		AlbumViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(
-					ResourceIds.layout.photo_album_lv_item, null);
+					R.layout.photo_album_lv_item, null);
 			viewHolder = new AlbumViewHolder();
 
 			viewHolder.thumbnail = (ImageView) convertView
-					.findViewById(ResourceIds.id.select_img_gridView_img);
+					.findViewById(R.id.select_img_gridView_img);
 			viewHolder.pathText = (TextView) convertView
-					.findViewById(ResourceIds.id.select_img_gridView_path);
+					.findViewById(R.id.select_img_gridView_path);
 
 			convertView.setTag(viewHolder);
 		} else {

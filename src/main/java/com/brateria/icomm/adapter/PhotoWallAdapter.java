@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.brateria.icomm.common.widget.dialog.ConfirmDialogHelper;
 import com.brateria.icomm.metrics.ImageLoader;
 import com.brateria.icomm.metrics.ScreenMetrics;
-import com.brateria.icomm.res.ResourceIds;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.ArrayList;
 
@@ -69,13 +69,13 @@ public class PhotoWallAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(
-					ResourceIds.layout.photo_wall_item, null);
+					R.layout.photo_wall_item, null);
 
 			viewHolder = new PhotoWallViewHolder();
 			viewHolder.thumbnail = (ImageView) convertView
-					.findViewById(ResourceIds.id.photo_wall_item_photo);
+					.findViewById(R.id.photo_wall_item_photo);
 			viewHolder.checkBox = (CheckBox) convertView
-					.findViewById(ResourceIds.id.photo_wall_item_cb);
+					.findViewById(R.id.photo_wall_item_cb);
 
 			convertView.setTag(viewHolder);
 		} else {
@@ -84,15 +84,15 @@ public class PhotoWallAdapter extends BaseAdapter {
 
 		// Position and thumbnail are re-tagged on every bind, so a recycled checkbox's listener
 		// acts on the row it now shows.
-		viewHolder.checkBox.setTag(ResourceIds.id.tag_first, position);
-		viewHolder.checkBox.setTag(ResourceIds.id.tag_second, viewHolder.thumbnail);
+		viewHolder.checkBox.setTag(R.id.tag_first, position);
+		viewHolder.checkBox.setTag(R.id.tag_second, viewHolder.thumbnail);
 
 		viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Integer tPosition = (Integer) v.getTag(ResourceIds.id.tag_first);
-				ImageView tTextView = (ImageView) v.getTag(ResourceIds.id.tag_second);
+				Integer tPosition = (Integer) v.getTag(R.id.tag_first);
+				ImageView tTextView = (ImageView) v.getTag(R.id.tag_second);
 
 				// Toggles the stored state instead of reading the checkbox, so the map stays the
 				// source of truth.
@@ -105,7 +105,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 
 					if (checked) {
 						selectedCount++;
-						tTextView.setColorFilter(context.getResources().getColor(ResourceIds.color.image_checked_bg));
+						tTextView.setColorFilter(context.getResources().getColor(R.color.image_checked_bg));
 					} else {
 						tTextView.setColorFilter(null);
 						selectedCount--;
@@ -133,7 +133,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 		// Cleared first so a recycled thumbnail does not keep the previous row's highlight.
 		viewHolder.thumbnail.setColorFilter(null);
 		if (checkedStates.get(position)) {
-			viewHolder.thumbnail.setColorFilter(context.getResources().getColor(ResourceIds.color.image_checked_bg));
+			viewHolder.thumbnail.setColorFilter(context.getResources().getColor(R.color.image_checked_bg));
 		}
 
 		viewHolder.thumbnail.setTag(imgPath);

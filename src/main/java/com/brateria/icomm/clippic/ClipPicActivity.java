@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.brateria.android.toolkit.log.LogUtil;
-import com.brateria.icomm.resource.ResourceIds;
+import com.brateria.android.toolkit.log.Logger;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.metrics.ScreenMetrics;
 import com.brateria.icomm.view.ClipImageLayout;
 
@@ -27,11 +27,11 @@ public class ClipPicActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.Layouts.activity_clip);
-        clipImage = (ClipImageLayout) findViewById(ResourceIds.Ids.id_clipImageLayout);
-        backButton = (Button) findViewById(ResourceIds.Ids.ui_navigation_bar_left_button);
-        confirmButton = (Button)findViewById(ResourceIds.Ids.ui_navigation_bar_right_button);
-		kuangLayout = (LinearLayout)findViewById(ResourceIds.Ids.kuang_ll);
+        setContentView(R.layout.activity_clip);
+        clipImage = (ClipImageLayout) findViewById(R.id.id_clipImageLayout);
+        backButton = (Button) findViewById(R.id.ui_navigation_bar_left_button);
+        confirmButton = (Button)findViewById(R.id.ui_navigation_bar_right_button);
+		kuangLayout = (LinearLayout)findViewById(R.id.kuang_ll);
 		ScreenMetrics.loadMetrics(ClipPicActivity.this);
 		RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The crop frame is a centred square one screen width wide, less 2/62 of that width; for
@@ -56,7 +56,7 @@ public class ClipPicActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-				LogUtil.debug("url-->" + clipImage.clip());
+				Logger.debug("url-->" + clipImage.clip());
                 // The caller reads the clipped image under the key image_url once RESULT_OK comes
                 // back.
                 intent.putExtra("image_url",clipImage.clip());

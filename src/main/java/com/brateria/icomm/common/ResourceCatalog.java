@@ -1,5 +1,7 @@
 package com.brateria.icomm.common;
 
+import com.brateria.icomm.mer.szs.R;
+
 /**
  * 通用资源目录
  */

@@ -3,7 +3,7 @@ package com.brateria.icomm.metrics;
 import android.app.Activity;
 import android.util.DisplayMetrics;
 
-import com.brateria.android.toolkit.logging.Logger;
+import com.brateria.android.toolkit.log.Logger;
 
 /**
  * Screen size is kept in static fields shared by the app; getWidth and getHeight return 0 until

@@ -1,5 +1,7 @@
 package com.brateria.icomm.push;
 
+import com.brateria.icomm.mer.szs.R;
+
 /**
  * 推送资源类(声音)
  */

@@ -916,7 +916,7 @@ public final class AppResource {
 	 * them are plain constants and two are blank finals set in the static block, and the two kinds
 	 * alternate in value order.
 	 */
-	public static final class Raw {
+	public static final class Arrays {
 		public static final int all_city = 2131427328;
 		/**
 		 * This is a blank final: read at run time, not inlined, and not usable as a switch case

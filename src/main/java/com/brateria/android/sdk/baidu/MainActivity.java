@@ -14,7 +14,7 @@ import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.google.gson.Gson;
 import com.brateria.android.java.toolkit.SWVerificationUtil;
-import com.brateria.android.sdk.AppResources;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.android.sdk.baidu.cache.LocationCache;
 import com.brateria.android.sdk.baidu.geocode.GeoCodeHelper;
 import com.brateria.android.sdk.baidu.location.BaiduLocator;
@@ -33,7 +33,7 @@ public class MainActivity extends Activity implements Observer {
         // Initialize the map SDK with the application context before the layout is inflated and
         // before any geocoder below is created.
         SDKInitializer.initialize(this.getApplicationContext());
-        this.setContentView(AppResources.layout.activity_main);
+        this.setContentView(R.layout.activity_main);
 
         // Results from the locator and geocoder reach this screen only through the application
         // observable. onDestroy removes this observer again.
@@ -42,14 +42,14 @@ public class MainActivity extends Activity implements Observer {
 
     public void onClicked(View view) {
         // The locator is not kept. Its fix arrives later through update().
-        if (view.getId() == AppResources.id.get_location_button) {
+        if (view.getId() == R.id.get_location_button) {
             // 开始定位
             BaiduLocator locator = new BaiduLocator();
             locator.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
             // Passing true makes startLocating show a waiting dialog.
             locator.init(this, true);
             locator.startLocating();
-        } else if (view.getId() == AppResources.id.get_geo_code_button) {
+        } else if (view.getId() == R.id.get_geo_code_button) {
             // 获得地址解析经纬度
             if (!SWVerificationUtil.isEmpty(LocationCache.loadLocationInfo(this))) {
                 // The cache holds the JSON that BaiduLocator wrote with Gson. An empty string
@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements Observer {
                             locationVo.getAddress()));
                 }
             }
-        } else if (view.getId() == AppResources.id.get_reverse_geo_code_button) {
+        } else if (view.getId() == R.id.get_reverse_geo_code_button) {
             // 反向地址解析获得地址
             if (!SWVerificationUtil.isEmpty(LocationCache.loadLocationInfo(this))) {
                 BDSdkLocationVo locationVo = JsonVoParser.getResJsonObject(LocationCache.loadLocationInfo(this), BDSdkLocationVo.class);
@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements Observer {
         if (null != data && data instanceof BDSdkLocationVo) {
             BDSdkLocationVo locationVo = (BDSdkLocationVo) data;
             if (locationVo.isSuccess()) {
-                ((TextView) this.findViewById(AppResources.id.location_info_text)).setText(new Gson().toJson(locationVo));
+                ((TextView) this.findViewById(R.id.location_info_text)).setText(new Gson().toJson(locationVo));
             } else {
                 // 定位失败
                 Logger.debug("定位失败");
@@ -95,7 +95,7 @@ public class MainActivity extends Activity implements Observer {
         if (null != data) {
             if (data instanceof GeoCodeResult) {
                 GeoCodeResult temp = (GeoCodeResult) data;
-                ((TextView) this.findViewById(AppResources.id.geo_code_info_text)).setText("经度：" + temp
+                ((TextView) this.findViewById(R.id.geo_code_info_text)).setText("经度：" + temp
                         .getLocation().longitude + "；维度：" + temp.getLocation().latitude);
             } else if ("BDSdkGeoCodeFailed".equals(data)) {
                 Logger.debug("地理编码失败");
@@ -105,7 +105,7 @@ public class MainActivity extends Activity implements Observer {
         if (null != data) {
             if (data instanceof ReverseGeoCodeResult) {
                 ReverseGeoCodeResult temp = (ReverseGeoCodeResult) data;
-                ((TextView) this.findViewById(AppResources.id.reverse_geo_code_info_text)).setText("地址：" + temp.getAddress());
+                ((TextView) this.findViewById(R.id.reverse_geo_code_info_text)).setText("地址：" + temp.getAddress());
             } else if ("BDSdkReverseGeoCodeFailed".equals(data)) {
                 Logger.debug("地理编码失败");
             }

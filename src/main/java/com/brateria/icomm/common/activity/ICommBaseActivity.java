@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.brateria.android.java.toolkit.SWVerificationUtil;
-import com.brateria.android.toolkit.util.Logger;
+import com.brateria.android.toolkit.log.Logger;
 import com.brateria.icomm.common.application.ICommApplication;
 import com.brateria.icomm.common.environment.AppConfig;
 import com.brateria.icomm.common.widget.toast.ToastUtil;
@@ -98,7 +98,7 @@ public abstract class ICommBaseActivity extends FragmentActivity implements Obse
 			else {
 				// 双击退出
 				if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-					ToastUtil.showMessage(this, "再按一次退出程序");
+					ToastUtil.show(this, "再按一次退出程序");
 					lastBackPressTime = System.currentTimeMillis();
 				} else {
 					 finish();

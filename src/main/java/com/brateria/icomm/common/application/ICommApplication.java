@@ -5,12 +5,13 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.b.a.b.a.g;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.brateria.android.java.toolkit.SWVerificationUtil;
 import com.brateria.android.toolkit.util.ApkInstaller;
-import com.brateria.android.toolkit.util.Logger;
+import com.brateria.android.toolkit.log.Logger;
 import com.brateria.android.toolkit.util.NetworkUtil;
 import com.brateria.android.toolkit.application.SWApplication;
 import com.brateria.icomm.common.crash.CrashReporter;
@@ -20,7 +21,7 @@ import com.brateria.icomm.common.data.vo.UserInfoVo;
 import com.brateria.icomm.common.environment.ServerConfig;
 import com.brateria.icomm.common.environment.ServerEnvironment;
 import com.brateria.icomm.common.network.NetworkHelper;
-import com.brateria.icomm.common.storage.LocalStorage;
+import com.brateria.icomm.common.preferences.PrefsHelper;
 
 /**
  * The static block loads both native libraries when the class is initialised, before onCreate. If
@@ -75,11 +76,11 @@ public class ICommApplication extends SWApplication {
 	 */
 	public static void initImageLoader(Context context) {
 
-		e_2 config = new e_2.a(context).a(Thread.NORM_PRIORITY - 2).a()
-				.a(new com.b.a.a.a.b.c()).b(8 * 1024 * 1024).a(g.LIFO).b();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(8 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO).build();
 
 		// Initialize ImageLoader with configuration.
-		d_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
@@ -109,9 +110,9 @@ public class ICommApplication extends SWApplication {
 			deviceInfo.screenHeight = NetworkUtil.getScreenSize(getApplicationContext())[1] + "";
 
 			String newUuid = NetworkUtil.getDeviceId(getApplicationContext());
-			String oldUuid = LocalStorage.getUuid(getApplicationContext());
+			String oldUuid = PrefsHelper.getDeviceUuid(getApplicationContext());
 			if (SWVerificationUtil.isEmpty(oldUuid)) {
-				LocalStorage.saveUuid(getApplicationContext(), newUuid);
+				PrefsHelper.setDeviceUuid(getApplicationContext(), newUuid);
 				deviceInfo.uuid = newUuid;
 			} else {
 				// The stored UUID wins. If the device id differs, the old value is reported as
@@ -122,7 +123,7 @@ public class ICommApplication extends SWApplication {
 				} else {
 					deviceInfo.uuid = oldUuid;
 					deviceInfo.newUuid = newUuid;
-					LocalStorage.saveUuid(getApplicationContext(), newUuid);
+					PrefsHelper.setDeviceUuid(getApplicationContext(), newUuid);
 				}
 			}
 
@@ -132,12 +133,12 @@ public class ICommApplication extends SWApplication {
 
 	public String getUuid() {
 		// unique device id
-		String uuid = LocalStorage.getUuid(getApplicationContext());
+		String uuid = PrefsHelper.getDeviceUuid(getApplicationContext());
 		// The device id is stored only when nothing is stored yet. After that the stored value is
 		// always returned.
 		if (SWVerificationUtil.isEmpty(uuid)) {
 			uuid = NetworkUtil.getDeviceId(getApplicationContext());
-			LocalStorage.saveUuid(getApplicationContext(), uuid);
+			PrefsHelper.setDeviceUuid(getApplicationContext(), uuid);
 		}
 		return uuid;
 	}
@@ -147,7 +148,7 @@ public class ICommApplication extends SWApplication {
 	 * 
 	 * @return
 	 */
-	public String getDeviceId() {
+	public String getCurrentDeviceId() {
 		return NetworkUtil.getDeviceId(getApplicationContext());
 	}
 
@@ -158,9 +159,9 @@ public class ICommApplication extends SWApplication {
 	}
 
 	public void logout() {
-		LocalStorage.setLoggedIn(this, false);
+		PrefsHelper.setLoggedIn(this, false);
 		// The token is overwritten with an empty string rather than removed.
-		LocalStorage.saveToken(this, "");
+		PrefsHelper.saveToken(this, "");
 		loggedIn = false;
 		userInfo = null;
 	}
@@ -191,7 +192,7 @@ public class ICommApplication extends SWApplication {
 
 	public UserInfoVo loadUserInfo() {
 		UserInfoVo userInfo = null;
-		String json = LocalStorage.getUserInfoJson(this);
+		String json = PrefsHelper.getLoginUserInfo(this);
 		if (!SWVerificationUtil.isEmpty(json)) {
 			userInfo = JsonVoParser.getResJsonObject(json, UserInfoVo.class);
 		}
@@ -204,7 +205,7 @@ public class ICommApplication extends SWApplication {
 	 * @param token
 	 */
 	public void saveToken(String token) {
-		LocalStorage.saveToken(this, token);
+		PrefsHelper.saveToken(this, token);
 	}
 
 	/**

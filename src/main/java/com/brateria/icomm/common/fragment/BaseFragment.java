@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.brateria.android.toolkit.util.Logger;
+import com.brateria.android.toolkit.log.Logger;
 import com.brateria.icomm.common.ResourceCatalog;
 import com.brateria.icomm.common.application.ICommApplication;
 import com.brateria.icomm.common.widget.dialog.ConfirmDialogHelper;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.brateria.android.toolkit.util.Logger;
+import com.brateria.android.toolkit.log.Logger;
 import com.brateria.icomm.common.widget.listview.UIListViewWithMoreInfo;
 
 import java.lang.ref.WeakReference;

@@ -1,6 +1,6 @@
 package com.brateria.icomm.common.net;
 
-import com.brateria.android.toolkit.http.HttpClientBase;
+import com.brateria.android.toolkit.net.HttpClientBase;
 import com.brateria.icomm.common.application.ICommApplication;
 import com.brateria.icomm.common.environment.ServerConfig;
 import com.brateria.icomm.common.preferences.PrefsHelper;
@@ -66,7 +66,7 @@ public class ApiRequest extends HttpClientBase {
         // Otherwise it is sent empty.
         String uuid = app.getUuid();
         connection.addRequestProperty("deviceNo", uuid);
-        if (!uuid.equals(app.getDeviceId())) {
+        if (!uuid.equals(app.getCurrentDeviceId())) {
             connection.addRequestProperty("newDeviceNo", app.getDeviceInfo().newUuid);
         } else {
             connection.addRequestProperty("newDeviceNo", "");

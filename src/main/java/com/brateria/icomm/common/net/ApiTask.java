@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Message;
 
-import com.brateria.android.toolkit.util.Logger;
+import com.brateria.android.toolkit.log.Logger;
 import com.brateria.android.toolkit.util.data.HttpResult;
 import com.brateria.android.toolkit.util.task.HttpAsyncTask;
 import com.brateria.icomm.common.environment.ServerConfig;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.brateria.android.toolkit.util.Logger;
+import com.brateria.android.toolkit.log.Logger;
 import com.brateria.android.toolkit.util.data.HttpResult;
 import com.brateria.icomm.common.ResourceCatalog;
 import com.brateria.icomm.common.activity.ICommBaseActivity;

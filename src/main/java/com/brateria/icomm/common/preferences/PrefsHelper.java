@@ -130,6 +130,25 @@ public class PrefsHelper {
         return value;
     }
 
+    /**
+     * The stored user JSON is what marks a login at start, so logging out removes it.
+     */
+    public static boolean setLoggedIn(Context context, boolean loggedIn) {
+        return loggedIn || setLoginUserInfo(context, null);
+    }
+
+    public static boolean saveToken(Context context, String token) {
+        SharedPreferences prefs = context.getSharedPreferences(
+                "ICOMM_SHARED_PREFERENCES", Context.MODE_PRIVATE);
+        Editor editor = prefs.edit();
+        if (SWVerificationUtil.isEmpty(token)) {
+            editor.remove(SWCommonNative.d4("accessToken"));
+        } else {
+            editor.putString(SWCommonNative.d4("accessToken"), SWCommonNative.d4(token));
+        }
+        return editor.commit();
+    }
+
     public static boolean setLoginUserPhone(Context context, String info) {
         SharedPreferences prefs = context.getSharedPreferences(
                 "ICOMM_SHARED_PREFERENCES", Context.MODE_PRIVATE);

@@ -55,7 +55,7 @@ public class PushReceiver extends PushMessageReceiver {
 		Logger.debug("PushReceiver onNotificationClicked");
 		Logger.debug("title is : " + title + "；description is : " + description + "；customContentString is : " + customContentString);
 		// Clicks are ignored unless the stored preference allows push handling.
-		if (PrefsHelper.shouldHandlePush(context)) {
+		if (PrefsHelper.isOutput1(context)) {
 			try {
 				// customContentString must be a JSON object with string fields "key" and "key1".
 				// Malformed text or a missing field throws JSONException, which is caught below,
@@ -66,7 +66,7 @@ public class PushReceiver extends PushMessageReceiver {
 				PushPayload pushPayload = new PushPayload(messageType, referenceId);
 				// Observers are notified before the activity lookup, so they still get the payload
 				// if that lookup fails.
-				SWApplication.getInstance().pushObservable.publish(pushPayload);
+				SWApplication.getInstance().pushObservable.postData(pushPayload);
 
 				// The target activity is resolved by name at run time. If it is absent from the
 				// build, ClassNotFoundException is caught and nothing is started.

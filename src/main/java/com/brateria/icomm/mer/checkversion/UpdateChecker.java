@@ -12,11 +12,11 @@ import android.view.View.OnClickListener;
 import com.brateria.android.java.toolkit.SWVerificationUtil;
 import com.brateria.android.toolkit.util.ApkInstaller;
 import com.brateria.android.toolkit.util.DeviceUtil;
-import com.brateria.android.toolkit.util.Logger;
+import com.brateria.android.toolkit.log.Logger;
 import com.brateria.android.toolkit.util.NetworkUtil;
-import com.brateria.android.toolkit.util.http.HttpResult;
-import com.brateria.android.toolkit.crypto.Md5Util;
-import com.brateria.icomm.Res;
+import com.brateria.android.toolkit.util.data.HttpResult;
+import com.brateria.android.toolkit.digest.Md5Util;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.callback.ResultCallback;
 import com.brateria.icomm.common.data.JsonVoParser;
 import com.brateria.icomm.common.data.param.SysEntityParam;
@@ -57,13 +57,13 @@ public class UpdateChecker implements DownloadListener {
 		CheckVersionParam param = new CheckVersionParam();
 		param.setMd5(DeviceUtil.getAppMd5(context));
 		handler = new CheckVersionHandler(this);
-		new ApiRequest2().post(context, ApiRequest2.CHECK_VERSION_REQUEST, "/phoneVersions/checkVersion", handler, new SysEntityParam<CheckVersionParam>(param));
+		new ApiRequest2().sendRequest(context, ApiRequest2.CHECK_VERSION_REQUEST, "/phoneVersions/checkVersion", handler, new SysEntityParam<CheckVersionParam>(param));
 	}
 	public void requestVersionCheckWithReq(){
 		CheckVersionParam param = new CheckVersionParam();
 		param.setMd5(DeviceUtil.getAppMd5(context));
 		handler = new CheckVersionHandler(this);
-		new ApiRequest2().get(context, ApiRequest2.CHECK_VERSION_REQUEST, "/phoneVersions/checkVersion", handler, new SysEntityParam<SysReqParam>(param));
+		new ApiRequest2().sendRequest(context, ApiRequest2.CHECK_VERSION_REQUEST, "/phoneVersions/checkVersion", handler, new SysEntityParam<SysReqParam>(param));
 	}
 	/**
 	 * Holds its UpdateChecker through a weak reference, so a pending message does not keep the
@@ -84,7 +84,7 @@ public class UpdateChecker implements DownloadListener {
 				HttpResult result = (HttpResult) msg.obj;
 				
 				if (result.success) {
-					CheckVersionVo vo = JsonVoParser.getResJsonObject(result.data.toString(), CheckVersionVo.class);
+					CheckVersionVo vo = JsonVoParser.getResJsonObject(result.result.toString(), CheckVersionVo.class);
 					owner.get().versionInfo = vo;
 					
 					// 判断是否有新版本
@@ -101,10 +101,10 @@ public class UpdateChecker implements DownloadListener {
 						}
 					}
 				} else {
-					Logger.e("客户端版本检测失败");
+					Logger.error("客户端版本检测失败");
 					// 服务器错误处理
-					if (result.data != null && !"".equals(result.data)) {
-						owner.get().showTipDialog(result.data.toString());
+					if (result.result != null && !"".equals(result.result)) {
+						owner.get().showTipDialog(result.result.toString());
 					}else
 						// 弹出错误对话框，退出应用
 						owner.get().showErrorDialog();
@@ -140,7 +140,7 @@ public class UpdateChecker implements DownloadListener {
 							/* 下载到增量更新包 */
 							
 							//合成APK更新包并安装
-							Logger.e("开始合成更新包");
+							Logger.error("开始合成更新包");
 							// Worked example: version "2.1" merges into
 							// <downloads>/iComm_V2.1.apk. The patch itself was saved as
 							// iComm_V2.1.patch by buildApkPath, so the two files never share a
@@ -163,7 +163,7 @@ public class UpdateChecker implements DownloadListener {
 				// Only arg1 0 leads to installing the merged APK and sending the result callback.
 				if(msg.arg1 == 0){
 					/* APK合成成功，跳转安装流程 */
-					Logger.e("合成更新包成功，开始安装");
+					Logger.error("合成更新包成功，开始安装");
 					ApkInstaller.install(owner.get().context, owner.get().mergedApkPath);
 					owner.get().resultCallback.onResult(37254, 3, null);
 				}
@@ -173,7 +173,7 @@ public class UpdateChecker implements DownloadListener {
 	
 	private void showErrorDialog() {
 		final DefaultConfirmDialog dialog = new DefaultConfirmDialog(context);
-		dialog.getMessageView().setText(context.getString(Res.string.bbjc_errors_1000));
+		dialog.getMessageView().setText(context.getString(R.string.bbjc_errors_1000));
 		dialog.getPositiveButton().setText("退出");
 		dialog.getPositiveButton().setOnClickListener(new OnClickListener() {
 			
@@ -183,7 +183,7 @@ public class UpdateChecker implements DownloadListener {
 				resultCallback.onResult(37254, -1, null);
 			}
 		});
-		dialog.getNegativeButton().setVisibility(View.VISIBLE);
+		dialog.getNegativeLayout().setVisibility(View.VISIBLE);
 		dialog.getNegativeButton().setText("重试");
 		dialog.getNegativeButton().setOnClickListener(new OnClickListener() {
 			
@@ -198,7 +198,7 @@ public class UpdateChecker implements DownloadListener {
 	}
 	private void showTipDialog(String msg) {
 		final DefaultConfirmDialog dialog = new DefaultConfirmDialog(context);
-		dialog.getMessageView().setText(SWVerificationUtil.isEmpty(msg)?context.getText(Res.string.bbjc_tips_1000):msg);
+		dialog.getMessageView().setText(SWVerificationUtil.isEmpty(msg)?context.getText(R.string.bbjc_tips_1000):msg);
 		dialog.getPositiveButton().setText("退出");
 		dialog.getPositiveButton().setOnClickListener(new OnClickListener() {
 			
@@ -349,7 +349,7 @@ public class UpdateChecker implements DownloadListener {
 		}
 		final DefaultConfirmDialog dialog = new DefaultConfirmDialog(context);
 		if("0".equals(versionInfo.getIsOptional())){/* 非强制升级，显示忽略升级弹框 */
-			dialog.getMessageView().setText(context.getText(Res.string.bbjc_tips_1003));
+			dialog.getMessageView().setText(context.getText(R.string.bbjc_tips_1003));
 			dialog.getPositiveButton().setText("重试");
 			dialog.getPositiveButton().setOnClickListener(new OnClickListener() {
 				
@@ -373,7 +373,7 @@ public class UpdateChecker implements DownloadListener {
 				}
 			});
 		}else{/* 强制升级 */
-			dialog.getMessageView().setText(context.getText(Res.string.bbjc_tips_1002));
+			dialog.getMessageView().setText(context.getText(R.string.bbjc_tips_1002));
 			dialog.getPositiveButton().setText("重试");
 			dialog.getPositiveButton().setOnClickListener(new OnClickListener() {
 				
@@ -383,7 +383,7 @@ public class UpdateChecker implements DownloadListener {
 					showProgressDialog();
 				}
 			});
-			dialog.getNegativeButton().setVisibility(View.VISIBLE);
+			dialog.getNegativeLayout().setVisibility(View.VISIBLE);
 			dialog.getNegativeButton().setText("退出");
 			dialog.getNegativeButton().setOnClickListener(new OnClickListener() {
 				
@@ -399,7 +399,7 @@ public class UpdateChecker implements DownloadListener {
 	
 	private void showDownloadFailedDialog() {
 		final DefaultConfirmDialog dialog = new DefaultConfirmDialog(context);
-		dialog.getMessageView().setText(context.getText(Res.string.bbjc_tips_1001));
+		dialog.getMessageView().setText(context.getText(R.string.bbjc_tips_1001));
 		dialog.getPositiveButton().setText("重试");
 		dialog.getPositiveButton().setOnClickListener(new OnClickListener() {
 			
@@ -409,7 +409,7 @@ public class UpdateChecker implements DownloadListener {
 				showProgressDialog();
 			}
 		});
-		dialog.getNegativeButton().setVisibility(View.VISIBLE);
+		dialog.getNegativeLayout().setVisibility(View.VISIBLE);
 		dialog.getNegativeButton().setText("退出");
 		dialog.getNegativeButton().setOnClickListener(new OnClickListener() {
 			
@@ -463,7 +463,7 @@ public class UpdateChecker implements DownloadListener {
 		if (!NetworkUtil.isNetworkAvailable()) {/* 无网络 */
 			showRetryDialog();
 		}  else /* 如果存在相同的APK，且md5相等，则直接启动安装流程，如果不相同则下载 */if (isApkDownloaded(vo.getVersion())) {
-			Logger.i("客户端已经存在");
+			Logger.info("客户端已经存在");
 			Intent _intent = new Intent(Intent.ACTION_VIEW);
 			_intent.setDataAndType(
 					Uri.fromFile(new File(buildApkPath(vo.getVersion(), vo.getHasIncPkg()))),
@@ -481,29 +481,29 @@ public class UpdateChecker implements DownloadListener {
 
 			/* 优先检测是否增量更新包 */
 			if("0".equals(vo.getHasIncPkg()) && !SWVerificationUtil.isEmpty(vo.getIncUrl()) && !SWVerificationUtil.isEmpty(vo.getIncMd5()) && !SWVerificationUtil.isEmpty(vo.getIncSize())){
-				Logger.d("增量更新下载");
-				Logger.d("下载地址：" + vo.getIncUrl());
+				Logger.debug("增量更新下载");
+				Logger.debug("下载地址：" + vo.getIncUrl());
 				//增量更新下载
 				fileInfo = new SWDownloadFileInfo(
 						37254,
 						vo.getIncUrl(),
 						apkPath,
 						"We社区商家",
-						Res.drawable.bbjc_notification_icon,
+						R.drawable.bbjc_notification_icon,
 						2,
 						vo.getIncMd5(),
 						vo.getVersion());//此处设置的md5为增量包md5码
 				fileInfo.nativePackageMd5 = vo.getMd5();//原生APK安装包md5码，以供合成APK安装包
 			}else{
 				/* 安装包下载 */
-				Logger.d("安装包下载");
-				Logger.d("下载地址：" + vo.getUrl());
+				Logger.debug("安装包下载");
+				Logger.debug("下载地址：" + vo.getUrl());
 				fileInfo = new SWDownloadFileInfo(
 						37254,
 						vo.getUrl(),
 						apkPath,
 						"We社区商家",
-						Res.drawable.bbjc_notification_icon,
+						R.drawable.bbjc_notification_icon,
 						0,
 						vo.getMd5(),
 						vo.getVersion());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 /**
  * ViewHolder类，可以与Adapter配合，节省代码
  */
-public class ViewHolder extends RecyclerView.u {
+public class ViewHolder extends RecyclerView.ViewHolder {
     /**
      * Caches child views by id so repeated lookups skip findViewById.
      */

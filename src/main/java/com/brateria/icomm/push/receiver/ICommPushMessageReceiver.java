@@ -164,7 +164,7 @@ public class ICommPushMessageReceiver extends PushMessageReceiver {
 
 						PushPayload pp = new PushPayload("2", key1);
 						// 保存推送消息
-						SWApplication.getInstance().messageManager.addPayload(pp);
+						SWApplication.getInstance().pushObservable.postData(pp);
 					}
 
 					Intent intent = new Intent(context, Class.forName(task.topActivity.getClassName()));
@@ -199,7 +199,7 @@ public class ICommPushMessageReceiver extends PushMessageReceiver {
 
 					PushPayload pp = new PushPayload("2", referenceId);
 					// 保存推送消息
-					SWApplication.getInstance().messageManager.addPayload(pp);
+					SWApplication.getInstance().pushObservable.postData(pp);
 
 					// The class is loaded by name, so a build without it ends in
 					// ClassNotFoundException and nothing opens.
@@ -232,7 +232,7 @@ public class ICommPushMessageReceiver extends PushMessageReceiver {
 
 					PushPayload pp = new PushPayload("2", referenceId);
 					// 保存推送消息
-					SWApplication.getInstance().messageManager.addPayload(pp);
+					SWApplication.getInstance().pushObservable.postData(pp);
 
 					Intent intent = new Intent(context, Class.forName("com.brateria.icomm.szs.launch.activity.ICommLaunchActivity"));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);

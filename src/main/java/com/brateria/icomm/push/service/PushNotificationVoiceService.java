@@ -9,7 +9,7 @@ import android.media.AudioManager;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
-import com.brateria.android.toolkit.util.Logger;
+import com.brateria.android.toolkit.log.Logger;
 import com.brateria.icomm.push.controller.PushController;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.brateria.icomm.ui.R;
+import com.brateria.icomm.mer.szs.R;
 
 /**
  * 

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brateria.icomm.ui.R;
+import com.brateria.icomm.mer.szs.R;
 
 /**
  * 

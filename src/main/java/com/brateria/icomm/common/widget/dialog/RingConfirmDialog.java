@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brateria.icomm.ui.R;
+import com.brateria.icomm.mer.szs.R;
 
 /**
  * 

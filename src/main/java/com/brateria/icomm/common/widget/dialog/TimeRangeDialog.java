@@ -13,7 +13,7 @@ import android.widget.NumberPicker;
 import android.widget.TimePicker;
 import android.widget.TimePicker.OnTimeChangedListener;
 
-import com.brateria.icomm.ui.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;

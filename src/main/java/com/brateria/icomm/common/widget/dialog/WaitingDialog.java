@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 
-import com.brateria.icomm.ui.R;
+import com.brateria.icomm.mer.szs.R;
 
 /**
  * 

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.brateria.android.toolkit.util.DeviceUtil;
-import com.brateria.icomm.res.R;
+import com.brateria.icomm.mer.szs.R;
 
 /**
  * 上拉加载更多footer

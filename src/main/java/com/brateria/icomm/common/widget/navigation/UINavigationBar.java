@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brateria.android.java.toolkit.SWVerificationUtil;
-import com.brateria.icomm.res.R;
+import com.brateria.icomm.mer.szs.R;
 
 /**
  * Navigation bar whose attributes are read in the attribute-set constructor and applied to the

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brateria.android.toolkit.util.DeviceUtil;
 import com.brateria.android.toolkit.util.NetworkUtil;
-import com.brateria.icomm.res.R;
+import com.brateria.icomm.mer.szs.R;
 
 public class AgreementPopup {
     private Context context;

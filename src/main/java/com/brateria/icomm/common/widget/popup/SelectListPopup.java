@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brateria.android.toolkit.util.NetworkUtil;
-import com.brateria.icomm.res.R;
+import com.brateria.icomm.mer.szs.R;
 
 /**
  * 选择操作的popupWindow (样式为：取消 + 选项列表)

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.brateria.android.toolkit.application.SWApplication;
-import com.brateria.android.toolkit.util.Logger;
+import com.brateria.android.toolkit.log.Logger;
 
 import java.util.Observable;
 import java.util.Observer;

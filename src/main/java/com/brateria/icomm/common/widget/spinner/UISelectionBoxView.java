@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brateria.android.toolkit.log.Logger;
-import com.brateria.icomm.res.R;
+import com.brateria.icomm.mer.szs.R;
 
 /**
  * Shows the selected entry's text and opens a single-choice dialog on click. selectedIndex indexes

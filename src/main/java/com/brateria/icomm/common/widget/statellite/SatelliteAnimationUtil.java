@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
 
-import com.brateria.icomm.res.R;
+import com.brateria.icomm.mer.szs.R;
 
 public class SatelliteAnimationUtil {
     /**

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.brateria.icomm.res.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.brateria.icomm.base.res.R;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.businesssummary.data.vo.MonthCountVo;
 
 import java.util.List;

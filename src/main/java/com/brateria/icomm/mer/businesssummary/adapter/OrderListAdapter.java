@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brateria.android.java.toolkit.SWVerificationUtil;
-import com.brateria.icomm.base.res.R;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.businesssummary.data.vo.OrderSettlesVo;
 import com.brateria.icomm.mer.businesssummary.data.vo.OrderVo;
 
@@ -99,6 +99,11 @@ public class OrderListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // A recycled row may still show the previous order's up arrow; the arrow follows this
+        // row's expanded state instead.
+        int arrowId = (expandedPosition == position) ? R.drawable.ui_up_tu : R.drawable.ui_down_tu;
+        holder.expandIcon.setImageResource(arrowId);
+        holder.expandIcon.setTag(arrowId);
         // 获取分账详细公式
         List<OrderSettlesVo> orderSettles = new ArrayList<OrderSettlesVo>();
         // getOrderSettles must not return null, since size() is called on it below; the empty

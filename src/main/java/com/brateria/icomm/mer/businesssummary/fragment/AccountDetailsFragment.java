@@ -18,7 +18,7 @@ import com.brateria.icomm.common.fragment.PagedListFragment;
 import com.brateria.icomm.common.net.ApiRequest2;
 import com.brateria.icomm.common.net.BaseHandler;
 import com.brateria.icomm.common.widget.listview.UIListViewWithMoreInfo;
-import com.brateria.icomm.lib.res.R;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.businesssummary.adapter.OrderListAdapter;
 import com.brateria.icomm.mer.businesssummary.data.param.DayCountParam;
 import com.brateria.icomm.mer.businesssummary.data.vo.DayCountVo;
@@ -89,7 +89,7 @@ public class AccountDetailsFragment extends PagedListFragment {
     }
 
     @Override
-    protected void isObserverAdded() {
+    protected void loadData() {
         // This is the load-more hook. It requests whatever value the page counter currently holds.
         requestDayCount();
     }
@@ -106,7 +106,7 @@ public class AccountDetailsFragment extends PagedListFragment {
         dayCountParam.setPage(page);
         // Ten orders are fetched per page.
         dayCountParam.setSize(10);
-        new ApiRequest2().request(getActivity(), ApiRequest2.DAY_COUNT,
+        new ApiRequest2().sendRequest(getActivity(), ApiRequest2.DAY_COUNT,
                 "/merchant/orderCount/dayCountV1_06", new AccountDetailsHandler(this),
                 new SysEntityParam<SysReqParam>(dayCountParam));
     }
@@ -173,7 +173,7 @@ public class AccountDetailsFragment extends PagedListFragment {
             }
             switch (msg.what) {
             case ApiRequest2.DAY_COUNT:
-                ((AccountDetailsFragment) fragmentRef.get()).handleResponse(currentRequest.response
+                ((AccountDetailsFragment) fragmentRef.get()).handleResponse(currentRequest.result
                         .toString());
                 break;
             }

@@ -17,7 +17,7 @@ import com.brateria.icomm.common.fragment.BaseFragment;
 import com.brateria.icomm.common.net.ApiRequest2;
 import com.brateria.icomm.common.net.BaseHandler;
 import com.brateria.icomm.common.widget.listview.UIListViewWithMoreInfo;
-import com.brateria.icomm.lib.res.R;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.businesssummary.adapter.MonthCountAdapter;
 import com.brateria.icomm.mer.businesssummary.data.param.MonthCountParam;
 import com.brateria.icomm.mer.businesssummary.data.vo.BusinessSummaryVo;
@@ -108,7 +108,7 @@ public class BusinessSummaryFragment extends BaseFragment implements View.OnClic
         // Sent as year followed by a two-digit month, e.g. year 2024 and month 3 give "202403". It
         // must run after updateMonthTitle has wrapped month into 1..12.
         monthCountParam.setDate(String.format("%02d%02d", year, month));
-        new ApiRequest2().request(getActivity(), ApiRequest2.MONTH_COUNT,
+        new ApiRequest2().sendRequest(getActivity(), ApiRequest2.MONTH_COUNT,
                 "/merchant/orderCount/monthCount", new BusinessSummaryHandler(this),
                 new SysEntityParam<SysReqParam>(monthCountParam));
     }
@@ -257,7 +257,7 @@ public class BusinessSummaryFragment extends BaseFragment implements View.OnClic
             if (!handled) {
                 switch (msg.what) {
                 case ApiRequest2.MONTH_COUNT:
-                    ((BusinessSummaryFragment) fragmentRef.get()).handleResponse(currentRequest.response
+                    ((BusinessSummaryFragment) fragmentRef.get()).handleResponse(currentRequest.result
                             .toString());
                     break;
                 }

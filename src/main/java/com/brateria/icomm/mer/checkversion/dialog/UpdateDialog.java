@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brateria.android.java.toolkit.SWVerificationUtil;
-import com.brateria.icomm.Res;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.checkversion.data.vo.CheckVersionVo;
 
 /**
@@ -46,7 +46,7 @@ public class UpdateDialog extends Dialog {
     private CheckVersionVo versionInfo;
 
     public UpdateDialog(Context context, CheckVersionVo versionInfo) {
-        super(context, Res.style.bbjc_dialog_theme);
+        super(context, R.style.bbjc_dialog_theme);
         // Back key and outside taps do not dismiss it, so the caller must close it from the
         // buttons or the close image.
         setCancelable(false);
@@ -59,7 +59,7 @@ public class UpdateDialog extends Dialog {
     }
 
     private void createView() {
-        View dialogView = LayoutInflater.from(getContext()).inflate(Res.layout.bbjc_dialog_update, null);
+        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.bbjc_dialog_update, null);
         //view绑定
         bindViews(dialogView);
 
@@ -70,22 +70,22 @@ public class UpdateDialog extends Dialog {
     }
 
     private void bindViews(View dialogView) {
-        closeImage = (ImageView) dialogView.findViewById(Res.id.bbjc_close_image);
+        closeImage = (ImageView) dialogView.findViewById(R.id.bbjc_close_image);
 
-        versionNameText = (TextView) dialogView.findViewById(Res.id.bbjc_new_version_name);
+        versionNameText = (TextView) dialogView.findViewById(R.id.bbjc_new_version_name);
         // Version "2.1" shows as "发现新版本V2.1". Size "12.5" shows as "更新大小：12.5M", with "M" appended
         // as is.
         versionNameText.setText("发现新版本V" + versionInfo.getVersion());
-        versionSizeText = (TextView) dialogView.findViewById(Res.id.bbjc_new_version_size);
+        versionSizeText = (TextView) dialogView.findViewById(R.id.bbjc_new_version_size);
         versionSizeText.setText("更新大小：" + versionInfo.getSize() + "M");
-        contentText = (TextView) dialogView.findViewById(Res.id.bbjc_new_version_content);
+        contentText = (TextView) dialogView.findViewById(R.id.bbjc_new_version_content);
         contentText.setText(versionInfo.getDescription());
 
         //进度条
-        progressLayout = (LinearLayout) dialogView.findViewById(Res.id.bbjc_local_download_progressbar);
-        progressBar = (ProgressBar) dialogView.findViewById(Res.id.bbjc_download_progress);
-        progressText = (TextView) dialogView.findViewById(Res.id.bbjc_download_progress_text);
-        cancelButton = (Button) dialogView.findViewById(Res.id.bbjc_update_dialog_cancel_button);
+        progressLayout = (LinearLayout) dialogView.findViewById(R.id.bbjc_local_download_progressbar);
+        progressBar = (ProgressBar) dialogView.findViewById(R.id.bbjc_download_progress);
+        progressText = (TextView) dialogView.findViewById(R.id.bbjc_download_progress_text);
+        cancelButton = (Button) dialogView.findViewById(R.id.bbjc_update_dialog_cancel_button);
 
         //获取是否有差量包
         String hasDiff = versionInfo.getHasIncPkg();
@@ -93,20 +93,20 @@ public class UpdateDialog extends Dialog {
         // non-empty. Any other value, including null, falls back to the full package layout.
         if ("0".equals(hasDiff) && !SWVerificationUtil.isEmpty(versionInfo.getIncUrl()) && !SWVerificationUtil.isEmpty(versionInfo.getIncMd5()) && !SWVerificationUtil.isEmpty(versionInfo.getIncSize())) {//有差量包
             //差量界面
-            dialogView.findViewById(Res.id.bbjc_dialog_none_diff_layout).setVisibility(View.GONE);
-            dialogView.findViewById(Res.id.bbjc_dialog_diff_layout).setVisibility(View.VISIBLE);
+            dialogView.findViewById(R.id.bbjc_dialog_none_diff_layout).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.bbjc_dialog_diff_layout).setVisibility(View.VISIBLE);
 
             // Skip and update buttons come from whichever layout is shown, so the getters always
             // return the visible pair.
-            skipButton = (Button) dialogView.findViewById(Res.id.bbjc_dialog_diff_skip_button);
-            updateButton = dialogView.findViewById(Res.id.bbjc_dialog_diff_update_button);
+            skipButton = (Button) dialogView.findViewById(R.id.bbjc_dialog_diff_skip_button);
+            updateButton = dialogView.findViewById(R.id.bbjc_dialog_diff_update_button);
 
-            TextView oldSize = (TextView) dialogView.findViewById(Res.id.bbjc_dialog_old_size_text);
+            TextView oldSize = (TextView) dialogView.findViewById(R.id.bbjc_dialog_old_size_text);
             oldSize.setText(versionInfo.getSize() + "M");
             // The full size is struck through to contrast it with the smaller incremental size.
             oldSize.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-            TextView diffSize = (TextView) dialogView.findViewById(Res.id.bbjc_dialog_diff_size_text);
+            TextView diffSize = (TextView) dialogView.findViewById(R.id.bbjc_dialog_diff_size_text);
             diffSize.setText(versionInfo.getIncSize() + "M");
 
             String isOptional = versionInfo.getIsOptional();
@@ -120,10 +120,10 @@ public class UpdateDialog extends Dialog {
             }
         } else {//没有差量包
             //无差量界面
-            dialogView.findViewById(Res.id.bbjc_dialog_none_diff_layout).setVisibility(View.VISIBLE);
-            dialogView.findViewById(Res.id.bbjc_dialog_diff_layout).setVisibility(View.GONE);
-            skipButton = (Button) dialogView.findViewById(Res.id.bbjc_skip_button);
-            updateButton = dialogView.findViewById(Res.id.bbjc_update_button);
+            dialogView.findViewById(R.id.bbjc_dialog_none_diff_layout).setVisibility(View.VISIBLE);
+            dialogView.findViewById(R.id.bbjc_dialog_diff_layout).setVisibility(View.GONE);
+            skipButton = (Button) dialogView.findViewById(R.id.bbjc_skip_button);
+            updateButton = dialogView.findViewById(R.id.bbjc_update_button);
 
             //获取是否可选升级
             String isOptional = versionInfo.getIsOptional();

@@ -8,10 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brateria.icomm.core.ui.res.ResColor;
-import com.brateria.icomm.core.ui.res.ResDrawable;
-import com.brateria.icomm.core.ui.res.ResId;
-import com.brateria.icomm.core.ui.res.ResLayout;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.widget.listview.darglv.DragListAdapter;
 import com.brateria.icomm.mer.goodsmanager.data.vo.GoodsVo;
 
@@ -67,11 +64,11 @@ public class GoodsAdapter extends BaseAdapter implements DragListAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(ResLayout.item_groupgoods, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_groupgoods, null);
             holder = new ViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(ResId.group_goodname_tv);
-            holder.stateView = (TextView) convertView.findViewById(ResId.group_goodstate_tv);
-            holder.dragIcon = (ImageView) convertView.findViewById(ResId.group_good_isdarg_iv);
+            holder.nameView = (TextView) convertView.findViewById(R.id.group_goodname_tv);
+            holder.stateView = (TextView) convertView.findViewById(R.id.group_goodstate_tv);
+            holder.dragIcon = (ImageView) convertView.findViewById(R.id.group_good_isdarg_iv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -80,15 +77,15 @@ public class GoodsAdapter extends BaseAdapter implements DragListAdapter {
         // Status 0 shows as listed ("已上架"), and any other value shows as not listed.
         if (goodsList.get(position).getStatus() == 0) {
             holder.stateView.setText("已上架");
-            holder.stateView.setTextColor(context.getResources().getColor(ResColor.font_10ad40));
+            holder.stateView.setTextColor(context.getResources().getColor(R.color.font_10ad40));
         } else {
             holder.stateView.setText("未上架");
-            holder.stateView.setTextColor(context.getResources().getColor(ResColor.red));
+            holder.stateView.setTextColor(context.getResources().getColor(R.color.red));
         }
         if (dragMode) {
-            holder.dragIcon.setImageResource(ResDrawable.good_drag);
+            holder.dragIcon.setImageResource(R.drawable.good_drag);
         } else {
-            holder.dragIcon.setImageResource(ResDrawable.ui_right_tu);
+            holder.dragIcon.setImageResource(R.drawable.ui_right_tu);
         }
         // The row being dragged is hidden so that only the floating copy shows.
         if (position == hiddenPosition)

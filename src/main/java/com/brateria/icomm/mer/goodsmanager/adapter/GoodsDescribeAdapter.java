@@ -6,9 +6,7 @@ import android.view.View;
 
 import com.brateria.android.java.toolkit.SWVerificationUtil;
 import com.brateria.android.toolkit.log.Logger;
-import com.brateria.icomm.core.ui.res.ResDrawable;
-import com.brateria.icomm.core.ui.res.ResId;
-import com.brateria.icomm.core.ui.res.ResLayout;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.widget.dialog.ConfirmDialogHelper;
 import com.brateria.icomm.metrics.ImageLoader;
 import com.brateria.icomm.metrics.ScreenMetrics;
@@ -36,8 +34,8 @@ public class GoodsDescribeAdapter extends MultiTypeListAdapter<GoodsDescribeMess
             public int getViewType(int position) {
                 // Position 1 gets the item_goods_pic layout and every other position gets
                 // item_goods_detail_pic, whatever the item holds.
-                if (position == 1) return ResLayout.item_goods_pic;
-                else return ResLayout.item_goods_detail_pic;
+                if (position == 1) return R.layout.item_goods_pic;
+                else return R.layout.item_goods_detail_pic;
             }
 
             @Override
@@ -69,7 +67,7 @@ public class GoodsDescribeAdapter extends MultiTypeListAdapter<GoodsDescribeMess
             // only that row is refreshed.
             if (items.size() == 5) {
                 items.set(4, new GoodsDescribeMessage("img", path));
-                refreshItem(items.size() - 1);
+                notifyItemChanged(items.size() - 1);
                 return;
             }
 
@@ -78,7 +76,7 @@ public class GoodsDescribeAdapter extends MultiTypeListAdapter<GoodsDescribeMess
             // the index would be -1.
             items.add(items.size() - 1, new GoodsDescribeMessage("img", path));
         }
-        refresh();
+        notifyDataSetChanged();
     }
 
     /**
@@ -91,20 +89,20 @@ public class GoodsDescribeAdapter extends MultiTypeListAdapter<GoodsDescribeMess
     }
 
     @Override
-    public void bindView(final ViewHolder holder, GoodsDescribeMessage data) {
+    public void convert(final ViewHolder holder, GoodsDescribeMessage data) {
         // The position is captured once per bind. The image callback and the delete dialog both
         // act on this index later.
-        final int position = holder.getItemPosition();
+        final int position = getItemPosition(holder);
         if (items.get(position).getType().equals("img")) {
-            holder.findView(ResId.shoppic_pic1_del_iv).setVisibility(View.VISIBLE);
+            holder.findView(R.id.shoppic_pic1_del_iv).setVisibility(View.VISIBLE);
         } else {
-            holder.findView(ResId.shoppic_pic1_del_iv).setVisibility(View.GONE);
+            holder.findView(R.id.shoppic_pic1_del_iv).setVisibility(View.GONE);
         }
         // An empty source shows the upload placeholder instead of loading an image.
         if (!SWVerificationUtil.isEmpty(items.get(position).getSrc())) {
             imageLoader.loadImage(items.get(position).getSrc(), 1, new ImageLoader.ImageLoadListener() {
                 @Override
-                public void onImageLoaded(Bitmap bitmap) {
+                public void onBitmapReady(Bitmap bitmap) {
                 }
 
                 @Override
@@ -114,18 +112,18 @@ public class GoodsDescribeAdapter extends MultiTypeListAdapter<GoodsDescribeMess
                     // paint a stale image.
                     if (items.get(position).getSrc().equals(uri)) {
                         if (bitmap != null) {
-                            holder.setImageBitmap(ResId.shoppic_pic1_iv, bitmap);
+                            holder.setImageBitmap2(R.id.shoppic_pic1_iv, bitmap);
                         } else {
-                            holder.setImageResource(ResId.shoppic_pic1_iv, ResDrawable.shoppic_default);
+                            holder.setImageResource2(R.id.shoppic_pic1_iv, R.drawable.shoppic_default);
                         }
                     }
                 }
             });
         } else {
-            holder.setImageResource(ResId.shoppic_pic1_iv, ResDrawable.upload_pic);
+            holder.setImageResource2(R.id.shoppic_pic1_iv, R.drawable.upload_pic);
         }
 
-        holder.findView(ResId.shoppic_pic1_del_iv).setOnClickListener(new View.OnClickListener() {
+        holder.findView(R.id.shoppic_pic1_del_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //已满五张图片时，删除后在末尾补回一个空的文本项
@@ -135,7 +133,7 @@ public class GoodsDescribeAdapter extends MultiTypeListAdapter<GoodsDescribeMess
                         public void onClick(View view) {
                             // Deletion runs only when the dialog's negative button is the view
                             // clicked.
-                            if (view.getId() == ResId.ui_default_confirm_dialog_negative_button) {
+                            if (view.getId() == R.id.ui_default_confirm_dialog_negative_button) {
                                 if (ConfirmDialogHelper.currentDialog != null) {
                                     ConfirmDialogHelper.currentDialog.dismiss();
                                 }
@@ -143,7 +141,7 @@ public class GoodsDescribeAdapter extends MultiTypeListAdapter<GoodsDescribeMess
                                 // A blank text item is appended so the full list again ends with
                                 // an open slot after one image is removed.
                                 items.add(items.size(), new GoodsDescribeMessage("text", ""));
-                                refresh();
+                                notifyDataSetChanged();
                             }
                         }
                     });
@@ -152,14 +150,14 @@ public class GoodsDescribeAdapter extends MultiTypeListAdapter<GoodsDescribeMess
                     ConfirmDialogHelper.showCancelable(context, "要删除这张图片吗？", "确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (view.getId() == ResId.ui_default_confirm_dialog_negative_button) {
+                            if (view.getId() == R.id.ui_default_confirm_dialog_negative_button) {
                                 if (ConfirmDialogHelper.currentDialog != null) {
                                     ConfirmDialogHelper.currentDialog.dismiss();
                                 }
                                 // The captured index is removed as is. If the list shifted after
                                 // binding, a different item would go.
                                 items.remove(position);
-                                refresh();
+                                notifyDataSetChanged();
                             }
                         }
                     });

@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.brateria.android.java.toolkit.SWVerificationUtil;
-import com.brateria.icomm.core.res.values.ResDrawable;
-import com.brateria.icomm.core.res.values.ResId;
-import com.brateria.icomm.core.res.values.ResLayout;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.widget.dialog.ConfirmDialogHelper;
 import com.brateria.icomm.common.widget.toast.ToastUtil;
 import com.brateria.icomm.mer.goodsmanager.ViewHolder;
@@ -38,7 +36,7 @@ public class GoodsDescribeEditAdapter extends MultiTypeListAdapter<GoodsDescribe
             public int getViewType(int position) {
                 // The layout is chosen by position alone: row 0 uses the text layout, every other
                 // row the image layout.
-                return position == 0 ? ResLayout.item_goods_describe_text : ResLayout.item_goods_describe_img;
+                return position == 0 ? R.layout.item_goods_describe_text : R.layout.item_goods_describe_img;
             }
 
             @Override
@@ -56,24 +54,24 @@ public class GoodsDescribeEditAdapter extends MultiTypeListAdapter<GoodsDescribe
 
     @Override
     public void convert(final ViewHolder holder, final GoodsDescribeMessage item) {
-        final int position = holder.e();
+        final int position = holder.getAdapterPosition();
         // Branches on the layout id stored when the holder was inflated.
-        if (holder.getViewType() == ResLayout.item_goods_describe_text) {
-            ((EditText) holder.findView(ResId.goods_describe_text_edt)).addTextChangedListener(new DescribeTextWatcher(holder));
-            // Setting the text fires the watcher just added; empty text is ignored there.
-            holder.setText2(ResId.goods_describe_text_edt, item.getSrc());
-            holder.findView(ResId.goods_describe_text_iv).setOnClickListener(new View.OnClickListener() {
+        if (holder.getViewType() == R.layout.item_goods_describe_text) {
+            ((EditText) holder.findView(R.id.goods_describe_text_edt)).addTextChangedListener(new DescribeTextWatcher(holder));
+            // Setting the text fires the watcher just added, which stores the same text back.
+            holder.setText2(R.id.goods_describe_text_edt, item.getSrc());
+            holder.findView(R.id.goods_describe_text_iv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read when clicked, not taken from the captured value.
-                    removeItem(holder.e());
+                    removeItem(holder.getAdapterPosition());
                 }
             });
-        } else if (holder.getViewType() == ResLayout.item_goods_describe_img) {
+        } else if (holder.getViewType() == R.layout.item_goods_describe_img) {
             // The placeholder and background stay visible until a bitmap arrives.
-            holder.findView(ResId.goods_describe_img_b).setVisibility(View.VISIBLE);
-            holder.setImageResource2(ResId.goods_describe_img_w, ResDrawable.goods_describe_bg);
-            holder.setImageResource2(ResId.goods_describe_img_h, ResDrawable.goods_describe_bg);
+            holder.findView(R.id.goods_describe_img_b).setVisibility(View.VISIBLE);
+            holder.setImageResource2(R.id.goods_describe_img_w, R.drawable.goods_describe_bg);
+            holder.setImageResource2(R.id.goods_describe_img_h, R.drawable.goods_describe_bg);
             // Loading finishes later. The callback compares src so a result for an image this row
             // no longer shows is dropped.
             mLoader.loadImage(items.get(position).getSrc(), 1, new ImageLoader.ImageLoadListener() {
@@ -85,23 +83,23 @@ public class GoodsDescribeEditAdapter extends MultiTypeListAdapter<GoodsDescribe
                 public void onImageLoaded(Bitmap bitmap, String imgSrc) {
                     if (items.get(position).getSrc().equals(imgSrc)) {
                         if (bitmap != null) {
-                            holder.findView(ResId.goods_describe_img_b).setVisibility(View.GONE);
+                            holder.findView(R.id.goods_describe_img_b).setVisibility(View.GONE);
                             // Wider-than-tall bitmaps go to the w view; square or taller ones go
                             // to h. For example, 800x600 goes to w and 600x600 to h.
                             if (bitmap.getWidth() > bitmap.getHeight()) {
-                                holder.findView(ResId.goods_describe_img_h).setVisibility(View.GONE);
-                                holder.findView(ResId.goods_describe_img_w).setVisibility(View.VISIBLE);
-                                holder.setImageBitmap2(ResId.goods_describe_img_w, bitmap);
+                                holder.findView(R.id.goods_describe_img_h).setVisibility(View.GONE);
+                                holder.findView(R.id.goods_describe_img_w).setVisibility(View.VISIBLE);
+                                holder.setImageBitmap2(R.id.goods_describe_img_w, bitmap);
                             } else {
-                                holder.findView(ResId.goods_describe_img_w).setVisibility(View.GONE);
-                                holder.findView(ResId.goods_describe_img_h).setVisibility(View.VISIBLE);
-                                holder.setImageBitmap2(ResId.goods_describe_img_h, bitmap);
+                                holder.findView(R.id.goods_describe_img_w).setVisibility(View.GONE);
+                                holder.findView(R.id.goods_describe_img_h).setVisibility(View.VISIBLE);
+                                holder.setImageBitmap2(R.id.goods_describe_img_h, bitmap);
                             }
                         }
                     }
                 }
             });
-            holder.findView(ResId.goods_describe_img_iv).setOnClickListener(new View.OnClickListener() {
+            holder.findView(R.id.goods_describe_img_iv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Only "img" rows ask for confirmation; other types are removed at once.
@@ -111,7 +109,7 @@ public class GoodsDescribeEditAdapter extends MultiTypeListAdapter<GoodsDescribe
                             public void onClick(View v) {
                                 // Only the negative-button id removes the row, after dismissing
                                 // the shared current dialog.
-                                if (v.getId() == ResId.ui_default_confirm_dialog_negative_button) {
+                                if (v.getId() == R.id.ui_default_confirm_dialog_negative_button) {
                                     if (ConfirmDialogHelper.currentDialog != null) {
                                         ConfirmDialogHelper.currentDialog.dismiss();
                                     }
@@ -139,17 +137,17 @@ public class GoodsDescribeEditAdapter extends MultiTypeListAdapter<GoodsDescribe
         }
         // The row is appended at the end, and the new last index is passed to d.
         items.add(items.size(), new GoodsDescribeMessage("text", ""));
-        d(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     public void onImageSelected(String imgSrc) {
-        d(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     public void removeItem(int postion) {
         // Marks the list as edited; isEdited stays true for the rest of the adapter's life.
         items.remove(postion);
-        c();
+        notifyDataSetChanged();
         isEdited = true;
     }
 
@@ -172,10 +170,10 @@ public class GoodsDescribeEditAdapter extends MultiTypeListAdapter<GoodsDescribe
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Empty text is skipped, so clearing a field keeps the row's previous src.
-            if (s == null || "".equals(s.toString()))
+            // Cleared text is stored too, so an emptied row counts as empty when saving.
+            if (s == null)
                 return;
-            int position = holder.e();
+            int position = holder.getAdapterPosition();
             items.get(position).setSrc(s.toString());
         }
     }

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.brateria.android.toolkit.log.Logger;
-import com.brateria.icomm.core.res.values.ResId;
-import com.brateria.icomm.core.res.values.ResLayout;
-import com.brateria.icomm.base.ResourceIds;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.goodsmanager.ViewHolder;
 import com.brateria.icomm.mer.goodsmanager.data.param.GoodsDescribeMessage;
 import com.brateria.icomm.mer.goodsmanager.recycler.ItemTypeResolver;
@@ -27,7 +27,7 @@ public class GoodsDescribeShowAdapter extends MultiTypeListAdapter<GoodsDescribe
 
     private Context context;
     private ImageLoader mLoader;
-    private c_2 options;
+    private DisplayImageOptions options;
 
     public GoodsDescribeShowAdapter(Context context, List<GoodsDescribeMessage> datas) {
         super(context, datas, new ItemTypeResolver<GoodsDescribeMessage>() {
@@ -35,7 +35,7 @@ public class GoodsDescribeShowAdapter extends MultiTypeListAdapter<GoodsDescribe
             public int getViewType(int position) {
                 // Row 0 uses the text layout and every later row the image layout, regardless of
                 // item type.
-                return position == 0 ? ResLayout.item_goods_describe_text_show : ResLayout.item_goods_describe_img_show;
+                return position == 0 ? R.layout.item_goods_describe_text_show : R.layout.item_goods_describe_img_show;
             }
 
             @Override
@@ -51,16 +51,16 @@ public class GoodsDescribeShowAdapter extends MultiTypeListAdapter<GoodsDescribe
         }
 
         if (options == null){
-            options = new c_2.a()
-                    .b(ResourceIds.ResDrawableDefault.empty_photo)
-                    .c(ResourceIds.ResDrawableDefault.empty_photo)
-                    .a(true)
-                    .b(true)
-                    .a(com.b.a.b.a.d.EXACTLY_STRETCHED)
-                    .a(Bitmap.Config.RGB_565)
-                    .c(true)
-                    .a(new com.b.a.b.c.b(300))
-                    .a()
+            options = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.empty_photo)
+                    .showImageForEmptyUri(R.drawable.empty_photo)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .considerExifParams(true)
+                    .displayer(new FadeInBitmapDisplayer(300))
+                    .build()
                     ;
         }
     }
@@ -71,11 +71,11 @@ public class GoodsDescribeShowAdapter extends MultiTypeListAdapter<GoodsDescribe
 
     @Override
     public void convert(final ViewHolder holder, final GoodsDescribeMessage item) {
-        final int position = holder.e();
-        if (holder.getViewType() == ResLayout.item_goods_describe_text_show) {
+        final int position = holder.getAdapterPosition();
+        if (holder.getViewType() == R.layout.item_goods_describe_text_show) {
             // The show layout reuses the edit layout's text id.
-            holder.setText2(ResId.goods_describe_text_edt, item.getSrc());
-        } else if (holder.getViewType() == ResLayout.item_goods_describe_img_show) {
+            holder.setText2(R.id.goods_describe_text_edt, item.getSrc());
+        } else if (holder.getViewType() == R.layout.item_goods_describe_img_show) {
             mLoader.loadImage(items.get(position).getSrc(), 1, new ImageLoader.ImageLoadListener() {
                 @Override
                 public void onBitmapReady(Bitmap bitmap) {
@@ -86,7 +86,7 @@ public class GoodsDescribeShowAdapter extends MultiTypeListAdapter<GoodsDescribe
                     // Drops a late result if the row now holds a different src.
                     if (items.get(position).getSrc().equals(imgSrc)) {
                         if (bitmap != null) {
-                            ImageView imageView = holder.findView(ResId.goods_describe_img_w);
+                            ImageView imageView = holder.findView(R.id.goods_describe_img_w);
                             ViewGroup.LayoutParams params = imageView.getLayoutParams();
                             // The ImageView takes the bitmap's pixel size; a 640x480 bitmap gives
                             // a 640x480 px view.

@@ -9,10 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brateria.icomm.core.ui.res.ResColor;
-import com.brateria.icomm.core.ui.res.ResId;
-import com.brateria.icomm.core.ui.res.ResDrawable;
-import com.brateria.icomm.core.ui.res.ResLayout;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.widget.listview.dargelv.DragExpandableAdapter;
 import com.brateria.icomm.mer.goodsmanager.data.vo.GoodsVo;
 import com.brateria.icomm.mer.goodsmanager.data.vo.GroupListVo;
@@ -89,18 +86,18 @@ public class GoodsExpandableAdapter extends BaseExpandableListAdapter implements
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(ResLayout.item_goodsmanager_elv_group, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_goodsmanager_elv_group, null);
             groupHolder = new GroupViewHolder();
-            groupHolder.title = (TextView) convertView.findViewById(ResId.goodsmanager_elv_group_title_tv);
-            groupHolder.num = (TextView) convertView.findViewById(ResId.goodsmanager_elv_group_num_tv);
-            groupHolder.arrowLayout = (RelativeLayout) convertView.findViewById(ResId.goodsmanager_elv_group_arrow_rl);
-            groupHolder.arrowIcon = (ImageView) convertView.findViewById(ResId.goodsmanager_elv_group_r_iv);
+            groupHolder.title = (TextView) convertView.findViewById(R.id.goodsmanager_elv_group_title_tv);
+            groupHolder.num = (TextView) convertView.findViewById(R.id.goodsmanager_elv_group_num_tv);
+            groupHolder.arrowLayout = (RelativeLayout) convertView.findViewById(R.id.goodsmanager_elv_group_arrow_rl);
+            groupHolder.arrowIcon = (ImageView) convertView.findViewById(R.id.goodsmanager_elv_group_r_iv);
             // The tag is reset on both new and recycled views so that the arrow click reports the
             // group this row currently shows.
             groupHolder.arrowLayout.setTag(groupPosition);
             convertView.setTag(groupHolder);
             // Only newly inflated group rows receive this second "group" tag.
-            convertView.setTag(ResId.tag_first, "group");
+            convertView.setTag(R.id.tag_first, "group");
         } else {
             groupHolder = (GroupViewHolder) convertView.getTag();
             groupHolder.arrowLayout.setTag(groupPosition);
@@ -109,9 +106,9 @@ public class GoodsExpandableAdapter extends BaseExpandableListAdapter implements
         groupHolder.num.setText(getChildrenCount(groupPosition) + "");
         groupHolder.arrowLayout.setOnClickListener(this);
         if (isExpanded) {
-            groupHolder.arrowIcon.setImageResource(ResDrawable.ui_up_tu);
+            groupHolder.arrowIcon.setImageResource(R.drawable.ui_up_tu);
         } else {
-            groupHolder.arrowIcon.setImageResource(ResDrawable.ui_down_tu);
+            groupHolder.arrowIcon.setImageResource(R.drawable.ui_down_tu);
         }
         // The group being dragged is hidden so that only the floating copy is visible.
         if (groupPosition == selectedPosition)
@@ -124,7 +121,7 @@ public class GoodsExpandableAdapter extends BaseExpandableListAdapter implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResId.goodsmanager_elv_group_arrow_rl) {
+        if (id == R.id.goodsmanager_elv_group_arrow_rl) {
             // This cast relies on the Integer position set as the tag in getGroupView. setListener
             // must be called before any arrow click.
             int pos = (int) v.getTag();
@@ -135,10 +132,10 @@ public class GoodsExpandableAdapter extends BaseExpandableListAdapter implements
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(ResLayout.item_goodsmanager_elv_child, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_goodsmanager_elv_child, null);
             childHolder = new ChildViewHolder();
-            childHolder.title = (TextView) convertView.findViewById(ResId.goodsmanager_elv_child_title_tv);
-            childHolder.state = (TextView) convertView.findViewById(ResId.goodsmanager_elv_child_state_tv);
+            childHolder.title = (TextView) convertView.findViewById(R.id.goodsmanager_elv_child_title_tv);
+            childHolder.state = (TextView) convertView.findViewById(R.id.goodsmanager_elv_child_state_tv);
             convertView.setTag(childHolder);
         } else {
             childHolder = (ChildViewHolder) convertView.getTag();
@@ -148,10 +145,10 @@ public class GoodsExpandableAdapter extends BaseExpandableListAdapter implements
         // Status 0 shows as listed ("已上架"), and any other value shows as not listed.
         if (((GoodsVo) groupList.get(groupPosition).getProductList().get(childPosition)).getStatus() == 0) {
             childHolder.state.setText("已上架");
-            childHolder.state.setTextColor(context.getResources().getColor(ResColor.font_10ad40));
+            childHolder.state.setTextColor(context.getResources().getColor(R.color.font_10ad40));
         } else {
             childHolder.state.setText("未上架");
-            childHolder.state.setTextColor(context.getResources().getColor(ResColor.red));
+            childHolder.state.setTextColor(context.getResources().getColor(R.color.red));
         }
         return convertView;
     }

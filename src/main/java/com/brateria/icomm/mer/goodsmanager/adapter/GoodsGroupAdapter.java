@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.brateria.icomm.core.res.values.ResId;
-import com.brateria.icomm.core.res.values.ResLayout;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.goodsmanager.data.vo.GoodsVo;
 import com.brateria.icomm.mer.goodsmanager.data.vo.GroupListVo;
 
@@ -118,9 +117,9 @@ public class GoodsGroupAdapter extends BaseAdapter {
             holder = new ItemHolder();
             // Both types share one layout and only toggle visibility, so a recycled view serves
             // either type.
-            convertView = LayoutInflater.from(context).inflate(ResLayout.item_goods_select, null);
-            holder.titleText = (TextView) convertView.findViewById(ResId.title);
-            holder.catalogText = (TextView) convertView.findViewById(ResId.catalog);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_goods_select, null);
+            holder.titleText = (TextView) convertView.findViewById(R.id.title);
+            holder.catalogText = (TextView) convertView.findViewById(R.id.catalog);
             convertView.setTag(holder);
         } else {
             holder = (ItemHolder) convertView.getTag();

@@ -23,8 +23,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.brateria.android.java.toolkit.SWVerificationUtil;
 import com.brateria.android.sdk.net.upload.HttpClient;
 import com.brateria.android.sdk.net.upload.ParamEncoder;
@@ -57,7 +57,7 @@ import com.brateria.icomm.mer.goodsmanager.recycler.ItemClickListener;
 import com.brateria.icomm.metrics.ScreenMetrics;
 import com.brateria.icomm.photoalbum.PhotoAlbumActivity;
 import com.brateria.icomm.photoshow.ImageDetailsActivity;
-import com.brateria.icomm.res.merchant.R;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.view.ImageUtil;
 
 import java.io.File;
@@ -147,13 +147,13 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        ((ICommApplication) ICommApplication.getInstance()).observable.addObserver(this);
+        ((ICommApplication) ICommApplication.getInstance()).onBackPressedObservable.addObserver(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ((ICommApplication) ICommApplication.getInstance()).observable.deleteObserver(this);
+        ((ICommApplication) ICommApplication.getInstance()).onBackPressedObservable.deleteObserver(this);
     }
 
     public void onPause() {
@@ -198,7 +198,7 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
          */
         imageRecyclerView = (RecyclerView) getView().findViewById(R.id.id_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.a(LinearLayout.HORIZONTAL);//设置成水平滑动列表
+        layoutManager.setOrientation(LinearLayout.HORIZONTAL);//设置成水平滑动列表
         imageRecyclerView.setLayoutManager(layoutManager);
         ScreenMetrics.loadMetrics(getActivity());
 
@@ -307,19 +307,20 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
      */
     private void fillGoodsData() {
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.good_default_pic1)
-                .c(R.drawable.good_default_pic1)
-                .a(R.drawable.good_default_pic1)
-                .a(true)
-                .b(true)
-                .a(ImageScaleType.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.RGB_565)    // 图片的解码类型
-                .c(true)
-                .a(new com.b.a.b.c.b(300))
-                .a();
+                .showImageOnLoading(R.drawable.good_default_pic1)
+                .showImageForEmptyUri(R.drawable.good_default_pic1)
+                .showImageOnFail(R.drawable.good_default_pic1)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565)    // 图片的解码类型
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                .build();
 
         String imagepath = editingGoods.getImagePathName();
-        if (!SWVerificationUtil.isEmpty(imagepath)) {
+        // describeMessages outlives view rebuilds, so the images are filled in only the first time.
+        if (!SWVerificationUtil.isEmpty(imagepath) && describeMessages.size() == 0) {
             // The server path is a comma-separated list, and each part becomes one image entry.
             // The add tile is appended unless the list already has five entries.
             if (imagepath.indexOf(",") != -1) {
@@ -341,7 +342,7 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
                 describeMessages.add(message2);
 
             }
-            imageAdapter.refresh();
+            imageAdapter.notifyDataSetChanged();
         }
 
         imagePath = editingGoods.getImagePath();
@@ -476,8 +477,8 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Notifications from the application observable are handled like a back press. Registration
-     * lasts from onResume to onStop.
+     * Back presses from the application's onBackPressedObservable go through handleBack.
+     * Registration lasts from onResume until BaseFragment.onPause removes it.
      */
     @Override
     public void update(Observable observable, Object data) {
@@ -516,7 +517,7 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
         GoodsListParam goodsListParam = new GoodsListParam();
         goodsListParam.setMerchantId(application.userInfo.getMerchantId());
         ApiRequest2 request = new ApiRequest2();
-        request.request(getActivity(), ApiRequest2.GROUP_LIST, "/merchant/productGroup/groupList", new AddGoodsCallbackHandler(this), new SysEntityParam<SysReqParam>(goodsListParam));
+        request.sendRequest(getActivity(), ApiRequest2.GROUP_LIST, "/merchant/productGroup/groupList", new AddGoodsCallbackHandler(this), new SysEntityParam<SysReqParam>(goodsListParam));
     }
 
     public void onGroupsLoaded(String responseBody) {
@@ -725,7 +726,7 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
         }
         goodsUpdateParam.setGroupId(groupId);
         ApiRequest2 request = new ApiRequest2();
-        request.request(getActivity(), ApiRequest2.ADD_GOODS, "/merchant/productAudit/add", new AddGoodsCallbackHandler(this), new SysEntityParam<SysReqParam>(goodsUpdateParam));
+        request.sendRequest(getActivity(), ApiRequest2.ADD_GOODS, "/merchant/productAudit/add", new AddGoodsCallbackHandler(this), new SysEntityParam<SysReqParam>(goodsUpdateParam));
 
     }
 
@@ -748,7 +749,7 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
             goodsUpdateParam.setDetail("");
             goodsUpdateParam.setGroupId(groupId);
             ApiRequest2 request = new ApiRequest2();
-            request.request(getActivity(), ApiRequest2.MODIFY_GOODS, "/merchant/productAudit/modify", new AddGoodsCallbackHandler(this), new SysEntityParam<SysReqParam>(goodsUpdateParam));
+            request.sendRequest(getActivity(), ApiRequest2.MODIFY_GOODS, "/merchant/productAudit/modify", new AddGoodsCallbackHandler(this), new SysEntityParam<SysReqParam>(goodsUpdateParam));
         }
     }
 
@@ -763,7 +764,7 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
             goodStatusChangeParam.setProductId(editingGoods.getProductId());
             goodStatusChangeParam.setStatus(targetStatus);
             ApiRequest2 request = new ApiRequest2();
-            request.request(getActivity(), ApiRequest2.CHANGE_STATUS, "/merchant/productAudit/changeStatus", new AddGoodsCallbackHandler(this), new SysEntityParam<SysReqParam>(goodStatusChangeParam));
+            request.sendRequest(getActivity(), ApiRequest2.CHANGE_STATUS, "/merchant/productAudit/changeStatus", new AddGoodsCallbackHandler(this), new SysEntityParam<SysReqParam>(goodStatusChangeParam));
         }
     }
 
@@ -896,7 +897,7 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
                     if (describeMessages.size() < 5 && imageCount == 5) {
                         imageAdapter.addImage("");
                     } else {
-                        imageAdapter.refresh();
+                        imageAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -918,7 +919,7 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
                 if (msg.what == ApiRequest2.CHANGE_STATUS) {
                     f.onStatusChanged();
                 } else if (msg.what == ApiRequest2.GROUP_LIST) {
-                    f.onGroupsLoaded(currentRequest.data.toString());
+                    f.onGroupsLoaded(currentRequest.result.toString());
                 } else if (msg.what == ApiRequest2.MODIFY_GOODS) {
                     f.onModifySuccess();
                 } else if (msg.what == ApiRequest2.ADD_GOODS) {
@@ -952,14 +953,14 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
             if ("000000".equals(vo.getCode())) {
                 ((AddGoodsFragment) fragment).onPicsUploaded(vo);
             } else if ("201002".equals(vo.getCode())) {
-                ICommApplication.getInstance().sessionManager.onSessionExpired();
+                ICommApplication.getInstance().sessionManager.logout();
             } else if ("202001".equals(vo.getCode()) || "202002".equals(vo.getCode()) || "202003".equals(vo.getCode())) {
                 ConfirmDialogHelper.showMessageWithListener(((AddGoodsFragment) fragment).getActivity(), vo.getMessage(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ConfirmDialogHelper.currentDialog.dismiss();
                         ConfirmDialogHelper.currentDialog = null;
-                        ICommApplication.getInstance().sessionManager.onSessionExpired();
+                        ICommApplication.getInstance().sessionManager.logout();
                     }
                 });
             } else {

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.brateria.android.java.toolkit.SWVerificationUtil;
-import com.brateria.icomm.ui.base.res.ResId;
-import com.brateria.icomm.ui.base.res.ResLayout;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.data.param.SysEntityParam;
 import com.brateria.icomm.common.data.param.SysReqParam;
 import com.brateria.icomm.common.fragment.BaseFragment;
@@ -33,7 +32,7 @@ public class AddGroupFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(ResLayout.rt_fragment_addgroup, container, false);
+        View v = inflater.inflate(R.layout.rt_fragment_addgroup, container, false);
         return v;
     }
 
@@ -48,13 +47,13 @@ public class AddGroupFragment extends BaseFragment implements View.OnClickListen
         // The views are looked up here, not in onCreateView, so groupNameEdit is set only after
         // initNavigationBar has run. The click listener is attached right after, so clicks cannot
         // arrive earlier.
-        groupNameEdit = (EditText) getView().findViewById(ResId.addgoodsgroup_name_et);
-        getView().findViewById(ResId.addgoodsgroup_btn).setOnClickListener(this);
+        groupNameEdit = (EditText) getView().findViewById(R.id.addgoodsgroup_name_et);
+        getView().findViewById(R.id.addgoodsgroup_btn).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == ResId.addgoodsgroup_btn){
+        if(v.getId() == R.id.addgoodsgroup_btn){
             isObserverAdded();
         }
     }
@@ -73,7 +72,7 @@ public class AddGroupFragment extends BaseFragment implements View.OnClickListen
         ApiRequest2 request = new ApiRequest2();
         // ADD_GOODS_GROUP must match the id that AddGroupHandler checks, or onSubmitSuccess never
         // runs.
-        request.send(getActivity(), ApiRequest2.ADD_GOODS_GROUP, url, new AddGroupHandler(this), new SysEntityParam<SysReqParam>(param));
+        request.sendRequest(getActivity(), ApiRequest2.ADD_GOODS_GROUP, url, new AddGroupHandler(this), new SysEntityParam<SysReqParam>(param));
     }
 
     public void onSubmitSuccess() {

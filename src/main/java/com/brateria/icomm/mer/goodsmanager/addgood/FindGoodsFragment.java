@@ -14,9 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brateria.android.java.toolkit.SWVerificationUtil;
-import com.brateria.icomm.ui.base.res.ResDrawable;
-import com.brateria.icomm.ui.base.res.ResId;
-import com.brateria.icomm.ui.base.res.ResLayout;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.fragment.BaseFragment;
 import com.brateria.icomm.common.widget.edittext.clear.UICommonClearEditText;
 import com.brateria.icomm.mer.goodsmanager.adapter.GoodsGroupAdapter;
@@ -45,7 +43,7 @@ public class FindGoodsFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(ResLayout.rt_fragment_findgood, container, false);
+        View v = inflater.inflate(R.layout.rt_fragment_findgood, container, false);
         return v;
     }
 
@@ -57,15 +55,15 @@ public class FindGoodsFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void initNavigationBar() {
         super.initNavigationBar();
-        getView().findViewById(ResId.goods_manager__back_btn).setOnClickListener(this);
-        emptyTitleText = (TextView) getView().findViewById(ResId.no_data_title_txt);
+        getView().findViewById(R.id.goods_manager__back_btn).setOnClickListener(this);
+        emptyTitleText = (TextView) getView().findViewById(R.id.no_data_title_txt);
         if (groupList == null) {
             groupList = new ArrayList<GroupListVo>();
         }
         // The caller must supply the "goodsList" parcelable list argument, because filterGoods
         // iterates groupList on every non-empty search.
         groupList = getArguments().getParcelableArrayList("goodsList");
-        searchEdit = (UICommonClearEditText) getView().findViewById(ResId.goods_manager_searchgood_et);
+        searchEdit = (UICommonClearEditText) getView().findViewById(R.id.goods_manager_searchgood_et);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -92,8 +90,8 @@ public class FindGoodsFragment extends BaseFragment implements View.OnClickListe
         InputMethodManager imm = (InputMethodManager) searchEdit.getContext().getSystemService(getActivity().INPUT_METHOD_SERVICE);
         imm.showSoftInput(searchEdit, 0);
 
-        emptyLayout = (LinearLayout) getView().findViewById(ResId.no_data_layout);
-        goodsListView = (ListView) getView().findViewById(ResId.goods_manager_select_goods_lv);
+        emptyLayout = (LinearLayout) getView().findViewById(R.id.no_data_layout);
+        goodsListView = (ListView) getView().findViewById(R.id.goods_manager_select_goods_lv);
         goodsListView.setOnItemClickListener(this);
         // The adapter is created here but attached to the list only in filterGoods, so the list is
         // empty until the first non-empty search.
@@ -111,7 +109,7 @@ public class FindGoodsFragment extends BaseFragment implements View.OnClickListe
         bundle.putParcelable("gooddetails", vo);
         fragment.setArguments(bundle);
         // Adding the replace to the back stack lets back return to this search screen.
-        fragmentTransaction.replace(ResId.ui_portal_main_layout, fragment, "gooddetails");
+        fragmentTransaction.replace(R.id.ui_portal_main_layout, fragment, "gooddetails");
         fragmentTransaction.addToBackStack("gooddetails");
         fragmentTransaction.commit();
     }
@@ -123,9 +121,13 @@ public class FindGoodsFragment extends BaseFragment implements View.OnClickListe
      * A{"apple"}.
      */
     private void filterGoods(String name) {
-        List<GroupListVo> groupListVos = new ArrayList<>();
+        ArrayList<GroupListVo> groupListVos = new ArrayList<>();
         groupListVos.clear();
         for (GroupListVo groupListVo : groupList) {
+            // A group without a product list has nothing to match.
+            if (groupListVo.getProductList() == null) {
+                continue;
+            }
             List<GoodsVo> filterList = new ArrayList<>();
             for (GoodsVo vo : groupListVo.getProductList()) {
                 if (vo.getName().contains(name)) {
@@ -145,7 +147,7 @@ public class FindGoodsFragment extends BaseFragment implements View.OnClickListe
         // setBounds is needed because setCompoundDrawables draws using the drawable's existing
         // bounds.
         if (groupListVos.size() == 0) {
-            Drawable drawable = getActivity().getResources().getDrawable(ResDrawable.no_good);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.no_good);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             emptyTitleText.setText("此处空空");
             emptyTitleText.setCompoundDrawables(null, drawable, null, null);
@@ -160,7 +162,7 @@ public class FindGoodsFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResId.goods_manager__back_btn) {
+        if (v.getId() == R.id.goods_manager__back_btn) {
             fragmentManager.popBackStack();
         }
     }

@@ -27,21 +27,20 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.brateria.android.java.toolkit.SWVerificationUtil;
-import com.brateria.android.sdk.net.http.HttpClient;
-import com.brateria.android.sdk.net.http.ParamEncoder;
-import com.brateria.android.toolkit.util.Logger;
+import com.brateria.android.sdk.net.upload.HttpClient;
+import com.brateria.android.sdk.net.upload.ParamEncoder;
+import com.brateria.android.toolkit.log.Logger;
 import com.brateria.android.toolkit.util.NetworkUtil;
 import com.brateria.icomm.common.application.ICommApplication;
 import com.brateria.icomm.common.data.JsonVoParser;
 import com.brateria.icomm.common.fragment.BaseFragment;
-import com.brateria.icomm.common.net.TerminalGroupController;
+import com.brateria.icomm.common.net.ApiRequest2;
 import com.brateria.icomm.common.widget.dialog.ConfirmDialogHelper;
 import com.brateria.icomm.common.widget.dialog.WaitingDialog;
 import com.brateria.icomm.common.widget.popup.ActionSheetPopup;
 import com.brateria.icomm.common.widget.popup.SelectListPopup;
 import com.brateria.icomm.common.widget.toast.ToastUtil;
-import com.brateria.icomm.core.res.values.ResId;
-import com.brateria.icomm.core.res.values.ResLayout;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.goodsmanager.adapter.GoodsDescribeEditAdapter;
 import com.brateria.icomm.mer.goodsmanager.data.GoodsList2Vo;
 import com.brateria.icomm.mer.goodsmanager.data.param.GoodsDescribeMessage;
@@ -100,23 +99,23 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        return inflater.inflate(ResLayout.rt_fragment_goods_describe, container, false);
+        return inflater.inflate(R.layout.rt_fragment_goods_describe, container, false);
     }
 
     /**
-     * Registered only between onResume and onStop, so application notifications reach confirmExit
-     * only while this screen is in the foreground.
+     * Registered from onResume until BaseFragment.onPause removes it, so back presses reach
+     * confirmExit only while this screen is in the foreground.
      */
     @Override
     public void onResume() {
         super.onResume();
-        ((ICommApplication) ICommApplication.getInstance()).observable.addObserver(this);
+        ((ICommApplication) ICommApplication.getInstance()).onBackPressedObservable.addObserver(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ((ICommApplication) ICommApplication.getInstance()).observable.deleteObserver(this);
+        ((ICommApplication) ICommApplication.getInstance()).onBackPressedObservable.deleteObserver(this);
     }
 
     private ResultCallback callback;
@@ -165,14 +164,14 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
                     }.getType());
         }
 
-        textAddLayout = (LinearLayout) getView().findViewById(ResId.goods_describe_text_add_ll);
-        imageAddLayout = (LinearLayout) getView().findViewById(ResId.goods_describe_img_add_ll);
+        textAddLayout = (LinearLayout) getView().findViewById(R.id.goods_describe_text_add_ll);
+        imageAddLayout = (LinearLayout) getView().findViewById(R.id.goods_describe_img_add_ll);
         textAddLayout.setOnClickListener(this);
         imageAddLayout.setOnClickListener(this);
         navigationBar.getRightButton().setOnClickListener(this);
 
 
-        recyclerView = (RecyclerView) getView().findViewById(ResId.id_recyclerview);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.id_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // From here on the adapter holds the working list. Handlers reload describeMessages from
         // adapter.getItems() before indexing into it.
@@ -180,12 +179,15 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
         recyclerView.addItemDecoration(new DividerItemDecoration
                 (getActivity(), 1));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setListener(new ItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, Object data, int position) {
-                // Refreshed first so that position indexes the adapter's current items.
+                // Refreshed first so that position indexes the adapter's current items. Only
+                // image rows open the viewer.
                 describeMessages = adapter.getItems();
-                openImageDetail(position);
+                if (describeMessages.get(position).getType().equals("img")) {
+                    openImageDetail(position);
+                }
             }
 
             @Override
@@ -224,9 +226,9 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         // Stored in a field, so the last clicked view id stays available after this call.
         viewId = v.getId();
-        if (viewId == ResId.addgood_btn) {
+        if (viewId == R.id.addgood_btn) {
             saveDescribe();
-        } else if (viewId == ResId.goods_pic_iv) {
+        } else if (viewId == R.id.goods_pic_iv) {
             isObserverAdded();
             if (pictureSelectDialog != null && pictureSelectDialog.isShowing()) {
                 pictureSelectDialog.dismiss();
@@ -234,11 +236,11 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
             pictureSelectDialog = new ActionSheetPopup(getActivity(), null, new String[]{"我的相册", "拍照"}, this);
             pictureSelectDialog.showAtLocation(getView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-        } else if (viewId == ResId.goods_describe_text_add_ll) {
+        } else if (viewId == R.id.goods_describe_text_add_ll) {
             adapter.addTextItem();
-            recyclerView.a(describeMessages.size() - 1);
+            recyclerView.scrollToPosition(describeMessages.size() - 1);
             edited = true;
-        } else if (viewId == ResId.goods_describe_img_add_ll) {
+        } else if (viewId == R.id.goods_describe_img_add_ll) {
 
             // An image cannot follow an empty trailing text item. That item must be filled in
             // first.
@@ -269,13 +271,13 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
                 pictureSelectDialog = new ActionSheetPopup(getActivity(), null, new String[]{"我的相册", "拍照"}, this);
                 pictureSelectDialog.showAtLocation(getView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
-        } else if (viewId == ResId.ui_navigation_bar_right_button) {
+        } else if (viewId == R.id.ui_navigation_bar_right_button) {
             describeMessages = adapter.getItems();
             saveDescribe();
-        } else if (viewId == ResId.ui_navigation_bar_left_button) {
+        } else if (viewId == R.id.ui_navigation_bar_left_button) {
 
             confirmExit();
-        } else if (v.getId() == ResId.ui_default_confirm_dialog_negative_button) {
+        } else if (v.getId() == R.id.ui_default_confirm_dialog_negative_button) {
             ConfirmDialogHelper.currentDialog.dismiss();
 
             fragmentManager.popBackStack();
@@ -353,7 +355,7 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
             HashMap<String, String> requestBodyParams = new HashMap<String, String>();
             requestBodyParams.put("userId", "" + application.userInfo.getUserId());
             UploadHandler handler = new UploadHandler(this);
-            HttpClient.post(handler, requestBodyParams, ParamEncoder.encode(files), TerminalGroupController.UPLOAD_PICTURE_URL,
+            HttpClient.upload(handler, requestBodyParams, ParamEncoder.encode(files), ApiRequest2.UPLOAD_IMAGES,
                     1);
 
             // Reuses one dialog and re-shows it, so repeated saves never stack dialogs.
@@ -408,13 +410,13 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
             GoodsPicListVo responseVo = JsonVoParser
                     .getResJsonObject((String) msg.obj, GoodsPicListVo.class);
 
-            // "201002" goes straight to handleTokenExpired. The "20200x" codes show the server
-            // message first and call it when the dialog is dismissed.
+            // "201002" goes straight to logout. The "20200x" codes show the server message first
+            // and call it when the dialog is dismissed.
             if ("000000".equals(responseVo.getCode())) {
 
                 ((GoodsDescribeFragment) fragment).onPicsUploaded(responseVo);
             } else if ("201002".equals(responseVo.getCode())) {
-                ICommApplication.getInstance().sessionManager.handleTokenExpired();
+                ICommApplication.getInstance().sessionManager.logout();
             } else if ("202001".equals(responseVo.getCode()) || "202002".equals(responseVo.getCode()) || "202003".equals(responseVo.getCode())) {
                 ConfirmDialogHelper.showMessageWithListener(((GoodsDescribeFragment) fragment).getActivity(), responseVo.getMessage(), new View.OnClickListener() {
 
@@ -422,7 +424,7 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
                     public void onClick(View v) {
                         ConfirmDialogHelper.currentDialog.dismiss();
                         ConfirmDialogHelper.currentDialog = null;
-                        ICommApplication.getInstance().sessionManager.handleTokenExpired();
+                        ICommApplication.getInstance().sessionManager.logout();
                     }
                 });
             } else {
@@ -541,7 +543,7 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
                     describeMessages.add(new GoodsDescribeMessage("img", cameraOutPath));
                     adapter.onImageSelected(cameraOutPath);
                     edited = true;
-                    recyclerView.a(describeMessages.size() - 1);
+                    recyclerView.scrollToPosition(describeMessages.size() - 1);
                 }
             } else if (requestCode == 2) {
                 if (data != null) {
@@ -552,11 +554,11 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
                     List<String> imageList = data.getStringArrayListExtra("image_list");
                     for (int i = 0; i < temp; i++) {
                         describeMessages.add(new GoodsDescribeMessage("img", imageList.get(i)));
+                        // Each appended item is announced to the adapter as it is added.
+                        adapter.onImageSelected(imageList.get(i));
                     }
                     edited = true;
-                    // Only the first returned path is passed to the adapter.
-                    adapter.onImageSelected(data.getStringArrayListExtra("image_list").get(0));
-                    recyclerView.a(describeMessages.size() - 1);
+                    recyclerView.scrollToPosition(describeMessages.size() - 1);
                 }
             } else if (requestCode == 3) {
                 Logger.debug("onActivityResult--- cropOutPah;" + PhotoUtils.compressImageSize(data.getStringExtra("image_url"), 720, 1280));

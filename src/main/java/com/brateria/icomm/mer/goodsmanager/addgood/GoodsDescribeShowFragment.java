@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.brateria.icomm.common.fragment.BaseFragment;
-import com.brateria.icomm.core.res.values.ResId;
-import com.brateria.icomm.core.res.values.ResLayout;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.goodsmanager.adapter.GoodsDescribeShowAdapter;
 import com.brateria.icomm.mer.goodsmanager.data.param.GoodsDescribeMessage;
 import com.brateria.icomm.mer.goodsmanager.recycler.DividerItemDecoration;
@@ -37,7 +36,7 @@ public class GoodsDescribeShowFragment extends BaseFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        return inflater.inflate(ResLayout.rt_fragment_goods_describe_show, container, false);
+        return inflater.inflate(R.layout.rt_fragment_goods_describe_show, container, false);
     }
 
 
@@ -61,13 +60,13 @@ public class GoodsDescribeShowFragment extends BaseFragment implements View.OnCl
                 goodsDescribeInfo, new TypeToken<List<GoodsDescribeMessage>>() {
                 }.getType());
 
-        recyclerView = (RecyclerView) getView().findViewById(ResId.id_recyclerview);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.id_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new GoodsDescribeShowAdapter(getActivity(), describeMessages);
         recyclerView.addItemDecoration(new DividerItemDecoration
                 (getActivity(), 1));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setListener(new ItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, Object data, int position) {
                 // Reloaded because initNavigationBar replaced the field with an empty list.
@@ -107,7 +106,7 @@ public class GoodsDescribeShowFragment extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         viewId = v.getId();
-        if (viewId == ResId.addgood_btn) {
+        if (viewId == R.id.addgood_btn) {
 
         }
     }

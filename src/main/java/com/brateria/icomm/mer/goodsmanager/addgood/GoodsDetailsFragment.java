@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.brateria.android.java.toolkit.SWVerificationUtil;
-import com.brateria.icomm.ui.base.res.ResDrawable;
-import com.brateria.icomm.ui.base.res.ResId;
-import com.brateria.icomm.ui.base.res.ResLayout;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.data.JsonVoParser;
 import com.brateria.icomm.common.data.param.SysEntityParam;
 import com.brateria.icomm.common.data.param.SysReqParam;
@@ -59,7 +57,7 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(ResLayout.rt_fragment_gooddetails, container, false);
+        View v = inflater.inflate(R.layout.rt_fragment_gooddetails, container, false);
         return v;
     }
 
@@ -71,16 +69,16 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initNavigationBar() {
         super.initNavigationBar();
-        stateText = (TextView) getView().findViewById(ResId.gooddetails_state_tv);
-        nameText = (TextView) getView().findViewById(ResId.gooddetails_goodsname_tv);
-        marketPriceText = (TextView) getView().findViewById(ResId.gooddetails_goodsmoney_tv);
-        salePriceText = (TextView) getView().findViewById(ResId.gooddetails_salemoney_tv);
-        styleText = (TextView) getView().findViewById(ResId.gooddetails_goodsstyle_tv);
-        describeText = (TextView) getView().findViewById(ResId.gooddetails_goodsdescribe_tv);
+        stateText = (TextView) getView().findViewById(R.id.gooddetails_state_tv);
+        nameText = (TextView) getView().findViewById(R.id.gooddetails_goodsname_tv);
+        marketPriceText = (TextView) getView().findViewById(R.id.gooddetails_goodsmoney_tv);
+        salePriceText = (TextView) getView().findViewById(R.id.gooddetails_salemoney_tv);
+        styleText = (TextView) getView().findViewById(R.id.gooddetails_goodsstyle_tv);
+        describeText = (TextView) getView().findViewById(R.id.gooddetails_goodsdescribe_tv);
         describeText.setOnClickListener(this);
-        groupText = (TextView) getView().findViewById(ResId.gooddetails_goodsgroup_tv);
-        getView().findViewById(ResId.gooddetails_update_btn).setOnClickListener(this);
-        imageRecycler = (RecyclerView) getView().findViewById(ResId.id_recyclerview);
+        groupText = (TextView) getView().findViewById(R.id.gooddetails_goodsgroup_tv);
+        getView().findViewById(R.id.gooddetails_update_btn).setOnClickListener(this);
+        imageRecycler = (RecyclerView) getView().findViewById(R.id.id_recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageRecycler.setLayoutManager(manager);
@@ -100,7 +98,7 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
             param.setProductId(vo.getProductId());
             String url = "/merchant/productAudit/info";
             ApiRequest2 request = new ApiRequest2();
-            request.send(getActivity(), ApiRequest2.GOODS_DETAIL, url, new DetailsHandler(this), new SysEntityParam<SysReqParam>(param));
+            request.sendRequest(getActivity(), ApiRequest2.GOODS_DETAIL, url, new DetailsHandler(this), new SysEntityParam<SysReqParam>(param));
         }
     }
 
@@ -171,7 +169,7 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
         // A productDetail of at least four characters is kept as it is and later passed to
         // GoodsDescribeShowFragment. Otherwise a plain-text detail is used as the fallback.
         if (!SWVerificationUtil.isEmpty(goods.getProductDetail()) && goods.getProductDetail().length() >= 4) {
-            Drawable drawable = getActivity().getResources().getDrawable(ResDrawable.ui_right_tu);
+            Drawable drawable = getActivity().getResources().getDrawable(R.drawable.ui_right_tu);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         } else if (!SWVerificationUtil.isEmpty(goods.getDetail())) {
             // Wrap the plain text detail as a JSON list of describe messages
@@ -211,7 +209,7 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
 
     private void openEditGroup() {
         fragmentTransaction = fragmentManager.beginTransaction();
-        UpdateGoodsFragment fragment = new UpdateGoodsFragment();
+        AddGoodsFragment fragment = new AddGoodsFragment();
         // goods is null until the details reply has arrived. In that case the edit screen gets no
         // "good" argument.
         if (goods != null) {
@@ -219,7 +217,7 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
             bundle.putParcelable("good", goods);
             fragment.setArguments(bundle);
         }
-        fragmentTransaction.replace(ResId.ui_portal_main_layout, fragment, "addgroup");
+        fragmentTransaction.replace(R.id.ui_portal_main_layout, fragment, "addgroup");
         fragmentTransaction.addToBackStack("addgroup");
         fragmentTransaction.commit();
     }
@@ -235,16 +233,16 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putString("detail", goods.getProductDetail());
         fragment.setArguments(bundle);
-        fragmentTransaction.replace(ResId.ui_portal_main_layout, fragment, "goodsdescribeshow");
+        fragmentTransaction.replace(R.id.ui_portal_main_layout, fragment, "goodsdescribeshow");
         fragmentTransaction.addToBackStack("goodsdescribeshow");
         fragmentTransaction.commit();
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResId.gooddetails_update_btn) {
+        if (v.getId() == R.id.gooddetails_update_btn) {
             openEditGroup();
-        } else if (v.getId() == ResId.gooddetails_goodsdescribe_tv) {
+        } else if (v.getId() == R.id.gooddetails_goodsdescribe_tv) {
             openDescribe();
         }
     }

@@ -15,9 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brateria.icomm.core.android.res.ResDrawable;
-import com.brateria.icomm.core.android.res.ResId;
-import com.brateria.icomm.core.android.res.ResLayout;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.data.JsonVoParser;
 import com.brateria.icomm.common.data.param.SysEntityParam;
 import com.brateria.icomm.common.data.param.SysReqParam;
@@ -69,15 +67,15 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(ResLayout.rt_fragment_goodsmanager, container, false);
+		return inflater.inflate(R.layout.rt_fragment_goodsmanager, container, false);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// Both are assigned before the super call, so they already exist for anything that call
 		// starts. onGroupsLoaded dereferences both.
-		noDataLayout = (LinearLayout) getView().findViewById(ResId.no_data_layout);
-		noDataTitle=(TextView) getView().findViewById(ResId.no_data_title_txt);
+		noDataLayout = (LinearLayout) getView().findViewById(R.id.no_data_layout);
+		noDataTitle=(TextView) getView().findViewById(R.id.no_data_title_txt);
 		super.onActivityCreated(savedInstanceState);
 	}
 
@@ -85,24 +83,24 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 	protected void initNavigationBar() {
 		super.initNavigationBar();
 		typeLayout = (RelativeLayout) getView().findViewById(
-				ResId.goodsmanager_type_rl);
+				R.id.goodsmanager_type_rl);
 		typeLayout.setOnClickListener(this);
 		typeText = (TextView) getView().findViewById(
-				ResId.goodsmanager_type_tv);
+				R.id.goodsmanager_type_tv);
 		getView().findViewById(
-				ResId.goodsmanager_addgroup_btn)
+				R.id.goodsmanager_addgroup_btn)
 				.setOnClickListener(this);
 		
 		addGoodButton = (Button) getView().findViewById(
-				ResId.goodsmanager_addgood_btn);
+				R.id.goodsmanager_addgood_btn);
 		addGoodButton.setOnClickListener(this);
 		sortButton = (Button) getView().findViewById(
-				ResId.goodsmanager_sort_btn);
+				R.id.goodsmanager_sort_btn);
 		sortButton.setOnClickListener(this);
-		final TextView text = (TextView) getView().findViewById(ResId.ordermanager_search_et);
+		final TextView text = (TextView) getView().findViewById(R.id.ordermanager_search_et);
 		text.setOnClickListener(this);
 		groupListView = (DrapExpanableListView) getView()
-				.findViewById(ResId.goodsmanager_sort_dropelv);
+				.findViewById(R.id.goodsmanager_sort_dropelv);
 		groupAdapter = new GoodsExpandableAdapter(getActivity());
 		groupAdapter.setListener(this);
 		// Dragging stays off until sort mode is entered from the sort button.
@@ -122,7 +120,7 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 	private void loadGoodsGroups() {
 		GoodsListParam regDetail = new GoodsListParam();
 		regDetail.setSource("merchant");
-		regDetail.setMerchantId(application.merchantInfo.getMerchantId());
+		regDetail.setMerchantId(application.userInfo.getMerchantId());
 		// -1 means "all" and sends no status. Otherwise the status is sent as text, e.g.
 		// statusFilter 0 becomes "0".
 		if (-1 != statusFilter) {
@@ -130,7 +128,7 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 		}
 		// The last flag is true only while no non-empty list has been stored, since groups is
 		// assigned only when records arrive.
-		new ApiRequest2().sendRequestWithLoading(
+		new ApiRequest2().sendRequest(
 				getActivity(),
 				ApiRequest2.GOODS_GROUP_LIST,
 				"/merchant/productGroup/list",
@@ -150,7 +148,7 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 			addGoodButton.setVisibility(View.GONE);
 			sortButton.setVisibility(View.GONE);
 			noDataTitle.setText("空空如也，快添加你的第一个商品吧~");
-			Drawable noGoodDraw=getActivity().getResources().getDrawable(ResDrawable.no_good);
+			Drawable noGoodDraw=getActivity().getResources().getDrawable(R.drawable.no_good);
 			// setCompoundDrawables uses the drawable's bounds as given, so they must be set first
 			// or the icon has no size.
 			noGoodDraw.setBounds(0, 0, noGoodDraw.getMinimumWidth(),noGoodDraw.getMinimumHeight());
@@ -191,7 +189,7 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 	public void onClick(View v) {
 		// This check is separate from the else-if chain below; the ids differ, so at most one
 		// branch runs.
-		if (v.getId() == ResId.goodsmanager_type_rl) {
+		if (v.getId() == R.id.goodsmanager_type_rl) {
 			if (!sortMode) {
 				if (null == typeNames) {
 					// The array index is selectedType, and onOperationClick maps it to
@@ -199,7 +197,7 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 					typeNames = new String[] { "全部", "已上架", "未上架" };
 				}
 				// The arrow points up while the popup is open; onDismiss puts the down arrow back.
-				Drawable arrowUp=getActivity().getResources().getDrawable(ResDrawable.iconfont_shanglajiantou);
+				Drawable arrowUp=getActivity().getResources().getDrawable(R.drawable.iconfont_shanglajiantou);
 				arrowUp.setBounds(0, 0, arrowUp.getMinimumWidth(),arrowUp.getMinimumHeight());
 				typeText.setCompoundDrawables(null, null, arrowUp, null);
 				
@@ -208,17 +206,17 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 				typePopup.showAsDropDown(typeLayout);
 			}
 		}
-		if (v.getId() == ResId.goodsmanager_addgroup_btn) {
+		if (v.getId() == R.id.goodsmanager_addgroup_btn) {
 			if (!sortMode) {
 				
 				openAddGroup();
 			}
-		}else if(v.getId() == ResId.goodsmanager_addgood_btn){
+		}else if(v.getId() == R.id.goodsmanager_addgood_btn){
 			if (!sortMode) {
 				
 				openAddGood();
 			}
-		} else if (v.getId() == ResId.goodsmanager_sort_btn) {
+		} else if (v.getId() == R.id.goodsmanager_sort_btn) {
 			// The second press sends the order. Sort mode stays on until the server confirms in
 			// onSortSaved.
 			if (sortMode) {
@@ -228,11 +226,11 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 				sortButton.setText("完成");
 				groupListView.setAllow(sortMode);
 			}
-		} else if (v.getId() == ResId.ordermanager_search_et) {
+		} else if (v.getId() == R.id.ordermanager_search_et) {
 			// Search works over the loaded groups, so it is refused while none are stored.
 			if (groups == null
 					|| groups.size() == 0) {
-				ToastUtil.showMessage(getActivity(), "额，您还没有添加商品哦");
+				ToastUtil.show(getActivity(), "额，您还没有添加商品哦");
 			} else {
 				fragmentTransaction = fragmentManager.beginTransaction();
 				FindGoodsFragment findGoodsFragment = new FindGoodsFragment();
@@ -240,7 +238,7 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 				bundle.putParcelableArrayList("goodsList",
 						groups);
 				findGoodsFragment.setArguments(bundle);
-				fragmentTransaction.replace(ResId.ui_portal_main_layout,
+				fragmentTransaction.replace(R.id.ui_portal_main_layout,
 						findGoodsFragment, "findgood");
 				fragmentTransaction.addToBackStack("findgood");
 				fragmentTransaction.commit();
@@ -273,7 +271,7 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 	 * user can retry.
 	 */
 	public void onSortSaved() {
-		ToastUtil.showMessage(getActivity(), "更改成功");
+		ToastUtil.show(getActivity(), "更改成功");
 		sortMode = false;
 		sortButton.setText("列表排序");
 		groupListView.setAllow(sortMode);
@@ -288,7 +286,7 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 		bundle.putInt("groupposition", groupPosition);
 		bundle.putParcelableArrayList("groupgoods", groups);
 		groupGoodsFragment.setArguments(bundle);
-		fragmentTransaction.replace(ResId.ui_portal_main_layout,
+		fragmentTransaction.replace(R.id.ui_portal_main_layout,
 				groupGoodsFragment, "group");
 		fragmentTransaction.addToBackStack("group");
 		fragmentTransaction.commit();
@@ -300,7 +298,7 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("groupgoods", groups);
 		addGroupFragment.setArguments(bundle);
-		fragmentTransaction.replace(ResId.ui_portal_main_layout,
+		fragmentTransaction.replace(R.id.ui_portal_main_layout,
 				addGroupFragment, "addgroup");
 		fragmentTransaction.addToBackStack("addgroup");
 		fragmentTransaction.commit();
@@ -309,7 +307,7 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 	private void openAddGood(){
 		fragmentTransaction = fragmentManager.beginTransaction();
 		AddGoodsFragment addGoodsFragment = new AddGoodsFragment();
-		fragmentTransaction.replace(ResId.ui_portal_main_layout,
+		fragmentTransaction.replace(R.id.ui_portal_main_layout,
 				addGoodsFragment, "addgroup");
 		fragmentTransaction.addToBackStack("addgroup");
 		fragmentTransaction.commit();
@@ -325,7 +323,7 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 					.getProductList().get(childPosition));
 		}
 		goodsDetailsFragment.setArguments(bundle);
-		fragmentTransaction.replace(ResId.ui_portal_main_layout,
+		fragmentTransaction.replace(R.id.ui_portal_main_layout,
 				goodsDetailsFragment, "gooddetails");
 		fragmentTransaction.addToBackStack("gooddetails");
 		fragmentTransaction.commit();
@@ -359,7 +357,7 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 	// typePopup消失监听
 	@Override
 	public void onDismiss() {
-		Drawable arrowDown=getActivity().getResources().getDrawable(ResDrawable.iconfont_xialajiantou);
+		Drawable arrowDown=getActivity().getResources().getDrawable(R.drawable.iconfont_xialajiantou);
 		arrowDown.setBounds(0, 0, arrowDown.getMinimumWidth(),arrowDown.getMinimumHeight());
 		typeText.setCompoundDrawables(null, null, arrowDown, null);
 	}

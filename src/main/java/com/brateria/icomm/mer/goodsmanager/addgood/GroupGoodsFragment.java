@@ -14,10 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brateria.android.java.toolkit.SWVerificationUtil;
-import com.brateria.icomm.core.android.res.ResDrawable;
-import com.brateria.icomm.core.android.res.ResId;
-import com.brateria.icomm.core.android.res.ResLayout;
-import com.brateria.icomm.core.android.res.ResString;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.data.JsonVoParser;
 import com.brateria.icomm.common.data.param.SysEntityParam;
 import com.brateria.icomm.common.data.param.SysReqParam;
@@ -65,7 +62,7 @@ public class GroupGoodsFragment extends BaseFragment implements AdapterView.OnIt
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(ResLayout.rt_fragment_groupgoods, container, false);
+		return inflater.inflate(R.layout.rt_fragment_groupgoods, container, false);
 	}
 
 	@Override
@@ -78,24 +75,24 @@ public class GroupGoodsFragment extends BaseFragment implements AdapterView.OnIt
 		super.initNavigationBar();
 		// The navigation bar's right button opens AddGoodsFragment with this group's name and id.
 		navigationBar.getRightButton().setOnClickListener(this);
-		groupNameEdit = (EditText) getView().findViewById(ResId.groupgoods_groupname_et);
-		cancelButton = (Button) getView().findViewById(ResId.groupgoods_cancel_btn);
+		groupNameEdit = (EditText) getView().findViewById(R.id.groupgoods_groupname_et);
+		cancelButton = (Button) getView().findViewById(R.id.groupgoods_cancel_btn);
 		cancelButton.setOnClickListener(this);
-		updateButton = (Button) getView().findViewById(ResId.groupgoods_update_btn);
+		updateButton = (Button) getView().findViewById(R.id.groupgoods_update_btn);
 		updateButton.setOnClickListener(this);
-		sortButton = (Button) getView().findViewById(ResId.group_good_sort_btn);
+		sortButton = (Button) getView().findViewById(R.id.group_good_sort_btn);
 		sortButton.setOnClickListener(this);
-		goodsListView = (DrapListView) getView().findViewById(ResId.lv);
+		goodsListView = (DrapListView) getView().findViewById(R.id.lv);
 		goodsAdapter = new GoodsAdapter(getActivity());
 		// Drag handles and dragging stay off until sort mode is entered.
 		goodsAdapter.setDragMode(sortMode);
 		goodsListView.setAllow(false);
 		goodsListView.setAdapter(goodsAdapter);
 		goodsListView.setOnItemClickListener(this);
-		hasDataLayout = (LinearLayout) getView().findViewById(ResId.groupgoods_hasdata_ll);
-		noDataLayout = (LinearLayout) getView().findViewById(ResId.no_data_layout);
-		noDataTitle = (TextView) getView().findViewById(ResId.no_data_title_txt);
-		getView().findViewById(ResId.groupgoods_delete_btn).setOnClickListener(this);
+		hasDataLayout = (LinearLayout) getView().findViewById(R.id.groupgoods_hasdata_ll);
+		noDataLayout = (LinearLayout) getView().findViewById(R.id.no_data_layout);
+		noDataTitle = (TextView) getView().findViewById(R.id.no_data_title_txt);
+		getView().findViewById(R.id.groupgoods_delete_btn).setOnClickListener(this);
 		// Arguments come from GoodsManagerFragment.openGroupDetail. group must be set here because
 		// loadGroupGoods reads its id.
 		if (getArguments()!=null) {
@@ -130,7 +127,7 @@ public class GroupGoodsFragment extends BaseFragment implements AdapterView.OnIt
 		if (null == vo || vo.getRecords() == null || vo.getRecords().size() == 0) {
 			hasDataLayout.setVisibility(View.GONE);
 			noDataLayout.setVisibility(View.VISIBLE);
-			Drawable noGoodDraw = getActivity().getResources().getDrawable(ResDrawable.no_good);
+			Drawable noGoodDraw = getActivity().getResources().getDrawable(R.drawable.no_good);
 			noGoodDraw.setBounds(0, 0, noGoodDraw.getMinimumWidth(), noGoodDraw.getMinimumHeight());
 			noDataTitle.setText("暂无商品");
 			noDataTitle.setCompoundDrawables(null, noGoodDraw, null, null);
@@ -153,7 +150,7 @@ public class GroupGoodsFragment extends BaseFragment implements AdapterView.OnIt
 			bundle.putParcelable("gooddetails", goods.get(position));
 		}
 		goodsDetailsFragment.setArguments(bundle);
-		fragmentTransaction.replace(ResId.ui_portal_main_layout, goodsDetailsFragment, "gooddetails");
+		fragmentTransaction.replace(R.id.ui_portal_main_layout, goodsDetailsFragment, "gooddetails");
 		fragmentTransaction.addToBackStack("gooddetails");
 		fragmentTransaction.commit();
 	}
@@ -165,7 +162,7 @@ public class GroupGoodsFragment extends BaseFragment implements AdapterView.OnIt
 		bundle.putString("groupName", groupName);
 		bundle.putString("groupId", groupId);
 		addGoodsFragment.setArguments(bundle);
-		fragmentTransaction.replace(ResId.ui_portal_main_layout, addGoodsFragment, "addgroup");
+		fragmentTransaction.replace(R.id.ui_portal_main_layout, addGoodsFragment, "addgroup");
 		fragmentTransaction.addToBackStack("addgroup");
 		fragmentTransaction.commit();
 	}
@@ -173,15 +170,15 @@ public class GroupGoodsFragment extends BaseFragment implements AdapterView.OnIt
 	@Override
 	public void onClick(View v) {
 		// Cancel restores the last saved name from group, not the edited text.
-		if (v.getId() == ResId.groupgoods_cancel_btn) {
+		if (v.getId() == R.id.groupgoods_cancel_btn) {
 			if (!sortMode) {
 				groupNameEdit.setText(group.getGroupName());
 				groupNameEdit.setEnabled(false);
 				cancelButton.setVisibility(View.GONE);
 				editMode = false;
-				updateButton.setText(getActivity().getResources().getString(ResString.groupgoods_update));
+				updateButton.setText(getActivity().getResources().getString(R.string.groupgoods_update));
 			}
-		} else if (v.getId() == ResId.groupgoods_update_btn) {
+		} else if (v.getId() == R.id.groupgoods_update_btn) {
 			// The first press enables editing and the second press saves. Edit mode ends only when
 			// the server confirms in onGroupNameSaved.
 			if (!sortMode) {
@@ -189,13 +186,13 @@ public class GroupGoodsFragment extends BaseFragment implements AdapterView.OnIt
 					saveGroupName();
 				} else {
 					editMode = true;
-					updateButton.setText(getActivity().getResources().getString(ResString.groupgoods_save));
+					updateButton.setText(getActivity().getResources().getString(R.string.groupgoods_save));
 					cancelButton.setVisibility(View.VISIBLE);
 					groupNameEdit.setEnabled(true);
 					groupNameEdit.requestFocus();
 				}
 			}
-		} else if (v.getId() == ResId.group_good_sort_btn) {
+		} else if (v.getId() == R.id.group_good_sort_btn) {
 			// Sorting is blocked while editing the name, just as editing is blocked while sorting.
 			if (!editMode) {
 				if (sortMode) {
@@ -208,20 +205,20 @@ public class GroupGoodsFragment extends BaseFragment implements AdapterView.OnIt
 					goodsAdapter.notifyDataSetChanged();
 				}
 			}
-		} else if (v.getId() == ResId.groupgoods_delete_btn) {
+		} else if (v.getId() == R.id.groupgoods_delete_btn) {
 			// A group can be deleted only when it holds no products.
 			if (null != goods && goods.size() != 0) {
-				ToastUtil.showMessage(getActivity(), "分组下还有商品，请先将商品转移至其它分组");
+				ToastUtil.show(getActivity(), "分组下还有商品，请先将商品转移至其它分组");
 			} else {
 				// This fragment is the dialog's click listener, so the dialog buttons come back
 				// into this onClick.
 				ConfirmDialogHelper.showCancelable(getActivity(), "确定要删除该分组？", "确定", this);
 			}
 
-		} else if (v.getId() == ResId.ui_default_confirm_dialog_negative_button) {
+		} else if (v.getId() == R.id.ui_default_confirm_dialog_negative_button) {
 			ConfirmDialogHelper.currentDialog.dismiss();
 			requestDeleteGroup();
-		} else if (v.getId() == ResId.ui_navigation_bar_right_button) {
+		} else if (v.getId() == R.id.ui_navigation_bar_right_button) {
 			openEditGroup();
 		}
 	}
@@ -247,7 +244,7 @@ public class GroupGoodsFragment extends BaseFragment implements AdapterView.OnIt
 	 * Leaves sort mode only after a successful save.
 	 */
 	public void onSortSaved() {
-		ToastUtil.showMessage(getActivity(), "更改成功");
+		ToastUtil.show(getActivity(), "更改成功");
 		sortMode = false;
 		sortButton.setText("列表排序");
 		goodsListView.setAllow(sortMode);
@@ -266,7 +263,7 @@ public class GroupGoodsFragment extends BaseFragment implements AdapterView.OnIt
 	 * After deletion the fragment pops back, since this group no longer exists.
 	 */
 	public void onGroupDeleted() {
-		ToastUtil.showMessage(getActivity(), "删除成功");
+		ToastUtil.show(getActivity(), "删除成功");
 		fragmentManager.popBackStack();
 	}
 
@@ -276,10 +273,10 @@ public class GroupGoodsFragment extends BaseFragment implements AdapterView.OnIt
 	private void saveGroupName() {
 		String name = groupNameEdit.getText().toString().trim();
 		if (SWVerificationUtil.isEmpty(name)) {
-			ToastUtil.showMessage(getActivity(), "请输入分组名");
+			ToastUtil.show(getActivity(), "请输入分组名");
 		} else {
 			GroupGoodsParam param = new GroupGoodsParam();
-			param.setMerchantId(application.merchantInfo.getMerchantId());
+			param.setMerchantId(application.userInfo.getMerchantId());
 			param.setGroupId(group.getGroupId());
 			param.setGroupName(name);
 			new ApiRequest2().sendRequest(getActivity(), ApiRequest2.GOODS_GROUP_EDIT, "/merchant/productGroup/edit",
@@ -289,7 +286,7 @@ public class GroupGoodsFragment extends BaseFragment implements AdapterView.OnIt
 
 	public void onGroupNameSaved() {
 		editMode = false;
-		updateButton.setText(getActivity().getResources().getString(ResString.groupgoods_update));
+		updateButton.setText(getActivity().getResources().getString(R.string.groupgoods_update));
 		cancelButton.setVisibility(View.GONE);
 		groupNameEdit.setEnabled(false);
 		// group takes the new name only after success, so a later cancel restores the saved name.

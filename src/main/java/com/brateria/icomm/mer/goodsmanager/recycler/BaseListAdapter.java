@@ -65,7 +65,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
     }
 
     protected int getItemPosition(RecyclerView.ViewHolder holder) {
-        return holder.e();
+        return holder.getAdapterPosition();
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.List;
  * One layout per view type, chosen through an ItemTypeResolver; with no resolver it falls back to
  * the base single-layout behaviour.
  */
-public abstract class MultiTypeListAdapter<T> extends BaseListAdapter {
+public abstract class MultiTypeListAdapter<T> extends BaseListAdapter<T> {
 
     protected ItemTypeResolver<T> typeResolver;
 

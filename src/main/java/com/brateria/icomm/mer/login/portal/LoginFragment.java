@@ -303,7 +303,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 if (msg.what == ApiRequest2.REQUEST_CAPTCHA) {
                     loginFragment.showCaptchaSentToast();
                 } else if (msg.what == ApiRequest2.REQUEST_LOGIN) {
-                    loginFragment.handleLoginResponse(currentRequest.response.toString());
+                    loginFragment.handleLoginResponse(currentRequest.result.toString());
                 }
             }
         }
@@ -328,7 +328,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         PrefsHelper.setShopPicInfo(getActivity(), "");
         PrefsHelper.setLoggedIn(getActivity(), true);
 
-        application.saveUserInfo(jsonResult);
+        PrefsHelper.setLoginUserInfo(getActivity(), jsonResult);
 
         Intent indexIntent = new Intent(getActivity(), ICommShopIndexActivity.class);
         getActivity().startActivity(indexIntent);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brateria.icomm.merchantres.MerchantResource;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.marketingtool.data.vo.DiscountVo;
 
 import java.util.List;
@@ -65,18 +65,18 @@ public class DiscountAdapter extends BaseAdapter {
 		// Otherwise the holder stored in the view's tag is reused.
 		if (null == convertView) {
 			convertView = LayoutInflater.from(this.context).inflate(
-					MerchantResource.Layouts.item_discountlist, null);
+					R.layout.item_discountlist, null);
 			holder = new DiscountViewHolder();
 			holder.nameTv = (TextView) convertView
-					.findViewById(MerchantResource.Ids.discountlist_name_tv);
+					.findViewById(R.id.discountlist_name_tv);
 			holder.valueTv = (TextView) convertView
-					.findViewById(MerchantResource.Ids.discountlist_value_tv);
+					.findViewById(R.id.discountlist_value_tv);
 			holder.startTimeTv = (TextView) convertView
-					.findViewById(MerchantResource.Ids.discount_starttime_tv);
+					.findViewById(R.id.discount_starttime_tv);
 			holder.endTimeTv = (TextView) convertView
-					.findViewById(MerchantResource.Ids.discount_endtime_tv);
+					.findViewById(R.id.discount_endtime_tv);
 			holder.stateIv = (ImageView) convertView
-					.findViewById(MerchantResource.Ids.discountlist_state_iv);
+					.findViewById(R.id.discountlist_state_iv);
 
 			convertView.setTag(holder);
 		} else {
@@ -93,13 +93,13 @@ public class DiscountAdapter extends BaseAdapter {
 		// Status 0 means in progress, 1 means not started and 2 means ended. Each status picks its
 		// own state icon.
 		if (discounts.get(position).getStatus() == 0) { // 进行中
-			holder.stateIv.setImageResource(MerchantResource.Drawables.now);
+			holder.stateIv.setImageResource(R.drawable.now);
 		} else if (1 == discounts.get(position).getStatus()) {
 			// 未开始
-			holder.stateIv.setImageResource(MerchantResource.Drawables.no_start);
+			holder.stateIv.setImageResource(R.drawable.no_start);
 		} else if (2 == discounts.get(position).getStatus()) {
 			// 已结束
-			holder.stateIv.setImageResource(MerchantResource.Drawables.end);
+			holder.stateIv.setImageResource(R.drawable.end);
 		}
 
 		return convertView;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brateria.icomm.merchantres.MerchantResource;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.marketingtool.data.vo.MarketingToolVo;
 
 import java.util.List;
@@ -53,10 +53,10 @@ public class MarketingToolAdapter extends BaseAdapter {
 
 		if (view == null) {
 			view = LayoutInflater.from(this.context).inflate(
-					MerchantResource.Layouts.item_marketingtools, null);
+					R.layout.item_marketingtools, null);
 			holder = new MarketingToolViewHolder();
-			holder.icon = (ImageView) view.findViewById(MerchantResource.Ids.marketingtools_item_iv);
-			holder.name = (TextView) view.findViewById(MerchantResource.Ids.marketingtools_item_tv);
+			holder.icon = (ImageView) view.findViewById(R.id.marketingtools_item_iv);
+			holder.name = (TextView) view.findViewById(R.id.marketingtools_item_tv);
 
 			view.setTag(holder);
 		} else {
@@ -65,11 +65,11 @@ public class MarketingToolAdapter extends BaseAdapter {
 		// 根据类型设置图标
 		int type = items.get(position).getType();
 		if(type==0){
-			holder.icon.setImageResource(MerchantResource.Drawables.marketingtool_shopdiscount);
+			holder.icon.setImageResource(R.drawable.marketingtool_shopdiscount);
 		}else if(type==1){
-			holder.icon.setImageResource(MerchantResource.Drawables.marketingtool_shopdiscount);
+			holder.icon.setImageResource(R.drawable.marketingtool_shopdiscount);
 		}else if(type==2){
-			holder.icon.setImageResource(MerchantResource.Drawables.marketingtool_shopdiscount);
+			holder.icon.setImageResource(R.drawable.marketingtool_shopdiscount);
 		}
 		holder.name.setText(items.get(position).getName());
 		return view;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.brateria.icomm.merchantres.MerchantResource;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.marketingtool.data.vo.RedPacketInfoVo;
 
 import java.text.DecimalFormat;
@@ -60,18 +60,18 @@ public class RedPacketAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (null == convertView) {
 			convertView = LayoutInflater.from(this.context).inflate(
-					MerchantResource.Layouts.item_redpacketlist, null);
+					R.layout.item_redpacketlist, null);
 			holder = new RedPacketViewHolder();
 			holder.activityNameTv = (TextView) convertView
-					.findViewById(MerchantResource.Ids.redpacket_name_tv);
+					.findViewById(R.id.redpacket_name_tv);
 			holder.batchNameTv = (TextView) convertView
-					.findViewById(MerchantResource.Ids.redpacket_repacket_name_tv);
+					.findViewById(R.id.redpacket_repacket_name_tv);
 			holder.moneyTv = (TextView) convertView
-					.findViewById(MerchantResource.Ids.redpacket_money_tv);
+					.findViewById(R.id.redpacket_money_tv);
 			holder.payMoneyTv = (TextView) convertView
-					.findViewById(MerchantResource.Ids.redpacket_pay_money_tv);
+					.findViewById(R.id.redpacket_pay_money_tv);
 			holder.timeTv = (TextView) convertView
-					.findViewById(MerchantResource.Ids.redpacket_time_tv);
+					.findViewById(R.id.redpacket_time_tv);
 			convertView.setTag(holder);
 		} else {
 			holder = (RedPacketViewHolder) convertView.getTag();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brateria.icomm.common.util.DateUtil;
-import com.brateria.icomm.merchantres.MerchantResource;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.marketingtool.data.vo.RedPacketInfoDetailVo;
 
 import java.util.List;
@@ -61,12 +61,12 @@ public class RedPacketDetailAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (null == convertView) {
 			convertView = LayoutInflater.from(this.context).inflate(
-					MerchantResource.Layouts.rt_fragment_redpackage_list_item, null);
+					R.layout.rt_fragment_redpackage_list_item, null);
 			holder = new RedPacketDetailViewHolder();
 			holder.dateTv = (TextView) convertView
-					.findViewById(MerchantResource.Ids.redpacket_list_item_date);
+					.findViewById(R.id.redpacket_list_item_date);
 			holder.numberTv = (TextView) convertView
-					.findViewById(MerchantResource.Ids.redpacket_list_item_number);
+					.findViewById(R.id.redpacket_list_item_number);
 			convertView.setTag(holder);
 		} else {
 			holder = (RedPacketDetailViewHolder) convertView.getTag();

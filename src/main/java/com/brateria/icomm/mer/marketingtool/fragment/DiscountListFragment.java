@@ -25,7 +25,7 @@ import com.brateria.icomm.mer.marketingtool.data.param.DiscountDeleteParam;
 import com.brateria.icomm.mer.marketingtool.data.param.DiscountListParam;
 import com.brateria.icomm.mer.marketingtool.data.vo.DiscountListVo;
 import com.brateria.icomm.mer.marketingtool.data.vo.DiscountVo;
-import com.brateria.icomm.res.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class DiscountListFragment extends BaseFragment implements View.OnClickLi
 	 */
 	private void isObserverAdded() {
 		DiscountListParam reqParam = new DiscountListParam();
-		reqParam.setMerchantId(application.merchantInfo.getMerchantId());
+		reqParam.setMerchantId(application.userInfo.getMerchantId());
 		ApiRequest2 api = new ApiRequest2();
 		api.sendRequest(getActivity(), ApiRequest2.REQUEST_DISCOUNT_LIST, "/merchant/discount/discountList",
 				new DiscountRequestHandler(this), new SysEntityParam<SysReqParam>(reqParam));
@@ -201,7 +201,7 @@ public class DiscountListFragment extends BaseFragment implements View.OnClickLi
 			if (!handled) {
 				DiscountListFragment fragment = (DiscountListFragment) fragmentRef.get();
 				if (msg.what == ApiRequest2.REQUEST_DISCOUNT_LIST) {
-					fragment.onDiscountListLoaded(currentRequest.response.toString());
+					fragment.onDiscountListLoaded(currentRequest.result.toString());
 				} else if (msg.what == ApiRequest2.REQUEST_DISCOUNT_DELETE) {
 					fragment.onDeleteSucceeded();
 				}

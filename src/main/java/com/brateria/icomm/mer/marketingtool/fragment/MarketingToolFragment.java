@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
-import com.brateria.icomm.app.R;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.data.JsonVoParser;
 import com.brateria.icomm.common.data.param.SysEntityParam;
 import com.brateria.icomm.common.data.param.SysReqParam;
@@ -91,7 +91,7 @@ public class MarketingToolFragment extends BaseFragment implements View.OnClickL
         DiscountSwitchParam param = new DiscountSwitchParam();
         param.setMerchantId(application.userInfo.getMerchantId());
 
-        new ApiRequest2().send(getActivity(), ApiRequest2.REQUEST_PAY_SWITCH, "/merchant/discount/paySwitch",
+        new ApiRequest2().sendRequest(getActivity(), ApiRequest2.REQUEST_PAY_SWITCH, "/merchant/discount/paySwitch",
                 new SwitchCallback(this), new SysEntityParam<SysReqParam>(param));
 
     }

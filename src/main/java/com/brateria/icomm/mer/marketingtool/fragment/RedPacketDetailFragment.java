@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brateria.icomm.app.R;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.data.JsonVoParser;
 import com.brateria.icomm.common.data.param.SysEntityParam;
 import com.brateria.icomm.common.data.param.SysReqParam;
@@ -124,7 +124,7 @@ public class RedPacketDetailFragment extends PagedListFragment implements View.O
      * be requested again.
      */
     @Override
-    protected void loadNextPage() {
+    protected void loadData() {
 
         requestDetailList();
     }
@@ -147,7 +147,7 @@ public class RedPacketDetailFragment extends PagedListFragment implements View.O
         // Fixed page size of 10: a total of 25 takes three requests, the last returning 5.
         param.setSize(10);
 
-        new ApiRequest2().send(getActivity(), ApiRequest2.REQUEST_REDPACKET_USED_LIST, "/giftcard/merchant/usedList",
+        new ApiRequest2().sendRequest(getActivity(), ApiRequest2.REQUEST_REDPACKET_USED_LIST, "/giftcard/merchant/usedList",
                 new DetailCallback(this), new SysEntityParam<SysReqParam>(param));
 
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brateria.icomm.app.R;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.fragment.BaseFragment;
 import com.brateria.icomm.mer.marketingtool.adapter.MarketingPagerAdapter;
 

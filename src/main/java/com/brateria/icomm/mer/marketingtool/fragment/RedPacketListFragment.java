@@ -20,7 +20,7 @@ import com.brateria.icomm.common.net.ApiRequest2;
 import com.brateria.icomm.common.net.BaseHandler;
 import com.brateria.icomm.common.widget.dialog.ConfirmDialogHelper;
 import com.brateria.icomm.common.widget.listview.UIListViewWithMoreInfo;
-import com.brateria.icomm.marketing.R;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.marketingtool.adapter.RedPacketAdapter;
 import com.brateria.icomm.mer.marketingtool.data.param.DiscountDeleteParam;
 import com.brateria.icomm.mer.marketingtool.data.param.RedPacketParam;
@@ -103,7 +103,7 @@ public class RedPacketListFragment extends PagedListFragment implements View.OnC
     }
 
     @Override
-    protected void isObserverAdded() {
+    protected void loadData() {
         loadActivityList();
     }
 
@@ -128,7 +128,7 @@ public class RedPacketListFragment extends PagedListFragment implements View.OnC
 
         // The handler reaches this fragment only through fragmentRef, so a response that arrives
         // late does not keep the fragment in memory.
-        new ApiRequest2().request(getActivity(), ApiRequest2.REQUEST_ACTIVITY_LIST, "/giftcard/merchant/activityList", new RedPacketListHandler(this),
+        new ApiRequest2().sendRequest(getActivity(), ApiRequest2.REQUEST_ACTIVITY_LIST, "/giftcard/merchant/activityList", new RedPacketListHandler(this),
                 new SysEntityParam<SysReqParam>(param));
     }
 
@@ -156,7 +156,7 @@ public class RedPacketListFragment extends PagedListFragment implements View.OnC
                 // Only list responses are acted on here. Replies to other request codes, such as
                 // discount delete, get no further handling in this class.
                 if (msg.what == ApiRequest2.REQUEST_ACTIVITY_LIST) {
-                    ((RedPacketListFragment) fragmentRef.get()).onActivityListLoaded(currentRequest.response.toString());
+                    ((RedPacketListFragment) fragmentRef.get()).onActivityListLoaded(currentRequest.result.toString());
                 }
 
             }
@@ -229,7 +229,7 @@ public class RedPacketListFragment extends PagedListFragment implements View.OnC
         DiscountDeleteParam param = new DiscountDeleteParam();
         param.setDiscountId(discountId);
 
-        new ApiRequest2().request(getActivity(), ApiRequest2.REQUEST_DISCOUNT_DELETE, "/merchant/discount/delete", new RedPacketListHandler(this),
+        new ApiRequest2().sendRequest(getActivity(), ApiRequest2.REQUEST_DISCOUNT_DELETE, "/merchant/discount/delete", new RedPacketListHandler(this),
                 new SysEntityParam<SysReqParam>(param));
     }
 

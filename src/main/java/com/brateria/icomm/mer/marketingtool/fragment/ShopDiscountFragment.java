@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brateria.android.java.toolkit.SWVerificationUtil;
-import com.brateria.icomm.app.R;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.data.param.SysEntityParam;
 import com.brateria.icomm.common.data.param.SysReqParam;
 import com.brateria.icomm.common.fragment.BaseFragment;
@@ -133,7 +133,7 @@ public class ShopDiscountFragment extends BaseFragment implements DatePickerDial
         param.setValidStartTime(startTime);
         param.setValidEndTime(endTime);
 
-        new ApiRequest2().send(getActivity(), ApiRequest2.REQUEST_SET_DISCOUNT, "/merchant/discount/setDiscount",
+        new ApiRequest2().sendRequest(getActivity(), ApiRequest2.REQUEST_SET_DISCOUNT, "/merchant/discount/setDiscount",
                 new SubmitCallback(this), new SysEntityParam<SysReqParam>(param));
     }
 

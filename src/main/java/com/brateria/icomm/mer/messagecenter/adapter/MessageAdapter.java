@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brateria.icomm.message.res.R;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.messagecenter.date.vo.MessageVo;
 
 import java.util.List;

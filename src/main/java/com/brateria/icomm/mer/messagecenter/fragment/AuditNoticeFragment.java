@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.brateria.android.java.toolkit.SWVerificationUtil;
 import com.brateria.icomm.common.fragment.BaseFragment;
 import com.brateria.icomm.common.widget.dialog.ConfirmDialogHelper;
-import com.brateria.icomm.message.res.R;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.messagecenter.date.vo.AuditMessageDetailVo;
 
 /**

@@ -18,7 +18,7 @@ import com.brateria.icomm.common.net.BaseHandler;
 import com.brateria.icomm.common.widget.dialog.ConfirmDialogHelper;
 import com.brateria.icomm.common.widget.toast.ToastUtil;
 import com.brateria.icomm.common.widget.listview.UIListViewWithMoreInfo;
-import com.brateria.icomm.message.res.R;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.messagecenter.adapter.MessageAdapter;
 import com.brateria.icomm.mer.messagecenter.date.param.MessageDeleteParam;
 import com.brateria.icomm.mer.messagecenter.date.param.MessageDetailsParam;
@@ -91,7 +91,7 @@ public class MessageListFragment extends PagedListFragment implements View.OnCli
 		MessageListParam param=new MessageListParam();
 		param.setPage(page);
 		param.setSize(pageSize);
-		new ApiRequest2().request(getActivity(), ApiRequest2.REQUEST_MESSAGE_QUERY, "/message/query", new MessageListHandler(this),
+		new ApiRequest2().sendRequest(getActivity(), ApiRequest2.REQUEST_MESSAGE_QUERY, "/message/query", new MessageListHandler(this),
                 new SysEntityParam<SysReqParam>(param));
 	}
 	 static class MessageListHandler extends BaseHandler {
@@ -119,11 +119,11 @@ public class MessageListFragment extends PagedListFragment implements View.OnCli
 	                // Dispatches by request code: query refills the list, delete triggers a
 	                // reload, and read opens the message's detail page.
 	                if (msg.what == ApiRequest2.REQUEST_MESSAGE_QUERY) {
-	                	 fragment.onMessageListLoaded(currentRequest.response.toString());
+	                	 fragment.onMessageListLoaded(currentRequest.result.toString());
 	                } else if (msg.what == ApiRequest2.REQUEST_MESSAGE_DELETE) {
 	                	fragment.onDeleteSuccess();
 	                } else if (msg.what == ApiRequest2.REQUEST_MESSAGE_READ) {
-	                	fragment.onMessageDetailLoaded(currentRequest.response.toString());
+	                	fragment.onMessageDetailLoaded(currentRequest.result.toString());
 	                }
 
 	            }
@@ -169,7 +169,7 @@ public class MessageListFragment extends PagedListFragment implements View.OnCli
 	 private void markAsRead(int messageId) {
 		 MessageDetailsParam param=new MessageDetailsParam();
 		 param.setMessageId(messageId);
-		 new ApiRequest2().request(getActivity(), ApiRequest2.REQUEST_MESSAGE_READ, "/message/read", new MessageListHandler(this),
+		 new ApiRequest2().sendRequest(getActivity(), ApiRequest2.REQUEST_MESSAGE_READ, "/message/read", new MessageListHandler(this),
 	                new SysEntityParam<SysReqParam>(param));
 	 }
 	 
@@ -205,12 +205,12 @@ public class MessageListFragment extends PagedListFragment implements View.OnCli
 		// The position is remembered so the delete that follows confirmation targets this row.
 		selectedPosition=position;
 		ConfirmDialogHelper.showCancelable(getActivity(), "确定删除该消息通知？", "确定", this);
-		return false;
+		return true;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (messages!=null || messages.size()!=0) {
+		if (messages!=null && messages.size()!=0) {
 			markAsRead(messages.get(position).getId());
 		}
 		
@@ -261,7 +261,7 @@ public class MessageListFragment extends PagedListFragment implements View.OnCli
 		MessageDeleteParam messageDeleteParam=new MessageDeleteParam();
 		// Uses the position from the most recent long press.
 		messageDeleteParam.setMessageId(messages.get(selectedPosition).getId());
-		new ApiRequest2().request(getActivity(), ApiRequest2.REQUEST_MESSAGE_DELETE, "/message/delete", new MessageListHandler(this),
+		new ApiRequest2().sendRequest(getActivity(), ApiRequest2.REQUEST_MESSAGE_DELETE, "/message/delete", new MessageListHandler(this),
                 new SysEntityParam<SysReqParam>(messageDeleteParam));
 	}
 	
@@ -280,7 +280,7 @@ public class MessageListFragment extends PagedListFragment implements View.OnCli
         loadMessages();
 	}
 	@Override
-	protected void isObserverAdded() {
+	protected void loadData() {
 		// Reloads using the current page counter.
 		loadMessages();
 	}

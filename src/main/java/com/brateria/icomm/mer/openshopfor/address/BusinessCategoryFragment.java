@@ -24,7 +24,7 @@ import com.brateria.icomm.mer.openshopfor.adapter.CategoryAdapter;
 import com.brateria.icomm.mer.openshopfor.adapter.SelectedCategoryAdapter;
 import com.brateria.icomm.mer.openshopfor.data.vo.CategoryListVo;
 import com.brateria.icomm.mer.openshopfor.data.vo.CategoryVo;
-import com.brateria.icomm.ui.res.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,16 +74,16 @@ public class BusinessCategoryFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onResume() {
-        // Registered only while resumed; an update from the application's observable acts as a
-        // back press.
+        // Registered only while resumed; an update from the application's back-press observable
+        // acts as a back press.
         super.onResume();
-        ((ICommApplication)ICommApplication.getInstance()).observable.addObserver(this);
+        ((ICommApplication)ICommApplication.getInstance()).onBackPressedObservable.addObserver(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ((ICommApplication)ICommApplication.getInstance()).observable.deleteObserver(this);
+        ((ICommApplication)ICommApplication.getInstance()).onBackPressedObservable.deleteObserver(this);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class BusinessCategoryFragment extends BaseFragment implements View.OnCli
      */
     private void requestCategories(){
         ApiRequest2 request = new ApiRequest2();
-        request.send(getActivity(), ApiRequest2.REQUEST_CODE, "/merchant/apply/categoryList", new CategoryCallback(this), new SysEntityParam<SysReqParam>(new SysReqParam()));
+        request.sendRequest(getActivity(), ApiRequest2.REQUEST_CODE, "/merchant/apply/categoryList", new CategoryCallback(this), new SysEntityParam<SysReqParam>(new SysReqParam()));
     }
 
     /**
@@ -264,7 +264,7 @@ public class BusinessCategoryFragment extends BaseFragment implements View.OnCli
             // Goes on only if the base handler has not already handled the message and the code
             // matches this request.
             if (!this.handled && msg.what == ApiRequest2.REQUEST_CODE) {
-                ((BusinessCategoryFragment)this.fragmentRef.get()).onCategoriesLoaded(this.currentRequest.response.toString());
+                ((BusinessCategoryFragment)this.fragmentRef.get()).onCategoriesLoaded(this.currentRequest.result.toString());
             }
         }
     }

@@ -28,11 +28,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.brateria.android.java.toolkit.SWVerificationUtil;
 import com.brateria.android.sdk.base.utils.BitmapUtils;
-import com.brateria.android.sdk.base.utils.HttpClient;
+import com.brateria.android.sdk.net.upload.HttpClient;
 import com.brateria.android.toolkit.log.Logger;
 import com.brateria.icomm.common.application.ICommApplication;
 import com.brateria.icomm.common.data.JsonVoParser;
@@ -52,7 +53,7 @@ import com.brateria.icomm.mer.openshopfor.data.vo.OpenShopPicVo;
 import com.brateria.icomm.mer.shopinfo.data.ShopPic;
 import com.brateria.icomm.photoalbum.PhotoAlbumActivity;
 import com.brateria.icomm.photoshow.ImageDetailsActivity;
-import com.brateria.icomm.resource.shop.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -390,15 +391,15 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The fragment observes the application-wide observable only between onResume and onStop,
+		// The fragment observes the application-wide back-press observable only between onResume and onStop,
 		// so a notification saves and leaves only while the fragment is started.
-		ICommApplication.getInstance().observable.addObserver(this);
+		ICommApplication.getInstance().onBackPressedObservable.addObserver(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		ICommApplication.getInstance().observable.deleteObserver(this);
+		ICommApplication.getInstance().onBackPressedObservable.deleteObserver(this);
 	}
 
 	@Override
@@ -526,9 +527,9 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 		}
 
 		if (imageDisplayOptions == null) {
-			imageDisplayOptions = new DisplayImageOptions.Builder().b(R.drawable.good_default_pic).c(R.drawable.good_default_pic)
-					.a(R.drawable.good_default_pic).a(true).b(true).a(ImageScaleType.EXACTLY_STRETCHED).a(Config.RGB_565).c(true)
-					.a(new com.b.a.b.c.b(300)).a();
+			imageDisplayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.good_default_pic).showImageForEmptyUri(R.drawable.good_default_pic)
+					.showImageOnFail(R.drawable.good_default_pic).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Config.RGB_565).considerExifParams(true)
+					.displayer(new FadeInBitmapDisplayer(300)).build();
 		}
 
 		amplifiedImage.setImageBitmap(bitmap2);
@@ -748,13 +749,13 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 				((OpenShopPicChooseFragment) fragment).loadingDialog.dismiss();
 			}
 			OpenShopPicListVo result = JsonVoParser.getResJsonObject((String) msg.obj, OpenShopPicListVo.class);
-			// "000000" is success, "201002" goes straight to relogin, and "202001" to "202003"
-			// show the server message and relogin once it is confirmed. Any other code only shows
+			// "000000" is success, "201002" goes straight to logout, and "202001" to "202003"
+			// show the server message and log out once it is confirmed. Any other code only shows
 			// the message.
 			if ("000000".equals(result.getCode())) {
 				((OpenShopPicChooseFragment) fragment).onUploadResult(result);
 			} else if ("201002".equals(result.getCode())) {
-				ICommApplication.getInstance().loginHelper.relogin();
+				ICommApplication.getInstance().sessionManager.logout();
 			} else if ("202001".equals(result.getCode()) || "202002".equals(result.getCode()) || "202003".equals(result.getCode())) {
 				ConfirmDialogHelper.showMessageWithListener(((OpenShopPicChooseFragment) fragment).getActivity(), result.getMessage(),
 						new OnClickListener() {
@@ -763,7 +764,7 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 							public void onClick(View v) {
 								ConfirmDialogHelper.currentDialog.dismiss();
 								ConfirmDialogHelper.currentDialog = null;
-								ICommApplication.getInstance().loginHelper.relogin();
+								ICommApplication.getInstance().sessionManager.logout();
 							}
 						});
 			} else {

@@ -21,7 +21,7 @@ import com.brateria.icomm.mer.openshopfor.data.City;
 import com.brateria.icomm.mer.openshopfor.db.CityComparator;
 import com.brateria.icomm.mer.openshopfor.db.CityLoader;
 import com.brateria.icomm.mer.openshopfor.db.PinyinHelper;
-import com.brateria.icomm.ui.res.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.ArrayList;
 import java.util.Collections;

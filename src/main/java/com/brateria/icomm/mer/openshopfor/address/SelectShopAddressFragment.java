@@ -27,7 +27,7 @@ import com.brateria.icomm.common.widget.dialog.WaitingDialog;
 import com.brateria.icomm.common.widget.listview.UIListViewWithMoreInfo;
 import com.brateria.icomm.common.widget.toast.ToastUtil;
 import com.brateria.icomm.mer.openshopfor.adapter.ShopAddressAdapter;
-import com.brateria.icomm.ui.res.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class SelectShopAddressFragment extends PagedListFragment implements Text
     }
 
     @Override
-    protected void isObserverAdded() {
+    protected void loadData() {
         // A single WaitingDialog is reused. Dismissing before show keeps it from being shown
         // twice.
         if(loadingDialog == null){
@@ -342,12 +342,12 @@ public class SelectShopAddressFragment extends PagedListFragment implements Text
     public void onResume() {
         super.onResume();
         // Navigation bar events reach this fragment only while it is resumed.
-        application.navigationBar.addObserver(this);
+        application.onBackPressedObservable.addObserver(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        application.navigationBar.deleteObserver(this);
+        application.onBackPressedObservable.deleteObserver(this);
     }
 }

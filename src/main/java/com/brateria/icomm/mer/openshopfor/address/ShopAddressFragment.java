@@ -28,9 +28,9 @@ import com.brateria.android.sdk.baidu.geocode.GeoCodeHelper;
 import com.brateria.android.sdk.baidu.location.BaiduLocator;
 import com.brateria.android.sdk.baidu.location.vo.BDSdkLocationVo;
 import com.brateria.android.toolkit.application.SWApplication;
-import com.brateria.android.toolkit.util.Logger;
+import com.brateria.android.toolkit.log.Logger;
 import com.brateria.android.toolkit.util.NetworkUtil;
-import com.brateria.icomm.app.res.R;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.fragment.BaseFragment;
 import com.brateria.icomm.common.widget.toast.ToastUtil;
 
@@ -115,7 +115,7 @@ public class ShopAddressFragment extends BaseFragment implements View.OnClickLis
         // results animate baiduMap.
         initMap();
         initLocation();
-        if (!NetworkUtil.isAvailable(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             ToastUtil.show(getActivity(), "您不会是在火星上吧！请确保处于联网状态并打开定位服务权限！");
         }
     }

@@ -29,17 +29,17 @@ import com.brateria.icomm.common.widget.dialog.ConfirmDialogHelper;
 import com.brateria.icomm.common.widget.edittext.numberLdetter.UICommonNumberLetterEditText;
 import com.brateria.icomm.common.widget.popup.AgreementPopup;
 import com.brateria.icomm.common.widget.toast.ToastUtil;
-import com.brateria.icomm.mer.openshopfor.address.OnCategorySelectedListener;
+import com.brateria.icomm.mer.openshopfor.address.BusinessCategoryFragment.OnCategorySelectedListener;
 import com.brateria.icomm.mer.openshopfor.data.param.ShopPicInfoParam;
 import com.brateria.icomm.mer.openshopfor.data.param.ShopRegisterInfoParam;
-import com.brateria.icomm.resource.app.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.Observable;
 import java.util.Observer;
 
 /** 开店确认页面 */
 public class ShopConfirmFragment extends BaseFragment implements View.OnClickListener, UICheckBoxWithLinkers.OnAgreementCheckedListener, OnCategorySelectedListener,
-		ShopAddressFragment.OnAddressSelectedListener, Observer {
+		ShopAddressFragment.OnAddressSaveListener, Observer {
 
 	private double latitude;
 	private double longitude;
@@ -202,13 +202,13 @@ public class ShopConfirmFragment extends BaseFragment implements View.OnClickLis
 		// Registered in onResume and removed in onStop, so only a visible fragment reacts to the
 		// app-wide observable.
 		super.onResume();
-		((ICommApplication) ICommApplication.getInstance()).observable.addObserver(this);
+		((ICommApplication) ICommApplication.getInstance()).onBackPressedObservable.addObserver(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		((ICommApplication) ICommApplication.getInstance()).observable.deleteObserver(this);
+		((ICommApplication) ICommApplication.getInstance()).onBackPressedObservable.deleteObserver(this);
 	}
 
 	@Override
@@ -228,25 +228,25 @@ public class ShopConfirmFragment extends BaseFragment implements View.OnClickLis
 		GetCaptchaParam body = new GetCaptchaParam();
 		body.setMobile(mobile);
 		body.setBizType("7");
-		new ApiRequest2().request(getActivity(), ApiRequest2.CAPTCHA_REQUEST, "/captcha", new ResultHandler(this), new SysEntityParam<SysReqParam>(body));
+		new ApiRequest2().sendRequest(getActivity(), ApiRequest2.CAPTCHA_REQUEST, "/captcha", new ResultHandler(this), new SysEntityParam<SysReqParam>(body));
 	}
 
 	private void submitApply() {
 		if (!validateInputs()) return;
 		// validateInputs has just refreshed captcha from the code field.
 		if(SWVerificationUtil.isEmpty(captcha)) {
-			ToastUtil.showMessage(getActivity(), "额，您忘了填验证码了！");
+			ToastUtil.show(getActivity(), "额，您忘了填验证码了！");
 			codeEdit.requestFocus();
 			return;
 		}
 		if (!agreementBox.isChecked()) {
-			ToastUtil.showMessage(getActivity(), "请阅读并同意协议！");
+			ToastUtil.show(getActivity(), "请阅读并同意协议！");
 			return;
 		}
 		// Only the business license image is required. The three industry images are optional and
 		// go out as "" when missing, never as null.
 		if (shopPicInfo == null || shopPicInfo.getBusinessLicenseImageNet() == null) {
-			ToastUtil.showMessage(getActivity(), "额，您忘记上传证件照片了！");
+			ToastUtil.show(getActivity(), "额，您忘记上传证件照片了！");
 			return;
 		}
 		// Empty defaults keep missing optional images as "" in the request.
@@ -268,7 +268,7 @@ public class ShopConfirmFragment extends BaseFragment implements View.OnClickLis
 				shopPicInfo.getIdCardImageEmblemNet(), shopPicInfo.getBusinessLicenseImageNet(),
 				urlInGroup1, urlInGroup2, urlInGroup3, acctIdCard);
 		info.setCaptcha(captcha);
-		new ApiRequest2().request(getActivity(), ApiRequest2.SAVE_REQUEST, "/merchant/apply/save", new ResultHandler(this), new SysEntityParam<SysReqParam>(info));
+		new ApiRequest2().sendRequest(getActivity(), ApiRequest2.SAVE_REQUEST, "/merchant/apply/save", new ResultHandler(this), new SysEntityParam<SysReqParam>(info));
 	}
 
 	private boolean validateInputs() {
@@ -278,15 +278,15 @@ public class ShopConfirmFragment extends BaseFragment implements View.OnClickLis
 		// Checks run in order: license number, then empty mobile, then mobile format. The first
 		// failure shows a toast and focuses its field.
 		if(SWVerificationUtil.isEmpty(businessLicense)) {
-			ToastUtil.showMessage(getActivity(), "额，您忘记填营业执照注册号了！");
+			ToastUtil.show(getActivity(), "额，您忘记填营业执照注册号了！");
 			businessLicenseEdit.requestFocus();
 			return false;
 		} else if(SWVerificationUtil.isEmpty(mobile)) {
-			ToastUtil.showMessage(getActivity(), "额，您忘记填登录帐号了！");
+			ToastUtil.show(getActivity(), "额，您忘记填登录帐号了！");
 			phoneEdit.requestFocus();
 			return false;
 		} else if(!SWVerificationUtil.validateIsMobile(mobile)) {
-			ToastUtil.showMessage(getActivity(), "请输入正确格式的手机号码！");
+			ToastUtil.show(getActivity(), "请输入正确格式的手机号码！");
 			phoneEdit.requestFocus();
 			return false;
 		}
@@ -348,7 +348,7 @@ public class ShopConfirmFragment extends BaseFragment implements View.OnClickLis
 		if (goBack) {
 			fragmentManager.popBackStack();
 		} else {
-			ToastUtil.showMessage(getActivity(), "保存成功，进入“我要开店”可继续编辑！");
+			ToastUtil.show(getActivity(), "保存成功，进入“我要开店”可继续编辑！");
 			// Flag 0 pops everything above the "portal" entry but keeps that entry itself.
 			fragmentManager.popBackStack("portal", 0);
 		}
@@ -393,13 +393,13 @@ public class ShopConfirmFragment extends BaseFragment implements View.OnClickLis
 		// at least 11 characters; validateInputs checks its format before the captcha request is
 		// sent.
 		String hiddenPhone = mobile.substring(0, 3) + "****" + mobile.substring(7, 11);
-		ToastUtil.showMessage(getActivity(), "验证码已发送至手机" + hiddenPhone + "，请注意查收");
+		ToastUtil.show(getActivity(), "验证码已发送至手机" + hiddenPhone + "，请注意查收");
 		// This class never re-enables the SMS button once a code has been sent.
 		smsButton.setEnabled(false);
 	}
 
 	private void showSubmitSuccess() {
-		ToastUtil.showMessage(getActivity(), "提交成功，请耐心等待审核结果！");
+		ToastUtil.show(getActivity(), "提交成功，请耐心等待审核结果！");
 		fragmentManager.popBackStack("portal", 0);
 	}
 
@@ -417,7 +417,7 @@ public class ShopConfirmFragment extends BaseFragment implements View.OnClickLis
 			super.handleMessage(msg);
 			// Acts only when the base handler left the message unhandled; msg.what picks which
 			// request's success step runs.
-			if (!isHandled) {
+			if (!handled) {
 				ShopConfirmFragment f = (ShopConfirmFragment) fragmentRef.get();
 				if (msg.what == ApiRequest2.SAVE_REQUEST) {
 					f.showSubmitSuccess();

@@ -23,7 +23,7 @@ import com.brateria.icomm.common.preferences.PrefsHelper;
 import com.brateria.icomm.common.widget.dialog.ConfirmDialogHelper;
 import com.brateria.icomm.common.widget.edittext.name.UICommonChineseNameEditText;
 import com.brateria.icomm.common.widget.toast.ToastUtil;
-import com.brateria.icomm.merchant.res.R;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.openshopfor.data.param.ShopRegisterInfoParam;
 
 import java.util.Observable;
@@ -296,13 +296,13 @@ public class ShopRegisterFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		((ICommApplication) ICommApplication.getInstance()).observable.addObserver(this);
+		((ICommApplication) ICommApplication.getInstance()).onBackPressedObservable.addObserver(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		((ICommApplication) ICommApplication.getInstance()).observable.deleteObserver(this);
+		((ICommApplication) ICommApplication.getInstance()).onBackPressedObservable.deleteObserver(this);
 	}
 
 	@Override

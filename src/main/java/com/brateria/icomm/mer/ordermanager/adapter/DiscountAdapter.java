@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brateria.icomm.mer.ordermanager.data.vo.MerchantDiscountsVo;
-import com.brateria.icomm.res.mer.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.text.DecimalFormat;
 import java.util.List;

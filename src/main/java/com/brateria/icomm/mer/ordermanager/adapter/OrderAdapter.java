@@ -14,7 +14,7 @@ import com.brateria.android.java.toolkit.SWVerificationUtil;
 import com.brateria.icomm.common.data.JsonVoParser;
 import com.brateria.icomm.mer.ordermanager.data.vo.OrderAddressVo;
 import com.brateria.icomm.mer.ordermanager.data.vo.OrderVo;
-import com.brateria.icomm.res.mer.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.List;
 
@@ -113,7 +113,7 @@ public class OrderAdapter extends BaseAdapter {
         holder.stateView.setText(orders.get(position).getStatusName());
 
         holder.timeView.setText(orders.get(position).getPayTime());
-        if(SWVerificationUtil.isEmpty(orders.get(position).getMerchantName())) {
+        if(SWVerificationUtil.isEmpty(orders.get(position).getContacts())) {
             holder.nameView.setVisibility(View.GONE);
         }else {
             holder.nameView.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brateria.icomm.mer.ordermanager.data.vo.OrderProcessListVo;
-import com.brateria.icomm.res.mer.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.List;
 

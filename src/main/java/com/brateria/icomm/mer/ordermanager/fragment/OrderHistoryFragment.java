@@ -26,7 +26,7 @@ import com.brateria.icomm.mer.ordermanager.adapter.OrderAdapter;
 import com.brateria.icomm.mer.ordermanager.data.param.OrderListParam;
 import com.brateria.icomm.mer.ordermanager.data.vo.OrderListVo;
 import com.brateria.icomm.mer.ordermanager.data.vo.OrderVo;
-import com.brateria.icomm.ui.res.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class OrderHistoryFragment extends PagedListFragment
 		implements View.OnClickListener, AdapterView.OnItemClickListener, PopupWindow.OnDismissListener,
-		SelectOperationsPopup.OperationClickListener {
+		SelectOperationsPopup.OnOperationClickListener {
 
 		/**
 		 * Both layouts are assigned in onActivityCreated, and updateViews shows exactly one of
@@ -120,11 +120,11 @@ public class OrderHistoryFragment extends PagedListFragment
                listView.setOnScrollListener(this);
 
                // Loads the first page as soon as the views are wired.
-               isObserverAdded();
+               loadData();
        }
 
        @Override
-       protected void isObserverAdded() {
+       protected void loadData() {
                loadOrders();
        }
 
@@ -141,7 +141,7 @@ public class OrderHistoryFragment extends PagedListFragment
        @SuppressWarnings("unchecked")
        private void loadOrders() {
                OrderListParam param = new OrderListParam();
-               param.setMerchantId(application.merchantInfo.getMerchantId());
+               param.setMerchantId(application.userInfo.getMerchantId());
                param.setBusinessType(businessType);
                param.setStatus(status);
                param.setOrderId(orderId);
@@ -150,7 +150,7 @@ public class OrderHistoryFragment extends PagedListFragment
                param.setSize(10);
 
                ApiRequest2 request = new ApiRequest2();
-               request.send(getActivity(), ApiRequest2.QUERY_ORDER_LIST, "/order/queryOrderList",
+               request.sendRequest(getActivity(), ApiRequest2.QUERY_ORDER_LIST, "/order/queryOrderList",
                                new OrderHistoryHandler(this),
                                new SysEntityParam<SysReqParam>(param));
        }
@@ -211,6 +211,8 @@ public class OrderHistoryFragment extends PagedListFragment
 				fragmentTransaction.replace(R.id.ui_portal_main_layout, fragment, "orderdetails");
 				fragmentTransaction.addToBackStack("orderdetails");
 				fragmentTransaction.commit();
+				// Reset so the next load on return starts from page 1 and replaces the list.
+				page = 1;
 			}
 
        @Override
@@ -233,6 +235,7 @@ public class OrderHistoryFragment extends PagedListFragment
 					fragmentTransaction.replace(R.id.ui_portal_main_layout,fragment, "orderselect");
 					fragmentTransaction.addToBackStack("orderselect");
 					fragmentTransaction.commit();
+					page = 1;
 				}
 			}
 
@@ -311,7 +314,7 @@ public class OrderHistoryFragment extends PagedListFragment
     			   }
     		   } else{
     			   if (msg.what == ApiRequest2.QUERY_ORDER_LIST && target != null) {
-    				   target.parseOrderList(currentRequest.responseBody.toString());
+    				   target.parseOrderList(currentRequest.result.toString());
     			   }	
     		   }
     	   }

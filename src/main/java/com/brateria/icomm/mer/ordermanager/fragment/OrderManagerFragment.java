@@ -30,7 +30,7 @@ import com.brateria.icomm.mer.ordermanager.adapter.OrderAdapter;
 import com.brateria.icomm.mer.ordermanager.data.param.OrderListParam;
 import com.brateria.icomm.mer.ordermanager.data.vo.OrderListVo;
 import com.brateria.icomm.mer.ordermanager.data.vo.OrderVo;
-import com.brateria.icomm.ui.res.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class OrderManagerFragment extends PagedListFragment
 		implements View.OnClickListener, AdapterView.OnItemClickListener, PopupWindow.OnDismissListener,
-		SelectOperationsPopup.OperationClickListener, UIListViewWithMoreInfo.OnLoadMoreListener {
+		SelectOperationsPopup.OnOperationClickListener, UIListViewWithMoreInfo.OnLoadMoreListener {
 
 	private LinearLayout noDataLayout, hasDataLayout;
 	private RelativeLayout typeLayout, stateLayout;
@@ -156,7 +156,7 @@ public class OrderManagerFragment extends PagedListFragment
 	@SuppressWarnings("unchecked")
 	private void loadOrders() {
 		OrderListParam param = new OrderListParam();
-		param.setMerchantId(application.merchantInfo.getMerchantId());
+		param.setMerchantId(application.userInfo.getMerchantId());
 		param.setBusinessType(businessType);
 		param.setStatus(status);
 		param.setOrderId(orderId);
@@ -165,7 +165,7 @@ public class OrderManagerFragment extends PagedListFragment
 		param.setSize(10);
 
 		ApiRequest2 request = new ApiRequest2();
-		request.send(getActivity(), ApiRequest2.QUERY_ORDER_LIST, "/order/queryOrderList",
+		request.sendRequest(getActivity(), ApiRequest2.QUERY_ORDER_LIST, "/order/queryOrderList",
 				new OrderManagerHandler(this),
 				new SysEntityParam<SysReqParam>(param));
 	}
@@ -286,6 +286,7 @@ public class OrderManagerFragment extends PagedListFragment
 					"orderselect");
 			fragmentTransaction.addToBackStack("orderselect");
 			fragmentTransaction.commit();
+			page = 1;
 
 		}
 	}
@@ -315,7 +316,7 @@ public class OrderManagerFragment extends PagedListFragment
 	}
 
 	@Override
-	protected void isObserverAdded() {
+	protected void loadData() {
 		loadOrders();
 	}
 
@@ -398,7 +399,7 @@ public class OrderManagerFragment extends PagedListFragment
 	    		if (msg.what == ApiRequest2.QUERY_ORDER_LIST 
 	    				&& target != null	
 						) {
-	    			target.parseOrderList(currentRequest.responseBody.toString());
+	    			target.parseOrderList(currentRequest.result.toString());
 	    		}	
 	    	}
 	    }

@@ -27,7 +27,7 @@ import com.brateria.icomm.mer.ordermanager.adapter.OrderAdapter;
 import com.brateria.icomm.mer.ordermanager.data.param.OrderListParam;
 import com.brateria.icomm.mer.ordermanager.data.vo.OrderListVo;
 import com.brateria.icomm.mer.ordermanager.data.vo.OrderVo;
-import com.brateria.icomm.ui.res.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,11 @@ public class OrderSelectFragment extends PagedListFragment implements
 		listView.setItf(this);
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
-		
+		// Coming back from a detail, the kept orders are shown again (page was reset to 1, so
+		// refreshView attaches the new adapter).
+		if (orders != null) {
+			refreshView();
+		}
 	}
 	/**
 	 * 根据搜索关键词查询订单
@@ -135,9 +139,9 @@ public class OrderSelectFragment extends PagedListFragment implements
 		// Page size is fixed at 10. page is inherited and is sent as it stands.
 		bodyParam.setSize(10);
 		ApiRequest2 request = new ApiRequest2();
-		request.request(
+		request.sendRequest(
 				getActivity(),
-				ApiRequest2.requestCode,
+				ApiRequest2.REQUEST_CODE,
 				"/order/queryListByKeyword",
 				new OrderSelectHandler(this),
 				new SysEntityParam<SysReqParam>(bodyParam));
@@ -221,11 +225,11 @@ public class OrderSelectFragment extends PagedListFragment implements
 					helperFragment.page=helperFragment.page-1;
 				}
 			}else{
-				// Only responses to ApiRequest2.requestCode reach handleOrderResponse.
-				if (msg.what != ApiRequest2.requestCode || helperFragment == null) {
+				// Only responses to ApiRequest2.REQUEST_CODE reach handleOrderResponse.
+				if (msg.what != ApiRequest2.REQUEST_CODE || helperFragment == null) {
 					return;
 				}
-				helperFragment.handleOrderResponse(currentRequest.response.toString());
+				helperFragment.handleOrderResponse(currentRequest.result.toString());
 		    }
 		}
 	}
@@ -282,7 +286,7 @@ public class OrderSelectFragment extends PagedListFragment implements
 		}
 	}
 	@Override
-	protected void isObserverAdded() {
+	protected void loadData() {
 		// This is the first load. keyword is still null here unless onClick has set it.
 		requestOrders();
 	}

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.brateria.android.java.toolkit.SWVerificationUtil;
 import com.brateria.android.sdk.baidu.location.BaiduLocator;
 import com.brateria.android.sdk.baidu.location.vo.BDSdkLocationVo;
-import com.brateria.android.toolkit.util.Logger;
+import com.brateria.android.toolkit.log.Logger;
 import com.brateria.android.toolkit.util.observer.LoginExpiredObservable;
 import com.brateria.android.toolkit.util.observer.NotifyObservable;
 import com.brateria.icomm.common.activity.ICommBaseActivity;
@@ -26,7 +26,7 @@ import com.brateria.icomm.common.widget.dialog.RingConfirmDialog;
 import com.brateria.icomm.common.widget.toast.ToastUtil;
 import com.brateria.icomm.mer.ordermanager.fragment.OrderDetailFragment;
 import com.brateria.icomm.mer.shopindex.fragment.ShopIndexFragment;
-import com.brateria.icomm.res.portal.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.Observable;
 
@@ -57,13 +57,14 @@ public class ICommShopIndexActivity extends ICommBaseActivity {
 		// Registered here and removed in onDestroy, so the application does not keep notifying a
 		// destroyed activity.
 		application.notifyObservable.addObserver(this);
+		application.sessionManager.addObserver(this);
 		initAudioManager();
 		// When restoring, hasLogin and tokenId are read back only if "loginInfo" was saved. The
 		// fragment is not added again because the fragment manager restores its own back stack.
 		if (savedInstanceState != null) {
 			if (savedInstanceState.getSerializable("loginInfo") != null) {
 				application.userInfo = (UserInfoVo) savedInstanceState.getSerializable("loginInfo");
-				application.hasLogin = savedInstanceState.getBoolean("hasLogin");
+				application.loggedIn = savedInstanceState.getBoolean("hasLogin");
 				AppConfig.tokenId = savedInstanceState.getLong("tokenId");
 			}
 		} else {
@@ -249,6 +250,7 @@ public class ICommShopIndexActivity extends ICommBaseActivity {
 	@Override
 	protected void onDestroy() {
 		application.notifyObservable.deleteObserver(this);
+		application.sessionManager.deleteObserver(this);
 		super.onDestroy();
 	}
 

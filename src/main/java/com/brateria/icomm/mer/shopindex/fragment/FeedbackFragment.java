@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.brateria.android.java.toolkit.SWVerificationUtil;
-import com.brateria.android.toolkit.util.Logger;
-import com.brateria.icomm.app.res.R;
+import com.brateria.android.toolkit.log.Logger;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.data.param.SysEntityParam;
 import com.brateria.icomm.common.data.param.SysReqParam;
 import com.brateria.icomm.common.fragment.BaseFragment;

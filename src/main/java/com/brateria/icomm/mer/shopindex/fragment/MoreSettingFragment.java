@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brateria.icomm.app.res.R;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.callback.ResultCallback;
 import com.brateria.icomm.common.data.param.SysEntityParam;
 import com.brateria.icomm.common.data.param.SysReqParam;

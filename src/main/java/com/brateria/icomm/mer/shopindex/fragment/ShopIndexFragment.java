@@ -8,9 +8,9 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
-import com.brateria.android.toolkit.util.Logger;
+import com.brateria.android.toolkit.log.Logger;
 import com.brateria.android.toolkit.util.observer.DataObservable;
-import com.brateria.icomm.app.res.R;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.application.ICommApplication;
 import com.brateria.icomm.common.fragment.BaseFragment;
 import com.brateria.icomm.mer.ordermanager.fragment.OrderManagerFragment;

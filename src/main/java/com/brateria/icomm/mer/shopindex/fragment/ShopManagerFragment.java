@@ -32,7 +32,7 @@ import com.brateria.icomm.mer.messagecenter.fragment.MessageCenterFragment;
 import com.brateria.icomm.mer.ordermanager.fragment.OrderManagerFragment;
 import com.brateria.icomm.mer.shopindex.data.vo.ShopInfoTopVo;
 import com.brateria.icomm.mer.shopinfo.fragment.ShopInfoFragment;
-import com.brateria.icomm.merchant.res.R;
+import com.brateria.icomm.mer.szs.R;
 
 /** 
  * @Description: 店铺管理Fragment页面
@@ -239,9 +239,9 @@ public class ShopManagerFragment extends BaseFragment implements OnClickListener
             if (!handled) {
                 ShopManagerFragment fragment = (ShopManagerFragment)fragmentRef.get();
                 if (msg.what == ApiRequest2.REQUEST_SHOP_INDEX_TOP) {
-                    fragment.onShopInfoResponse(currentRequest.response.toString());
+                    fragment.onShopInfoResponse(currentRequest.result.toString());
                 } else if (msg.what == ApiRequest2.REQUEST_UNREAD_COUNT) {
-                    fragment.showMessageCount(currentRequest.response.toString());
+                    fragment.showMessageCount(currentRequest.result.toString());
                 }
             }
         }
@@ -391,7 +391,7 @@ public class ShopManagerFragment extends BaseFragment implements OnClickListener
     
     private void openOrderManagement(){
         // 订单管理
-        SWApplication.getInstance().mainController.switchToTab("订单管理");
+        SWApplication.getInstance().dataObservable.postData("订单管理");
     }
 
     private void openMessageCenter() {

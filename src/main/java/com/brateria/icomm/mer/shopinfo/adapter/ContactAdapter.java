@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brateria.icomm.res.shopinfo.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.List;
 

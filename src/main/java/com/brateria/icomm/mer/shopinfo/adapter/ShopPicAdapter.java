@@ -16,7 +16,7 @@ import com.brateria.android.java.toolkit.SWVerificationUtil;
 import com.brateria.icomm.metrics.ImageLoader;
 import com.brateria.icomm.metrics.ScreenMetrics;
 import com.brateria.icomm.mer.shopinfo.data.ShopPic;
-import com.brateria.icomm.res.shopinfo.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class ShopPicAdapter extends BaseAdapter {
 				// tag before loading.
 				if(holder.image.getTag() == null) {
 					holder.image.setTag(pics.get(position).getUrl());
-					com.brateria.icomm.metrics.ImageLoader.getInstance().displayImage(pics.get(position).getUrl(), holder.image, displayOptions);	
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(position).getUrl(), holder.image, displayOptions);	
 				}
 			} else if(SWVerificationUtil.isEmpty(pics.get(position).getPath()) == false) {
 				holder.image.setTag(pics.get(position).getPath());

@@ -12,14 +12,14 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brateria.android.java.toolkit.SWVerificationUtil;
 import com.brateria.icomm.common.fragment.BaseFragment;
 import com.brateria.icomm.mer.shopinfo.adapter.ShopPicAdapter;
 import com.brateria.icomm.mer.shopinfo.data.ShopPic;
 import com.brateria.icomm.mer.shopinfo.data.vo.CategoryVo;
 import com.brateria.icomm.mer.shopinfo.data.vo.ShopDetailsVo;
-import com.brateria.icomm.ui.base.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +173,7 @@ public class BaseInfoFragment extends BaseFragment implements OnClickListener, O
             mPicNoneTv.setVisibility(View.GONE);
             mPicGridView.setVisibility(View.VISIBLE);
             // A path with no comma becomes one entry with only its path. Only the comma-separated
-            // branch also sets an image from d_2.a().a(...).
+            // branch also sets an image from ImageLoader.loadImageSync(...).
             if (imagePathName.indexOf(",") == -1) {
                 mShopPic = new ShopPic();
                 mShopPic.setImagePath(imagePathName);
@@ -186,7 +186,7 @@ public class BaseInfoFragment extends BaseFragment implements OnClickListener, O
                 for (int i = 0; i < imageNames.length; i++) {
                     mShopPic = new ShopPic();
                     mShopPic.setImagePath(imageNames[i]);
-                    mShopPic.setImage(d_2.a().a(imageNames[i]));
+                    mShopPic.setImage(ImageLoader.getInstance().loadImageSync(imageNames[i]));
                     mPics.add(i, mShopPic);
 
                 }

@@ -27,7 +27,7 @@ import com.brateria.icomm.common.widget.toast.ToastUtil;
 import com.brateria.icomm.common.widget.edittext.money.UICommonMoneyEditText;
 import com.brateria.icomm.mer.shopinfo.data.param.BusinessInfoParam;
 import com.brateria.icomm.mer.shopinfo.data.vo.ShopDetailsVo;
-import com.brateria.icomm.ui.base.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.text.DecimalFormat;
 
@@ -191,7 +191,7 @@ public class BusinessInfoEditFragment extends BaseFragment implements OnClickLis
             deliverFee = "0";
         }
         BusinessInfoParam param = new BusinessInfoParam();
-        param.setUserId(userSession.user.getUserId());
+        param.setUserId(application.userInfo.getUserId());
         param.setApplyType(5);
         // Checked maps to 0 and unchecked to 1, matching how the arguments were read.
         param.setBusinessStatus(mBusinessStateCb.isChecked() ? 0 : 1);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brateria.icomm.common.fragment.BaseFragment;
 import com.brateria.icomm.mer.shopinfo.data.vo.ShopDetailsVo;
-import com.brateria.icomm.ui.base.R;
+import com.brateria.icomm.mer.szs.R;
 
 /**
  * Read-only view of the business settings. It opens the edit screen from its button, or

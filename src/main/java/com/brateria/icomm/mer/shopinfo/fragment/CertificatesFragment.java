@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.brateria.icomm.common.fragment.BaseFragment;
 import com.brateria.icomm.mer.shopinfo.data.vo.ShopDetailsVo;
-import com.brateria.icomm.resources.merchant.R;
+import com.brateria.icomm.mer.szs.R;
 
 /**
  * 本类功能描述:<br>

@@ -23,7 +23,7 @@ import com.brateria.icomm.common.widget.toast.ToastUtil;
 import com.brateria.icomm.mer.shopinfo.adapter.ContactAdapter;
 import com.brateria.icomm.mer.shopinfo.data.param.ContactPhoneParam;
 import com.brateria.icomm.mer.shopinfo.data.vo.ShopDetailsVo;
-import com.brateria.icomm.resources.merchant.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class ContactPhoneFragment extends BaseFragment implements View.OnClickLi
         // Keeps at least one number. The index is saved because the delete happens later in
         // onClick, when the dialog button is pressed.
         if (phones.size() == 1) {
-            ToastUtil.showMessage(getActivity(), "至少保留一个联系电话！");
+            ToastUtil.show(getActivity(), "至少保留一个联系电话！");
         } else {
             selectedIndex = position;
             ConfirmDialogHelper.showCancelable(getActivity(), "确定删除该联系电话？", "确定", this);
@@ -148,7 +148,7 @@ public class ContactPhoneFragment extends BaseFragment implements View.OnClickLi
                 phones.add("");
                 contactAdapter.notifyDataSetChanged();
             } else {
-                ToastUtil.showMessage(getActivity(), "最多保存两个联系电话！");
+                ToastUtil.show(getActivity(), "最多保存两个联系电话！");
             }
         } else if (clickedId == R.id.contact_phone_btn) { // 保存
             if (phoneBuffer == null) {
@@ -160,11 +160,11 @@ public class ContactPhoneFragment extends BaseFragment implements View.OnClickLi
             // valid, the buffer ends as "A,B,".
             for (int i = 0; i < contactAdapter.getCount(); i++) {
                 if (SWVerificationUtil.isEmpty(contactAdapter.getItem(i) + "")) { // 文本框为空
-                    ToastUtil.showMessage(getActivity(), "额，您忘记填联系电话了！");
+                    ToastUtil.show(getActivity(), "额，您忘记填联系电话了！");
                     phoneBuffer.delete(0, phoneBuffer.length());
                     return;
                 } else if (!isValidPhone(contactAdapter.getItem(i) + "")) {
-                    ToastUtil.showMessage(getActivity(), "请您输入正确的固话或手机号码！");
+                    ToastUtil.show(getActivity(), "请您输入正确的固话或手机号码！");
                     phoneBuffer.delete(0, phoneBuffer.length());
                     return;
                 } else {
@@ -226,14 +226,14 @@ public class ContactPhoneFragment extends BaseFragment implements View.OnClickLi
 
     private void submitPhones() {
         ContactPhoneParam reqParam = new ContactPhoneParam();
-        reqParam.setUserId(userSession.userInfo.getUserId());
+        reqParam.setUserId(application.userInfo.getUserId());
         reqParam.setApplyType(3);
         // Drops the trailing comma left by the save loop, so "A,B," becomes "A,B".
         reqParam.setPhone(phoneBuffer.substring(0, phoneBuffer.length() - 1));
 
         ApiRequest2 apiRequest = new ApiRequest2();
         SysEntityParam<SysReqParam> param = new SysEntityParam<SysReqParam>(reqParam);
-        apiRequest.request(getActivity(), ApiRequest2.REQUEST_UPDATE, "/merchant/info/update",
+        apiRequest.sendRequest(getActivity(), ApiRequest2.REQUEST_UPDATE, "/merchant/info/update",
                 new PhoneUpdateHandler(this), param);
     }
 
@@ -241,7 +241,7 @@ public class ContactPhoneFragment extends BaseFragment implements View.OnClickLi
      * 保存完毕，刷新联系电话
      */
     public void onPhoneSaved() {
-        ToastUtil.showMessage(getActivity(), "保存成功！");
+        ToastUtil.show(getActivity(), "保存成功！");
         if (phoneBuffer != null) {
             // Writes the joined numbers back into shopDetails before returning to the previous
             // screen.

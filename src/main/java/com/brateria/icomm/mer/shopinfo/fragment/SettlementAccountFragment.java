@@ -23,7 +23,7 @@ import com.brateria.icomm.common.widget.dialog.ConfirmDialogHelper;
 import com.brateria.icomm.common.widget.toast.ToastUtil;
 import com.brateria.icomm.mer.shopinfo.data.param.SettlementAccountParam;
 import com.brateria.icomm.mer.shopinfo.data.vo.ShopDetailsVo;
-import com.brateria.icomm.resource.ui.R;
+import com.brateria.icomm.mer.szs.R;
 
 /**
  * Shows the stored settlement account read-only; the first tap on the submit button opens the card
@@ -180,7 +180,7 @@ public class SettlementAccountFragment extends BaseFragment implements OnClickLi
         String bankAccount = cardNumberEt.getText().toString().trim();
         if (SWVerificationUtil.isEmpty(bankAccount))
         {
-            ToastUtil.showMessage(getActivity(), "请输入结算账号！");
+            ToastUtil.show(getActivity(), "请输入结算账号！");
         }
         else 
         {
@@ -195,7 +195,7 @@ public class SettlementAccountFragment extends BaseFragment implements OnClickLi
                 accountNameEt.getText().toString().trim();
             }
             SettlementAccountParam param = new SettlementAccountParam();
-            param.setUserId(userSession.userInfo.getUserId());
+            param.setUserId(application.userInfo.getUserId());
             param.setApplyType(4);
             param.setBankCode(27);
             param.setBankAccount(bankAccount);
@@ -213,7 +213,7 @@ public class SettlementAccountFragment extends BaseFragment implements OnClickLi
      */
     public void onUpdateSuccess()
     {
-        ToastUtil.showMessage(getActivity(), "更改成功");
+        ToastUtil.show(getActivity(), "更改成功");
         editing = false;
         // The submitted values are copied into shopDetails, so a later fillFields shows them
         // without a reload.

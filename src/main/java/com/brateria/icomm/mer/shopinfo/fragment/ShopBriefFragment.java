@@ -20,7 +20,7 @@ import com.brateria.icomm.common.net.ApiRequest2;
 import com.brateria.icomm.common.net.BaseHandler;
 import com.brateria.icomm.common.widget.toast.ToastUtil;
 import com.brateria.icomm.mer.shopinfo.data.param.ShopPicListParam;
-import com.brateria.icomm.resource.ui.R;
+import com.brateria.icomm.mer.szs.R;
 
 /**
  * Shows the merchant introduction and lets it be edited and submitted. When the arguments carry no
@@ -135,7 +135,7 @@ public class ShopBriefFragment extends BaseFragment implements OnClickListener {
         introduction = briefEt.getText().toString().trim();
         if (SWVerificationUtil.isEmpty(introduction))
         {
-            ToastUtil.showMessage(getActivity(), "额，您忘记填商家简介了！");
+            ToastUtil.show(getActivity(), "额，您忘记填商家简介了！");
         }
         else
         {
@@ -143,7 +143,7 @@ public class ShopBriefFragment extends BaseFragment implements OnClickListener {
             // read-only text.
             editing = false;
             ShopPicListParam param = new ShopPicListParam();
-            param.setUserId(userSession.userInfo.getUserId());
+            param.setUserId(application.userInfo.getUserId());
             param.setApplyType(6);
             param.setMerchantIntroduction(introduction);
             new ApiRequest2()
@@ -153,7 +153,7 @@ public class ShopBriefFragment extends BaseFragment implements OnClickListener {
     
     public void onSubmitSuccess()
     {
-        ToastUtil.showMessage(getActivity(), "提交成功");
+        ToastUtil.show(getActivity(), "提交成功");
         refreshViews();
     }
     

@@ -14,8 +14,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.brateria.android.java.toolkit.SWVerificationUtil;
 import com.brateria.icomm.common.data.JsonVoParser;
 import com.brateria.icomm.common.data.param.SysEntityParam;
@@ -26,15 +28,15 @@ import com.brateria.icomm.common.net.BaseHandler;
 import com.brateria.icomm.common.widget.dialog.ConfirmDialogHelper;
 import com.brateria.icomm.common.widget.popup.TimeoutPopupWindow;
 import com.brateria.icomm.mer.shopinfo.data.vo.ShopDetailsVo;
-import com.brateria.icomm.mer.shopinfo.util.ImageTaskExecutor;
+import com.brateria.icomm.mer.shopinfo.image.ImageTaskExecutor;
 import com.brateria.icomm.photoshow.ImageDetailsActivity;
-import com.brateria.icomm.resource.ui.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.ArrayList;
 
 /**
  * Hub for shop information. It loads the merchant details, shows the logo, opens each sub-screen
- * with those details, and reloads when setObserverAdded(true) is called.
+ * with those details, and reloads when onInfoChanged(true) is called.
  */
 public class ShopInfoFragment extends BaseFragment implements OnClickListener, BaseInfoFragment.OnInfoChangedListener {
     
@@ -46,7 +48,7 @@ public class ShopInfoFragment extends BaseFragment implements OnClickListener, B
     
     private ImageView iconIv;
     
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     
     private int clickedViewId;
     
@@ -106,9 +108,9 @@ public class ShopInfoFragment extends BaseFragment implements OnClickListener, B
     private void loadDetails()
     {
         SysReqParam sysReq = new SysReqParam();
-        sysReq.setUserId(userSession.userInfo.getUserId());
+        sysReq.setUserId(application.userInfo.getUserId());
         // The last argument is true only while no details have been loaded yet. Reloads from
-        // setObserverAdded pass false.
+        // onInfoChanged pass false.
         new ApiRequest2().sendRequest(getActivity(), ApiRequest2.REQUEST_DETAILS, "/merchant/info/details", new ShopInfoHandler(this),
                 new SysEntityParam<SysReqParam>(sysReq), shopDetails == null);
     }
@@ -133,16 +135,16 @@ public class ShopInfoFragment extends BaseFragment implements OnClickListener, B
         {
             // Rebuilt on every successful load. showImagePopup builds its own options only when
             // this is null, so after a load the popup reuses the logo options.
-            imageOptions = new c_2.a().b(
-                    R.drawable.shopinfo_icon_default).c(R.drawable.shopinfo_icon_default)
-                    .a(R.drawable.shopinfo_icon_default).a(true)
-                    .b(true).a(com.b.a.b.a.d.EXACTLY).a(Bitmap.Config.RGB_565).c(true)
-                    .a(new com.b.a.b.c.b(300)).a();
+            imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(
+                    R.drawable.shopinfo_icon_default).showImageForEmptyUri(R.drawable.shopinfo_icon_default)
+                    .showImageOnFail(R.drawable.shopinfo_icon_default).cacheInMemory(true)
+                    .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                    .displayer(new FadeInBitmapDisplayer(300)).build();
             logoName = shopDetails.getMerchantLogoImageName();
             // An empty logo name leaves iconIv showing its layout image.
             if (!SWVerificationUtil.isEmpty(logoName))
             {
-                d_2.a().a(logoName, iconIv, imageOptions);
+                ImageLoader.getInstance().displayImage(logoName, iconIv, imageOptions);
             }
         }
     }
@@ -264,12 +266,12 @@ public class ShopInfoFragment extends BaseFragment implements OnClickListener, B
         
         if (imageOptions == null)
         {
-            imageOptions = new c_2.a()
-            .b(R.drawable.good_default_pic)
-            .c(R.drawable.good_default_pic).a(R.drawable.good_default_pic)
-            .a(true).b(true).a(com.b.a.b.a.d.EXACTLY_STRETCHED)
-            .a(Bitmap.Config.RGB_565).c(true)
-            .a(new com.b.a.b.c.b(300)).a();
+            imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.good_default_pic)
+            .showImageForEmptyUri(R.drawable.good_default_pic).showImageOnFail(R.drawable.good_default_pic)
+            .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+            .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+            .displayer(new FadeInBitmapDisplayer(300)).build();
         }
         
         // An empty url shows the bundled info image with text. "shop_logo" shows the bundled logo.
@@ -287,7 +289,7 @@ public class ShopInfoFragment extends BaseFragment implements OnClickListener, B
         else
         {
             popupText.setVisibility(View.GONE);
-            d_2.a().a(url, popupImage, imageOptions);
+            ImageLoader.getInstance().displayImage(url, popupImage, imageOptions);
         }
 
         // Toggle: a call while the popup is showing closes it, whatever url was passed.
@@ -409,7 +411,7 @@ public class ShopInfoFragment extends BaseFragment implements OnClickListener, B
     }
     
     @Override
-    public void setObserverAdded(boolean observerAdded)
+    public void onInfoChanged(boolean observerAdded)
     {
         // True triggers a reload of the latest details from the server; false does nothing.
         if (observerAdded)

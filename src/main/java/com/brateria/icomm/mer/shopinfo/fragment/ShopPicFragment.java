@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.brateria.android.java.toolkit.SWVerificationUtil;
 import com.brateria.icomm.common.fragment.BaseFragment;
 import com.brateria.icomm.common.widget.dialog.ConfirmDialogHelper;
@@ -19,7 +20,7 @@ import com.brateria.icomm.mer.shopinfo.data.ShopPic;
 import com.brateria.icomm.mer.shopinfo.data.vo.ShopDetailsVo;
 import com.brateria.icomm.mer.shopinfo.image.ImageTaskExecutor;
 import com.brateria.icomm.photoshow.ImageDetailsActivity;
-import com.brateria.icomm.resources.merchant.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.util.ArrayList;
 
@@ -114,15 +115,15 @@ public class ShopPicFragment extends BaseFragment implements View.OnClickListene
         // One set of options for every image below. The shoppic_default drawable is used for the
         // placeholder and failure images. RGB_565 stores 2 bytes per pixel.
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.shoppic_default)
-                .c(R.drawable.shoppic_default)
-                .a(R.drawable.shoppic_default)
-                .a(true)
-                .b(true)
+                .showImageOnLoading(R.drawable.shoppic_default)
+                .showImageForEmptyUri(R.drawable.shoppic_default)
+                .showImageOnFail(R.drawable.shoppic_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .c(true)
-                .displayer(new com.b.a.b.c.b(300))
+                .considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300))
                 .build();
 
         // 身份证第1张

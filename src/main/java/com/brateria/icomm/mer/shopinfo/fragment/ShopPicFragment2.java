@@ -23,12 +23,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.brateria.icomm.metrics.ImageLoader;
-import com.b.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.brateria.android.java.toolkit.SWVerificationUtil;
-import com.brateria.android.sdk.http.upload.HttpClient;
-import com.brateria.android.sdk.http.upload.ParamEncoder;
+import com.brateria.android.sdk.net.upload.HttpClient;
+import com.brateria.android.sdk.net.upload.ParamEncoder;
 import com.brateria.android.toolkit.log.Logger;
 import com.brateria.icomm.common.application.ICommApplication;
 import com.brateria.icomm.common.data.JsonVoParser;
@@ -41,16 +42,15 @@ import com.brateria.icomm.common.widget.dialog.ConfirmDialogHelper;
 import com.brateria.icomm.common.widget.dialog.WaitingDialog;
 import com.brateria.icomm.common.widget.toast.ToastUtil;
 import com.brateria.icomm.common.widget.popup.ActionSheetPopup;
-import com.brateria.icomm.mer.shopinfo.task.ImageTaskExecutor;
+import com.brateria.icomm.mer.shopinfo.image.ImageTaskExecutor;
 import com.brateria.icomm.mer.shopinfo.data.ShopPic;
 import com.brateria.icomm.mer.shopinfo.data.param.ShopPicListParam;
 import com.brateria.icomm.mer.shopinfo.data.vo.ShopPicListVo;
 import com.brateria.icomm.mer.shopinfo.data.vo.ShopPicVo;
-import com.brateria.icomm.metrics.LocalImageLoader;
 import com.brateria.icomm.metrics.ScreenMetrics;
 import com.brateria.icomm.photoalbum.PhotoAlbumActivity;
 import com.brateria.icomm.photoshow.ImageDetailsActivity;
-import com.brateria.icomm.res.shop.R;
+import com.brateria.icomm.mer.szs.R;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -66,7 +66,7 @@ import java.util.Set;
  */
 public class ShopPicFragment2 extends BaseFragment implements View.OnClickListener, ActionSheetPopup.OnButtonClickListener {
 
-    private LocalImageLoader imageLoader;
+    private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
     private ImageTaskExecutor imageExecutor;
     private WaitingDialog progressDialog;
@@ -123,11 +123,11 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
         super.initNavigationBar();
         navigationBar.getRightButton().setOnClickListener(this);
 
-        imageExecutor = ImageTaskExecutor.create(3, ImageTaskExecutor.ExecutorMode.LIFO);
+        imageExecutor = ImageTaskExecutor.getInstance(3, ImageTaskExecutor.ExecutorMode.LIFO);
         display = getActivity().getWindowManager().getDefaultDisplay();
         screenSize = new ScreenSize(getActivity());
         ScreenMetrics.loadMetrics(getActivity());
-        imageLoader = new LocalImageLoader(ScreenMetrics.getWidth(), ScreenMetrics.getHeight());
+        imageLoader = new ImageLoader(ScreenMetrics.getWidth(), ScreenMetrics.getHeight());
         beforeView = (ImageView) getView().findViewById(R.id.shoppic_before_iv);
         pic1View = (ImageView) getView().findViewById(R.id.shoppic_pic1_iv);
         pic2View = (ImageView) getView().findViewById(R.id.shoppic_pic2_iv);
@@ -146,15 +146,15 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
         pic3DelView.setOnClickListener(this);
 
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.shoppic_default)
-                .c(R.drawable.shoppic_default)
-                .a(R.drawable.shoppic_default)
-                .a(true)
-                .b(true)
+                .showImageOnLoading(R.drawable.shoppic_default)
+                .showImageForEmptyUri(R.drawable.shoppic_default)
+                .showImageOnFail(R.drawable.shoppic_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .c(true)
-                .a(new com.b.a.b.c.b(300))
+                .considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300))
                 .build();
 
         submitButton = (Button) getView().findViewById(R.id.shoppic_submit_btn);
@@ -184,25 +184,25 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
                 pic3Layout.setVisibility(View.VISIBLE);
                 if (pics.get(2).getLocalPath() != null) {
                     pic3View.setTag(pics.get(2).getLocalPath());
-                    imageLoader.display(3, pics.get(2).getLocalPath(), pic3View);
+                    imageLoader.loadImage(3, pics.get(2).getLocalPath(), pic3View);
                 } else {
-                    ImageLoader.getInstance().displayImage(pics.get(2).getUrl(), pic3View, displayOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(2).getUrl(), pic3View, displayOptions);
                 }
             case 2:
                 pic2Layout.setVisibility(View.VISIBLE);
                 if (pics.get(1).getLocalPath() != null) {
                     pic2View.setTag(pics.get(1).getLocalPath());
-                    imageLoader.display(3, pics.get(1).getLocalPath(), pic2View);
+                    imageLoader.loadImage(3, pics.get(1).getLocalPath(), pic2View);
                 } else {
-                    ImageLoader.getInstance().displayImage(pics.get(1).getUrl(), pic2View, displayOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(1).getUrl(), pic2View, displayOptions);
                 }
             case 1:
                 beforeView.setVisibility(View.VISIBLE);
                 if (pics.get(0).getLocalPath() != null) {
                     pic1View.setTag(pics.get(0).getLocalPath());
-                    imageLoader.display(3, pics.get(0).getLocalPath(), pic1View);
+                    imageLoader.loadImage(3, pics.get(0).getLocalPath(), pic1View);
                 } else {
-                    ImageLoader.getInstance().displayImage(pics.get(0).getUrl(), pic1View, displayOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(0).getUrl(), pic1View, displayOptions);
                 }
                 break;
             default:
@@ -317,9 +317,9 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
                 pic1View.setTag(pics.get(0).getLocalPath());
                 if (pics.get(0).getLocalPath() != null) {
                     pic2View.setTag(pics.get(0).getLocalPath());
-                    imageLoader.display(3, pics.get(0).getLocalPath(), pic1View);
+                    imageLoader.loadImage(3, pics.get(0).getLocalPath(), pic1View);
                 } else {
-                    ImageLoader.getInstance().displayImage(pics.get(0).getUrl(), pic1View, displayOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(0).getUrl(), pic1View, displayOptions);
                 }
                 
                 pic2View.setImageResource(R.drawable.upload_pic);
@@ -330,17 +330,17 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
                 pic1View.setTag(pics.get(0).getLocalPath());
                 if (pics.get(0).getLocalPath() != null) {
                     pic2View.setTag(pics.get(0).getLocalPath());
-                    imageLoader.display(3, pics.get(0).getLocalPath(), pic1View);
+                    imageLoader.loadImage(3, pics.get(0).getLocalPath(), pic1View);
                 } else {
-                    ImageLoader.getInstance().displayImage(pics.get(0).getUrl(), pic1View, displayOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(0).getUrl(), pic1View, displayOptions);
                 }
                 
                 pic2View.setTag(pics.get(1).getLocalPath());
                 if (pics.get(1).getLocalPath() != null) {
                     pic2View.setTag(pics.get(1).getLocalPath());
-                    imageLoader.display(3, pics.get(1).getLocalPath(), pic2View);
+                    imageLoader.loadImage(3, pics.get(1).getLocalPath(), pic2View);
                 } else {
-                    ImageLoader.getInstance().displayImage(pics.get(1).getUrl(), pic2View, displayOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(1).getUrl(), pic2View, displayOptions);
                 }
                 
                 pic3View.setImageResource(R.drawable.upload_pic);
@@ -375,11 +375,11 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
 
     private void submitPics() {
         if (pics.size() == 0) {
-            ToastUtil.showToast(getActivity(), "至少上传一张照片！");
+            ToastUtil.show(getActivity(), "至少上传一张照片！");
         } else {
             String[] picPaths = collectPicPaths();
             if (picPaths == null || picPaths.length == 0) {
-                ToastUtil.showToast(getActivity(), "您没有修改商家图片");
+                ToastUtil.show(getActivity(), "您没有修改商家图片");
                 return;
             }
             
@@ -395,7 +395,7 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
             }
             
             if (!set.isEmpty() && set.size() != count) {
-                ToastUtil.showToast(getActivity(), "请勿上传相同的照片！");
+                ToastUtil.show(getActivity(), "请勿上传相同的照片！");
                 return;
             }
             
@@ -408,8 +408,8 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
             // arrives in ResultHandler, which continues with commitShopPics on success.
             HashMap header = new HashMap();
             header.put("userId", "" + application.userInfo.getUserId());
-            HttpClient.request(new ResultHandler(this), header, ParamEncoder.encode(picPaths),
-                    ApiRequest2.REQUEST_SUBMIT_SHOP_PICS);
+            HttpClient.upload(new ResultHandler(this), header, ParamEncoder.encode(picPaths),
+                    ApiRequest2.REQUEST_SUBMIT_SHOP_PICS, 1);
             // One WaitingDialog is reused, and it is dismissed first so show() always starts from
             // a hidden dialog.
             if (progressDialog == null) {
@@ -470,7 +470,7 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
         param.setImagePath(imagePath);
 
         ApiRequest2 request = new ApiRequest2();
-        request.send(getActivity(), ApiRequest2.REQUEST_UPDATE_SHOP_PIC,
+        request.sendRequest(getActivity(), ApiRequest2.REQUEST_UPDATE_SHOP_PIC,
                 "/merchant/info/update",
                 new UploadCallbackHandler(this), new SysEntityParam<SysReqParam>(param));
     }
@@ -479,7 +479,7 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
      * Refills the argument list in place with the submitted pictures, then leaves this screen.
      */
     public void onUpdateSuccess() {
-        ToastUtil.showToast(getActivity(), "提交成功");
+        ToastUtil.show(getActivity(), "提交成功");
         if (initialPics != null) {
             initialPics.clear();
             initialPics.addAll(pics);
@@ -607,18 +607,18 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
                         pic3Layout.setVisibility(View.VISIBLE);
                         if (pics.get(1).getLocalPath() != null) {
                             pic2View.setTag(pics.get(1).getLocalPath());
-                            imageLoader.display(3, pics.get(1).getLocalPath(), pic2View);
+                            imageLoader.loadImage(3, pics.get(1).getLocalPath(), pic2View);
                         } else {
-                            ImageLoader.getInstance().displayImage(pics.get(1).getUrl(), pic2View, displayOptions);
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(1).getUrl(), pic2View, displayOptions);
                         }
                     case 1:
                         pic1DelView.setVisibility(View.VISIBLE);
                         pic2Layout.setVisibility(View.VISIBLE);
                         if (pics.get(0).getLocalPath() != null) {
                             pic1View.setTag(pics.get(0).getLocalPath());
-                            imageLoader.display(3, pics.get(0).getLocalPath(), pic1View);
+                            imageLoader.loadImage(3, pics.get(0).getLocalPath(), pic1View);
                         } else {
-                            ImageLoader.getInstance().displayImage(pics.get(0).getUrl(), pic1View, displayOptions);
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(0).getUrl(), pic1View, displayOptions);
                         }
                         break;
                     default:
@@ -673,13 +673,13 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
                 }
                 
                 pic1View.setTag(shopPics.get(0).getLocalPath());
-                imageLoader.display(3, shopPics.get(0).getLocalPath(), pic1View);
+                imageLoader.loadImage(3, shopPics.get(0).getLocalPath(), pic1View);
                 pic1DelView.setVisibility(View.VISIBLE);
                 pic2Layout.setVisibility(View.VISIBLE);
                 if (shopPics.size() >= 2) {
                     pics.add(1, shopPics.get(1));
                     pic2View.setTag(shopPics.get(1).getLocalPath());
-                    imageLoader.display(3, shopPics.get(1).getLocalPath(), pic2View);
+                    imageLoader.loadImage(3, shopPics.get(1).getLocalPath(), pic2View);
                     pic2DelView.setVisibility(View.VISIBLE);
                     pic3Layout.setVisibility(View.VISIBLE);
                 }
@@ -687,7 +687,7 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
                 if (shopPics.size() == 3) {
                     pics.add(2, shopPics.get(2));
                     pic3View.setTag(shopPics.get(2).getLocalPath());
-                    imageLoader.display(3, shopPics.get(2).getLocalPath(), pic3View);
+                    imageLoader.loadImage(3, shopPics.get(2).getLocalPath(), pic3View);
                     pic3DelView.setVisibility(View.VISIBLE);
                 }
             } else if (picPosition == 1) {
@@ -698,13 +698,13 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
                 }
                 
                 pic2View.setTag(shopPics.get(0).getLocalPath());
-                imageLoader.display(3, shopPics.get(0).getLocalPath(), pic2View);
+                imageLoader.loadImage(3, shopPics.get(0).getLocalPath(), pic2View);
                 pic2DelView.setVisibility(View.VISIBLE);
                 pic3Layout.setVisibility(View.VISIBLE);
                 if (shopPics.size() == 2) {
                     pics.add(2, shopPics.get(1));
                     pic3View.setTag(shopPics.get(1).getLocalPath());
-                    imageLoader.display(3, shopPics.get(1).getLocalPath(), pic3View);
+                    imageLoader.loadImage(3, shopPics.get(1).getLocalPath(), pic3View);
                     pic3DelView.setVisibility(View.VISIBLE);
                 }
             } else if (picPosition == 2) {
@@ -716,15 +716,15 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
                 
                 pic3DelView.setVisibility(View.VISIBLE);
                 pic3View.setTag(shopPics.get(0).getLocalPath());
-                imageLoader.display(3, shopPics.get(0).getLocalPath(), pic3View);
+                imageLoader.loadImage(3, shopPics.get(0).getLocalPath(), pic3View);
             }
         }
     }
 
     /**
      * The waiting dialog is dismissed before any code is checked. "000000" continues to
-     * commitShopPics, and "201002" goes straight to handleExpired. The three 202xxx codes show the
-     * server message and call handleExpired after it is confirmed. Any other code is shown as a
+     * commitShopPics, and "201002" goes straight to sessionManager.logout. The three 202xxx codes show
+     * the server message and log out after it is confirmed. Any other code is shown as a
      * toast.
      */
     static class ResultHandler extends Handler {
@@ -747,7 +747,7 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
             if ("000000".equals(listVo.getCode())) {
                 ((ShopPicFragment2) fragment).commitShopPics(listVo);
             } else if ("201002".equals(listVo.getCode())) {
-                ICommApplication.getInstance().sessionHelper.handleExpired();
+                ICommApplication.getInstance().sessionManager.logout();
             } else if ("202001".equals(listVo.getCode()) || "202002".equals(listVo.getCode())
                     || "202003".equals(listVo.getCode())) {
                 ConfirmDialogHelper.showMessageWithListener(
@@ -760,11 +760,11 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
                                 // before the session is handled.
                                 ConfirmDialogHelper.currentDialog.dismiss();
                                 ConfirmDialogHelper.currentDialog = null;
-                                ICommApplication.getInstance().sessionHelper.handleExpired();
+                                ICommApplication.getInstance().sessionManager.logout();
                             }
                         });
             } else {
-                ToastUtil.showToast(((ShopPicFragment2) fragment).getActivity(), listVo.getMessage());
+                ToastUtil.show(((ShopPicFragment2) fragment).getActivity(), listVo.getMessage());
             }
         }
     }

@@ -15,7 +15,7 @@ import com.brateria.android.java.toolkit.SWVerificationUtil;
 import com.brateria.android.sdk.baidu.location.BaiduLocator;
 import com.brateria.android.sdk.baidu.location.vo.BDSdkLocationVo;
 import com.brateria.android.toolkit.util.ApkInstaller;
-import com.brateria.android.toolkit.util.Logger;
+import com.brateria.android.toolkit.log.Logger;
 import com.brateria.android.toolkit.util.observer.NotificationCenter;
 import com.brateria.icomm.common.callback.ResultCallback;
 import com.brateria.icomm.common.activity.ICommBaseActivity;
@@ -80,7 +80,7 @@ public class ICommLaunchActivity extends ICommBaseActivity implements ResultCall
         // environment except release.
         PushManager.startWork(getApplicationContext(),
                 PushConstants.LOGIN_TYPE_API_KEY,
-                application.getConfig("baiduPushKey"));
+                application.getMetaData("baiduPushKey"));
         PushSettings.enableDebugMode(getApplicationContext(), ServerConfig.environment != ServerEnvironment.ServerEnvironmentsRelease);
         // Layout and view ids are looked up by name, so these resources must exist in this package
         // under exactly these names.
@@ -203,7 +203,7 @@ public class ICommLaunchActivity extends ICommBaseActivity implements ResultCall
                 case 2:
                     // Stored user info counts as logged in and leads to the shop index. Otherwise
                     // the login screen opens.
-                    UserInfoVo vo = application.getUserInfo();
+                    UserInfoVo vo = application.loadUserInfo();
                     if (vo != null) {
                         application.userInfo = vo;
                         application.loggedIn = true;

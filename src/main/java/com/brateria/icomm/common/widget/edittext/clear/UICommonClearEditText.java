@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.brateria.icomm.res.R;
+import com.brateria.icomm.mer.szs.R;
 
 /**
  * 可清除文本的编辑框（删除后面的小叉）

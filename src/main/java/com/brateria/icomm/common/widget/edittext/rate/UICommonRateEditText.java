@@ -119,7 +119,7 @@ public class UICommonRateEditText extends UICommonEditText {
 
                         //已有整数部分时，不允许在首位输入0
                         if (destText.length() > 0
-                                && source.equals("0")
+                                && "0".equals(sourceText)
                                 //光标在第一位
                                 && dstart == 0
                                 //小数点在第一位之后
@@ -133,7 +133,7 @@ public class UICommonRateEditText extends UICommonEditText {
                     else {
 
                         //当长度大于3位数，且小数点后会超过两位时，不允许输入小数点
-                        if (destText.length() > 3 && source.equals(".")) {
+                        if (destText.length() > 3 && ".".equals(sourceText)) {
                             // A point is allowed only where at most two digits follow it. In
                             // "12345", dstart 3 gives "123.45", but dstart 2 would give "12.345"
                             // and is refused.
@@ -143,7 +143,7 @@ public class UICommonRateEditText extends UICommonEditText {
                         }
 
                         //当已存在0，想输入0
-                        if (dest.toString().startsWith("0") && source.equals("0")) {
+                        if (dest.toString().startsWith("0") && "0".equals(sourceText)) {
                             // Blocks a second zero at position 0 or 1, e.g. "00".
                             if (dstart <= 1) {
                                 return "";

@@ -18,9 +18,10 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.a.a.b;
-import com.a.a.c;
-import com.a.a.i;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -102,10 +103,10 @@ public class DrapListView extends ListView {
             if (getFirstVisiblePosition() == 0 || getLastVisiblePosition() == getCount() - 1) {
                 handler.removeCallbacks(scrollRunnable);
             }
-            if (moveY > lowerScrollBound) {
+            if (moveY > upperScrollBound) {
                 offset = 20;
                 handler.postDelayed(scrollRunnable, 25);
-            } else if (moveY < upperScrollBound) {
+            } else if (moveY < lowerScrollBound) {
                 offset = -20;
                 handler.postDelayed(scrollRunnable, 25);
             } else {
@@ -311,7 +312,7 @@ public class DrapListView extends ListView {
      */
     private void animateReorder(int oldPosition, int newPosition) {
         boolean isForward = newPosition > oldPosition;
-        List<com.a.a.a> resultList = new LinkedList<com.a.a.a>();
+        List<Animator> resultList = new LinkedList<Animator>();
         if (isForward) {
             for (int pos = oldPosition; pos < newPosition; pos++) {
                 View view = getChildAt(pos - getFirstVisiblePosition());
@@ -328,30 +329,30 @@ public class DrapListView extends ListView {
             }
         }
         // run all translations together for 300 ms
-        c animSet = new c();
-        animSet.a(resultList);
-        animSet.b(300L);
-        animSet.a(new AccelerateDecelerateInterpolator());
-        animSet.a(new b() {
+        AnimatorSet animSet = new AnimatorSet();
+        animSet.playTogether(resultList);
+        animSet.setDuration(300L);
+        animSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        animSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(com.a.a.a animation) {
+            public void onAnimationStart(Animator animation) {
                 canDrop = false;
             }
 
             @Override
-            public void b(com.a.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 canDrop = true;
             }
         });
-        animSet.a();
+        animSet.start();
 
     }
 
-    private c createTranslateAnimator(View view, float startX, float endX, float startY, float endY) {
-        i translateX = i.a(view, "translationX", new float[]{startX, endX});
-        i translateY = i.a(view, "translationY", new float[]{startY, endY});
-        c animSet = new c();
-        animSet.a(translateX, translateY);
+    private AnimatorSet createTranslateAnimator(View view, float startX, float endX, float startY, float endY) {
+        ObjectAnimator translateX = ObjectAnimator.ofFloat(view, "translationX", new float[]{startX, endX});
+        ObjectAnimator translateY = ObjectAnimator.ofFloat(view, "translationY", new float[]{startY, endY});
+        AnimatorSet animSet = new AnimatorSet();
+        animSet.playTogether(translateX, translateY);
         return animSet;
 
     }

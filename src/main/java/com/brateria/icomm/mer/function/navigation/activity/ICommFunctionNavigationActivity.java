@@ -5,8 +5,7 @@ import android.support.v4.view.ViewPager;
 
 import com.brateria.android.java.toolkit.SWVerificationUtil;
 import com.brateria.icomm.common.activity.ICommBaseActivity;
-import com.brateria.icomm.f;
-import com.brateria.icomm.g;
+import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.function.navigation.b.a.NavigationPagerAdapter;
 
 import java.util.Observable;
@@ -16,8 +15,8 @@ public class ICommFunctionNavigationActivity extends ICommBaseActivity {
         super.onCreate(savedInstanceState);
         // The layout must be set before the pager lookup below, or findViewById returns null and
         // setAdapter throws.
-        setContentView(g.function_naviagtion_acivity_main);
-        ((ViewPager) findViewById(f.function_navigation_pager)).setAdapter(new NavigationPagerAdapter(getSupportFragmentManager()));
+        setContentView(R.layout.function_naviagtion_acivity_main);
+        ((ViewPager) findViewById(R.id.function_navigation_pager)).setAdapter(new NavigationPagerAdapter(getSupportFragmentManager()));
     }
 
     // Back closes the screen only when it was not opened with a "parent" extra.

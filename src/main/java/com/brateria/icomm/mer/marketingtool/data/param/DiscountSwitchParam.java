@@ -1,0 +1,15 @@
+package com.brateria.icomm.mer.marketingtool.data.param;
+
+import com.brateria.icomm.common.data.param.SysReqParam;
+
+/**
+ * 折扣支付开关切换参数
+ */
+public class DiscountSwitchParam extends SysReqParam {
+
+	private Long merchantId;
+
+	public void setMerchantId(Long merchantId) {
+		this.merchantId = merchantId;
+	}
+}

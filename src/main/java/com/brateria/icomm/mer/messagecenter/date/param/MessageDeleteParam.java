@@ -1,0 +1,23 @@
+package com.brateria.icomm.mer.messagecenter.date.param;
+
+import com.brateria.icomm.common.data.param.SysReqParam;
+
+/**
+ * 删除消息请求参数
+ */
+public class MessageDeleteParam extends SysReqParam {
+
+	/**
+	 * 消息ID
+	 */
+	private int messageId;
+
+	public int getMessageId() {
+		return messageId;
+	}
+
+	public void setMessageId(int messageId) {
+		this.messageId = messageId;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.brateria.icomm.mer.messagecenter.date.param;
+
+import com.brateria.icomm.common.data.param.SysReqParam;
+
+/**
+ * 消息详情（标记已读）请求参数
+ */
+public class MessageDetailsParam extends SysReqParam {
+
+	/**
+	 * 消息ID
+	 */
+	private int messageId;
+
+	public int getMessageId() {
+		return messageId;
+	}
+
+	public void setMessageId(int messageId) {
+		this.messageId = messageId;
+	}
+
+}

@@ -1,0 +1,119 @@
+package com.brateria.icomm;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.brateria.icomm.common.environment.ServerConfig;
+import com.brateria.icomm.common.environment.ServerEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.concurrent.Callable;
+
+import stubserver.MerchantServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app against the stub server: the server is started in this JVM, the app's server address
+ * setting points at it and the app talks plain HTTP to it (the Alpha environment).
+ */
+public final class AppTestSupport {
+
+	private static MerchantServer server;
+
+	private AppTestSupport() {
+	}
+
+	/** Starts the stub server once (on the given port, 0 for any) and points the app at it. */
+	public static synchronized MerchantServer server(int port) {
+		if (server == null) {
+			server = MerchantServer.start(port);
+		}
+		System.setProperty("icomm.server", server.baseUrl());
+		ServerConfig.environment = ServerEnvironment.ServerEnvironmentsAlpha;
+		return server;
+	}
+
+	public static MerchantServer server() {
+		return server(0);
+	}
+
+	/** Runs the main looper (and the app's background requests) until the condition holds. */
+	public static void waitFor(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(what, e);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Waits for the next activity the app starts; fails if another one starts first. */
+	public static Intent nextStartedActivity(final Class<? extends Activity> type) {
+		final Intent[] started = new Intent[1];
+		waitFor(type.getSimpleName() + " to start", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				if (intent == null) {
+					return false;
+				}
+				assertEquals(type.getName(), intent.getComponent().getClassName());
+				started[0] = intent;
+				return true;
+			}
+		});
+		return started[0];
+	}
+
+	/** Builds and shows the activity the intent names, as the system would. */
+	public static <T extends Activity> T show(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
+	/** Saves what the activity shows as target/screens/<name>.png (needs @GraphicsMode(NATIVE)). */
+	public static File screenshot(Activity activity, String name) throws IOException {
+		View root = activity.getWindow().getDecorView();
+		int width = root.getWidth() > 0 ? root.getWidth() : 480;
+		int height = root.getHeight() > 0 ? root.getHeight() : 800;
+		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, width, height);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File(System.getProperty("icomm.screens", "target/screens"));
+		dir.mkdirs();
+		File file = new File(dir, name + ".png");
+		OutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+		assertNotNull(file);
+		return file;
+	}
+}
