@@ -52,22 +52,20 @@ public final class MerchantServer {
     }
 
     public static MerchantServer start(int port) {
-        Path dataFile = Paths.get(System.getProperty("icomm.stub.data", "stubs/server/data.json"));
-        JsonObject state;
         HttpServer http;
-        try (Reader in = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
-            state = JsonParser.parseReader(in).getAsJsonObject();
+        try {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         } catch (IOException e) {
-            throw new UncheckedIOException("stub server cannot start (data " + dataFile.toAbsolutePath() + ")", e);
+            throw new UncheckedIOException("stub server cannot start", e);
         }
-        MerchantServer server = new MerchantServer(http, state);
+        MerchantServer server = new MerchantServer(http, readData());
         VersionRoutes.register(server);
+        UploadRoutes.register(server);
         http.createContext("/v1/", server::serveApi);
         http.createContext("/v1/files/", server::serveFile);
         http.setExecutor(server.pool);
         http.start();
-        server.log("listening on " + server.baseUrl() + " with data " + dataFile.toAbsolutePath());
+        server.log("listening on " + server.baseUrl() + " with data " + dataFile().toAbsolutePath());
         return server;
     }
 
@@ -88,6 +86,31 @@ public final class MerchantServer {
         http.stop(0);
         pool.shutdownNow();
         log("stopped");
+    }
+
+    private static Path dataFile() {
+        return Paths.get(System.getProperty("icomm.stub.data", "stubs/server/data.json"));
+    }
+
+    private static JsonObject readData() {
+        try (Reader in = Files.newBufferedReader(dataFile(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException("stub server cannot read its data " + dataFile().toAbsolutePath(), e);
+        }
+    }
+
+    /** Puts the state back to the data file's. */
+    public void reset() {
+        JsonObject fresh = readData();
+        synchronized (state) {
+            for (String key : new ArrayList<String>(state.keySet())) {
+                state.remove(key);
+            }
+            for (Map.Entry<String, JsonElement> e : fresh.entrySet()) {
+                state.add(e.getKey(), e.getValue());
+            }
+        }
     }
 
     /** The live state; routes read and change it while holding its lock. */
@@ -111,6 +134,11 @@ public final class MerchantServer {
     /** Registers a handler for a path under /v1, e.g. "/phoneVersions/checkVersion". */
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Serves a path under /v1 with a handler of its own (a request that is not JSON). */
+    public void handle(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext("/v1" + path, handler);
     }
 
     /** Stores a file served by GET /v1/files/&lt;name&gt;. */

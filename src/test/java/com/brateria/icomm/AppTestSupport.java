@@ -7,7 +7,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.brateria.icomm.common.application.ICommApplication;
 import com.brateria.icomm.common.environment.ServerConfig;
+import com.brateria.icomm.common.preferences.PrefsHelper;
 import com.brateria.icomm.common.environment.ServerEnvironment;
 
 import org.robolectric.Robolectric;
@@ -50,6 +52,18 @@ public final class AppTestSupport {
 
 	public static MerchantServer server() {
 		return server(0);
+	}
+
+	/**
+	 * Keeps the stub server's seeded merchant as the stored login and loads it as the app's start
+	 * does, so the app is logged in.
+	 */
+	public static ICommApplication storedLogin() {
+		ICommApplication app = (ICommApplication) RuntimeEnvironment.getApplication();
+		PrefsHelper.setLoginUserInfo(app, "{\"userId\":10001,\"merchantId\":20001,\"accessToken\":\"token-10001\"}");
+		app.userInfo = app.loadUserInfo();
+		app.loggedIn = true;
+		return app;
 	}
 
 	/** Runs the main looper (and the app's background requests) until the condition holds. */
