@@ -61,6 +61,7 @@ public final class MerchantServer {
         MerchantServer server = new MerchantServer(http, readData());
         VersionRoutes.register(server);
         UploadRoutes.register(server);
+        CaptchaRoutes.register(server);
         http.createContext("/v1/", server::serveApi);
         http.createContext("/v1/files/", server::serveFile);
         http.setExecutor(server.pool);
