@@ -212,10 +212,8 @@ public class ICommShopIndexActivity extends ICommBaseActivity {
 					if (locationVo.isSuccess())// 定位成功就保存坐标
 					{
 						Logger.info("定位成功");
-						// Location updates here write to getDeviceInfo(), while onCreate writes
-						// application.longitude and latitude.
-						application.getDeviceInfo().latitude = locationVo.getLatitude() + "";
-						application.getDeviceInfo().longitude = locationVo.getLongitude() + "";
+						application.latitude = locationVo.getLatitude() + "";
+						application.longitude = locationVo.getLongitude() + "";
 					}
 				} else if (data instanceof PushPayload) {
 					Logger.info("收到消息点击通知");

@@ -187,15 +187,15 @@ public class ShopManagerFragment extends BaseFragment implements OnClickListener
     private void onShopInfoResponse(String responseData) {
         shopInfo = JsonVoParser.getResJsonObject(responseData, ShopInfoTopVo.class);
         refreshShopInfoViews();
-        isObserverAdded();
+        loadUnreadCount();
     }
 
     /**
-     * @Title: isObserverAdded
+     * @Title: loadUnreadCount
      * @Description: 获取消息提醒数量
      * @return: void
      */
-    private void isObserverAdded() {
+    private void loadUnreadCount() {
         SysReqParam reqParam = new SysReqParam();
         ApiRequest2 apiRequest = new ApiRequest2();
         apiRequest.sendRequest(getActivity(), ApiRequest2.REQUEST_UNREAD_COUNT, "/message/unreadCount",
