@@ -137,7 +137,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 			fragmentTransaction.commit();
 		}else if(viewId == AppResource.Ids.login_get_smscode_button){
 			// Validates the number the same way as login, then requests an SMS captcha.
-			isObserverAdded();
+			requestCaptcha();
 
 		}else if(viewId == AppResource.Ids.login_portal_contact_shop_tv){
 			showContactDialog();
@@ -218,7 +218,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 
-	private void isObserverAdded(){
+	private void requestCaptcha(){
 		
 		phone = phoneEdit.getText().toString().trim();
 		if(SWVerificationUtil.isEmpty(phone)){

@@ -195,6 +195,8 @@ public class ICommShopIndexActivity extends ICommBaseActivity {
 		// open.
 		if (observable instanceof LoginExpiredObservable) {
 			ToastUtil.show(ICommShopIndexActivity.this, "登录已失效，请重新登录");
+			// 关闭仍在显示的对话框和弹出框
+			application.loginTimeoutObservable.postData(null);
 			((ICommApplication) ICommApplication.getInstance()).logout();
 			try {
 				Intent intent = new Intent(ICommShopIndexActivity.this, Class.forName("com.brateria.icomm.mer.login.activity.ICommLoginActivity"));
