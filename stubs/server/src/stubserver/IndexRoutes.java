@@ -64,17 +64,6 @@ final class IndexRoutes {
             }
             return Route.error(Route.BAD_PARAM, "不支持的修改类型: " + text(entity, "applyType"));
         });
-        // Only until the login area's own /merchant/auth/logout is merged (the lead keeps that one):
-        // the more-settings logout needs a reply to go on to the login screen.
-        server.route("/merchant/auth/logout", (entity, headers) -> {
-            JsonObject m = Auth.merchant(server, headers);
-            if (m == null) {
-                return Auth.notLoggedIn();
-            }
-            m.remove("accessToken");
-            server.log("logout " + m.get("userId").getAsString());
-            return Route.ok(null);
-        });
     }
 
     /** The header of the shop index: the shop and its counts and amount of today. */
