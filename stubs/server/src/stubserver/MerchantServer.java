@@ -89,7 +89,7 @@ public final class MerchantServer {
         log("stopped");
     }
 
-    private static Path dataFile() {
+    static Path dataFile() {
         return Paths.get(System.getProperty("icomm.stub.data", "stubs/server/data.json"));
     }
 

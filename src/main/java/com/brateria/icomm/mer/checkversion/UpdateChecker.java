@@ -439,9 +439,10 @@ public class UpdateChecker implements DownloadListener {
 	 */
 	private boolean isApkDownloaded(String version) {
 		// The file counts as downloaded only if it exists and its MD5 equals the server MD5,
-		// ignoring case. Any failure while hashing counts as not downloaded.
+		// ignoring case. Any failure while hashing counts as not downloaded. The server MD5 is the
+		// full package's, so the .apk file is checked (a merged patch is saved there too).
 		boolean ret = false;
-		File file = new File(buildApkPath(version, versionInfo.getHasIncPkg()));
+		File file = new File(buildApkPath(version, "1"));
 		if (file.exists()) {
 			try {
 				String localMd5 = Md5Util.fileMd5(file);
@@ -466,7 +467,7 @@ public class UpdateChecker implements DownloadListener {
 			Logger.info("客户端已经存在");
 			Intent _intent = new Intent(Intent.ACTION_VIEW);
 			_intent.setDataAndType(
-					Uri.fromFile(new File(buildApkPath(vo.getVersion(), vo.getHasIncPkg()))),
+					Uri.fromFile(new File(buildApkPath(vo.getVersion(), "1"))),
 					"application/vnd.android.package-archive");
 			// startActivity from a Context that is not an Activity requires
 			// FLAG_ACTIVITY_NEW_TASK.

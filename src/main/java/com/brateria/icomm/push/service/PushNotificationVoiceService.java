@@ -24,6 +24,8 @@ public class PushNotificationVoiceService extends Service implements PushControl
     private int maxVolume;
     /** 记录用户的音量 */
     private int savedVolume;
+    /** 播放前是否调大了音量 */
+    private boolean volumeRaised;
 
     public PushNotificationVoiceService(){
         Logger.debug("实例化PushService");
@@ -66,10 +68,11 @@ public class PushNotificationVoiceService extends Service implements PushControl
         if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT){
 
             // If the music stream is muted (volume 0), raise it to the maximum so the tone can be
-            // heard. Flag 0 shows no volume UI.
+            // heard; stop() puts it back. Flag 0 shows no volume UI.
             savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             if (savedVolume<= 0){
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
+                volumeRaised = true;
             }
 
             Logger.debug("intent-->"+intent);
@@ -93,6 +96,11 @@ public class PushNotificationVoiceService extends Service implements PushControl
 
     @Override
     public void stop() {
+        // 播放前调大了静音的音量，恢复静音
+        if (volumeRaised) {
+            volumeRaised = false;
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        }
         // PushController's callback ends the service, which leads to onDestroy and unregistration.
         stopSelf();
     }

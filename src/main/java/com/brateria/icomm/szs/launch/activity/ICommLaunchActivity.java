@@ -55,6 +55,9 @@ public class ICommLaunchActivity extends ICommBaseActivity implements ResultCall
             finish();
         } else {
             application.notificationCenter.addObserver(this);
+            // 应用未运行时点击推送通知，推送接收器带来的消息转交首页
+            messageType = getIntent().getStringExtra("messageType");
+            referenceId = getIntent().getStringExtra("referenceId");
             String versionName = PrefsHelper.getGndhVersionName(this);
             // The help pages show on first run, or whenever the stored version name differs from
             // the installed one. Their result comes back in onActivityResult under 0x9183.
@@ -126,13 +129,12 @@ public class ICommLaunchActivity extends ICommBaseActivity implements ResultCall
                 // Coordinates are kept on the application as strings.
                 application.latitude = locationVo.getLatitude() + "";
                 application.longitude = locationVo.getLongitude() + "";
-            }else  if (data instanceof PushPayload){
+            }
+        }else  if (data instanceof PushPayload){
                 Logger.info("收到消息点击通知");
                 PushPayload payload=(PushPayload)data;
                 messageType=payload.getMessageType();
                 referenceId=payload.getReferenceId();
-            }
-
         }
     }
 
