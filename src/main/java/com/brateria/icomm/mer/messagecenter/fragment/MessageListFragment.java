@@ -239,7 +239,7 @@ public class MessageListFragment extends PagedListFragment implements View.OnCli
 		OrderDetailFragment orderDetailsFragment = new OrderDetailFragment();
 		if (messageDetailsVo!=null) {
 			Bundle bundle = new Bundle();
-			bundle.putString("orderId", messageDetailsVo.getReferenceId());
+			bundle.putString("orderid", messageDetailsVo.getReferenceId());
 			orderDetailsFragment.setArguments(bundle);
 		}		
 

@@ -2,8 +2,10 @@ package com.brateria.icomm.mer.ordermanager.data.vo;
 
 import com.brateria.icomm.common.data.vo.SysResVo;
 
+import java.util.List;
+
 /**
- * 订单列表项
+ * 订单：列表项，订单详情也读它的商品、红包、优惠和处理记录
  */
 public class OrderVo extends SysResVo {
 	private String orderId;
@@ -31,6 +33,18 @@ public class OrderVo extends SysResVo {
 	 */
 	private int payMode;
 	private String strikeAmountName;
+	private List<ProductsVo> products;
+	/**
+	 * 商品金额，元
+	 */
+	private double productAmountYuan;
+	private String productAmountName;
+	private String deliveryChargeName;
+	private List<GiftCardsVo> giftCards;
+	private List<MerchantDiscountsVo> merchantDiscounts;
+	private String payAmountName;
+	private String note;
+	private List<OrderProcessListVo> orderProcessList;
 
 	public String getOrderId() {
 		return orderId;
@@ -70,5 +84,41 @@ public class OrderVo extends SysResVo {
 
 	public String getStrikeAmountName() {
 		return strikeAmountName;
+	}
+
+	public List<ProductsVo> getProducts() {
+		return products;
+	}
+
+	public double getProductAmountYuan() {
+		return productAmountYuan;
+	}
+
+	public String getProductAmountName() {
+		return productAmountName;
+	}
+
+	public String getDeliveryChargeName() {
+		return deliveryChargeName;
+	}
+
+	public List<GiftCardsVo> getGiftCards() {
+		return giftCards;
+	}
+
+	public List<MerchantDiscountsVo> getMerchantDiscounts() {
+		return merchantDiscounts;
+	}
+
+	public String getPayAmountName() {
+		return payAmountName;
+	}
+
+	public String getNote() {
+		return note;
+	}
+
+	public List<OrderProcessListVo> getOrderProcessList() {
+		return orderProcessList;
 	}
 }
