@@ -73,24 +73,21 @@ final class IndexRoutes {
             return Route.error("100002", "店铺不存在");
         }
         String merchantId = merchant.get("merchantId").getAsString();
-        String today = LocalDate.now().toString();
+        LocalDate today = LocalDate.now();
         int total = 0;
         int done = 0;
         int revoked = 0;
         BigDecimal amount = BigDecimal.ZERO;
         for (JsonElement e : array(server, "orders")) {
             JsonObject order = e.getAsJsonObject();
-            String time = text(order, "payTime").isEmpty() ? text(order, "createTime") : text(order, "payTime");
-            if (!merchantId.equals(text(order, "merchantId")) || !time.startsWith(today)) {
+            if (!merchantId.equals(text(order, "merchantId")) || !OrderRoutes.day(order).equals(today)) {
                 continue;
             }
             total++;
             int status = text(order, "status").isEmpty() ? 0 : Integer.parseInt(text(order, "status"));
             if (status == STATUS_DONE) {
                 done++;
-                String paid = text(order, "strikeAmount").isEmpty() ? text(order, "strikeAmountName")
-                        : text(order, "strikeAmount");
-                amount = amount.add(paid.isEmpty() ? BigDecimal.ZERO : new BigDecimal(paid.replace(",", "")));
+                amount = amount.add(BigDecimal.valueOf(OrderRoutes.payAmount(order), 2));
             } else if (status == STATUS_REFUNDING || status == STATUS_REFUNDED) {
                 revoked++;
             }

@@ -64,6 +64,8 @@ public final class MerchantServer {
         CaptchaRoutes.register(server);
         AuthRoutes.register(server);
         IndexRoutes.register(server);
+        OrderRoutes.register(server);
+        MessageRoutes.register(server);
         http.createContext("/v1/", server::serveApi);
         http.createContext("/v1/files/", server::serveFile);
         http.setExecutor(server.pool);

@@ -25,6 +25,7 @@ import com.brateria.icomm.mer.shopindex.fragment.ShopAnnouncementFragment;
 import com.brateria.icomm.mer.shopindex.fragment.ShopManagerFragment;
 import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.szs.launch.activity.ICommLaunchActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -39,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
 import stubserver.MerchantServer;
@@ -173,12 +173,13 @@ public class ShopIndexTest {
 
 	@Test
 	public void theHeaderShowsTodaysOrdersAndTheUnreadBadge() {
-		String today = LocalDate.now().toString();
-		add("orders", "{merchantId:20001,status:4,payTime:'" + today + " 09:12:00',strikeAmount:25.5}");
-		add("orders", "{merchantId:20001,status:4,payTime:'" + today + " 10:30:00',strikeAmount:1200}");
-		add("orders", "{merchantId:20001,status:6,payTime:'" + today + " 11:00:00',strikeAmount:8}");
-		add("orders", "{merchantId:20001,status:4,payTime:'" + LocalDate.now().minusDays(1) + " 10:00:00',strikeAmount:9}");
-		add("orders", "{merchantId:20002,status:4,payTime:'" + today + " 10:00:00',strikeAmount:9}");
+		server.state().add("orders", new JsonArray());
+		server.state().add("messages", new JsonArray());
+		add("orders", "{merchantId:20001,status:4,daysAgo:0,products:[{salePrice:2550,num:1}]}");
+		add("orders", "{merchantId:20001,status:4,daysAgo:0,products:[{salePrice:60000,num:2}]}");
+		add("orders", "{merchantId:20001,status:6,daysAgo:0,products:[{salePrice:800,num:1}]}");
+		add("orders", "{merchantId:20001,status:4,daysAgo:1,products:[{salePrice:900,num:1}]}");
+		add("orders", "{merchantId:20002,status:4,daysAgo:0,products:[{salePrice:900,num:1}]}");
 		add("messages", "{merchantId:20001,read:false}");
 		add("messages", "{merchantId:20001,read:false}");
 		add("messages", "{merchantId:20001,read:true}");
