@@ -55,10 +55,13 @@ public final class AppTestSupport {
 	}
 
 	/**
-	 * Keeps the stub server's seeded merchant as the stored login and loads it as the app's start
-	 * does, so the app is logged in.
+	 * Keeps the stub server's seeded merchant (with its seeded token) as the stored login and loads it
+	 * as the app's start does, so the app is logged in.
 	 */
 	public static ICommApplication storedLogin() {
+		synchronized (server.state()) {
+			server.state().getAsJsonArray("merchants").get(0).getAsJsonObject().addProperty("accessToken", "token-10001");
+		}
 		ICommApplication app = (ICommApplication) RuntimeEnvironment.getApplication();
 		PrefsHelper.setLoginUserInfo(app, "{\"userId\":10001,\"merchantId\":20001,\"accessToken\":\"token-10001\"}");
 		app.userInfo = app.loadUserInfo();
