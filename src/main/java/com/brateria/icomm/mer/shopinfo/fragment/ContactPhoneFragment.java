@@ -40,10 +40,10 @@ public class ContactPhoneFragment extends BaseFragment implements View.OnClickLi
     private ContactAdapter contactAdapter;
     /**
      * Handed to the adapter in initNavigationBar; adds and removes change this list and then call
-     * notifyDataSetChanged. It stays null when the arguments carry no shop details or an empty
+     * notifyDataSetChanged. It stays empty when the arguments carry no shop details or an empty
      * phone.
      */
-    private List<String> phones;
+    private List<String> phones = new ArrayList<String>();
 
     private ShopDetailsVo shopDetails;
     /**

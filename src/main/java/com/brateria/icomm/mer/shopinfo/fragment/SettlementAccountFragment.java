@@ -192,7 +192,7 @@ public class SettlementAccountFragment extends BaseFragment implements OnClickLi
             }
             else
             {
-                accountNameEt.getText().toString().trim();
+                actName = accountNameEt.getText().toString().trim();
             }
             SettlementAccountParam param = new SettlementAccountParam();
             param.setUserId(application.userInfo.getUserId());
@@ -218,7 +218,7 @@ public class SettlementAccountFragment extends BaseFragment implements OnClickLi
         // The submitted values are copied into shopDetails, so a later fillFields shows them
         // without a reload.
         shopDetails.setBankAccount(cardNumberEt.getText().toString().trim());
-        shopDetails.setAccountName(nameEt.getText().toString().trim());
+        shopDetails.setAccountName((accountType == 0 ? nameEt : accountNameEt).getText().toString().trim());
         // The fields are locked again and the button is relabelled, so the next tap re-enters edit
         // mode.
         cardNumberEt.setEnabled(false);

@@ -316,7 +316,7 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
             } else if (pics.size() == 1) {
                 pic1View.setTag(pics.get(0).getLocalPath());
                 if (pics.get(0).getLocalPath() != null) {
-                    pic2View.setTag(pics.get(0).getLocalPath());
+                    pic1View.setTag(pics.get(0).getLocalPath());
                     imageLoader.loadImage(3, pics.get(0).getLocalPath(), pic1View);
                 } else {
                     com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(0).getUrl(), pic1View, displayOptions);
@@ -329,7 +329,7 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
             } else if (pics.size() == 2) {
                 pic1View.setTag(pics.get(0).getLocalPath());
                 if (pics.get(0).getLocalPath() != null) {
-                    pic2View.setTag(pics.get(0).getLocalPath());
+                    pic1View.setTag(pics.get(0).getLocalPath());
                     imageLoader.loadImage(3, pics.get(0).getLocalPath(), pic1View);
                 } else {
                     com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(0).getUrl(), pic1View, displayOptions);
@@ -378,7 +378,7 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
             ToastUtil.show(getActivity(), "至少上传一张照片！");
         } else {
             String[] picPaths = collectPicPaths();
-            if (picPaths == null || picPaths.length == 0) {
+            if (picPaths == null || ParamEncoder.encode(picPaths).isEmpty() && pics.size() == initialPics.size()) {
                 ToastUtil.show(getActivity(), "您没有修改商家图片");
                 return;
             }
