@@ -50,20 +50,6 @@ final class IndexRoutes {
             }
             return saveFeedback(server, m, entity);
         });
-        server.route("/merchant/info/update", (entity, headers) -> {
-            JsonObject m = Auth.merchant(server, headers);
-            if (m == null) {
-                return Auth.notLoggedIn();
-            }
-            JsonObject shop = shopOf(server, m);
-            if (shop == null) {
-                return Route.error("100002", "店铺不存在");
-            }
-            if ("2".equals(text(entity, "applyType"))) {
-                return updateNotice(server, shop, entity);
-            }
-            return Route.error(Route.BAD_PARAM, "不支持的修改类型: " + text(entity, "applyType"));
-        });
     }
 
     /** The header of the shop index: the shop and its counts and amount of today. */
@@ -137,17 +123,6 @@ final class IndexRoutes {
         kept.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         array(server, "feedback").add(kept);
         server.log("feedback " + kept.get("merchantId").getAsString() + " " + contact + ": " + content);
-        return Route.ok(null);
-    }
-
-    /** applyType 2 of /merchant/info/update: the shop's notice becomes the request's detail. */
-    static JsonObject updateNotice(MerchantServer server, JsonObject shop, JsonObject entity) {
-        String detail = text(entity, "detail");
-        if (detail.isEmpty()) {
-            return Route.error(Route.BAD_PARAM, "请填写店铺公告");
-        }
-        shop.addProperty("notice", detail);
-        server.log("notice " + text(shop, "merchantId") + ": " + detail);
         return Route.ok(null);
     }
 

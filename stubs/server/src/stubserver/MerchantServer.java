@@ -66,6 +66,7 @@ public final class MerchantServer {
         IndexRoutes.register(server);
         OrderRoutes.register(server);
         MessageRoutes.register(server);
+        ShopInfoRoutes.register(server);
         http.createContext("/v1/", server::serveApi);
         http.createContext("/v1/files/", server::serveFile);
         http.setExecutor(server.pool);
