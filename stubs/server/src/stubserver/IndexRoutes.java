@@ -1,4 +1,4 @@
-// Stand-in for the app's merchant server, used by the project's runs and tests: the shop index header, the unread count, feedback and the shop notice.
+// Stand-in for the app's merchant server, used by the project's runs and tests: the shop index header, the unread count and feedback.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -15,10 +15,10 @@ import java.time.format.DateTimeFormatter;
 
 /**
  * /merchant/index/top: the calling merchant's shop (state "shops", by merchantId) and its orders of
- * today (state "orders": merchantId, payTime or else createTime "yyyy-MM-dd HH:mm:ss", status 4 done,
- * 5/6 refunding/refunded, strikeAmount in yuan or else strikeAmountName). /message/unreadCount: its
+ * today (state "orders": merchantId, daysAgo 0, status 4 done, 5/6 refunding/refunded, the amount paid as
+ * OrderRoutes works it out). /message/unreadCount: its
  * messages (state "messages": merchantId, read) with read false. /feedback/save: kept in state
- * "feedback" and logged. /merchant/info/update: applyType 2 changes the shop's notice.
+ * "feedback" and logged.
  */
 final class IndexRoutes {
     static final int STATUS_DONE = 4;

@@ -67,6 +67,8 @@ public final class MerchantServer {
         OrderRoutes.register(server);
         MessageRoutes.register(server);
         ShopInfoRoutes.register(server);
+        SummaryRoutes.register(server);
+        MarketingRoutes.register(server);
         http.createContext("/v1/", server::serveApi);
         http.createContext("/v1/files/", server::serveFile);
         http.setExecutor(server.pool);
