@@ -52,7 +52,7 @@ import com.brateria.icomm.mer.goodsmanager.recycler.ItemClickListener;
 import com.brateria.icomm.metrics.ScreenMetrics;
 import com.brateria.icomm.photoalbum.PhotoAlbumActivity;
 import com.brateria.icomm.photoshow.ImageDetailsActivity;
-import com.brateria.icomm.view.PhotoUtils;
+import com.brateria.icomm.view.ImageUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -561,7 +561,7 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
                     recyclerView.scrollToPosition(describeMessages.size() - 1);
                 }
             } else if (requestCode == 3) {
-                Logger.debug("onActivityResult--- cropOutPah;" + PhotoUtils.compressImageSize(data.getStringExtra("image_url"), 720, 1280));
+                Logger.debug("onActivityResult--- cropOutPah;" + ImageUtil.compress(data.getStringExtra("image_url"), 720, 1280));
                 cropOutPath = data.getStringExtra("image_url");
                 bitmap = BitmapFactory.decodeFile(cropOutPath);
                 if (bitmap != null) {
