@@ -69,6 +69,7 @@ public final class MerchantServer {
         ShopInfoRoutes.register(server);
         SummaryRoutes.register(server);
         MarketingRoutes.register(server);
+        GoodsRoutes.register(server);
         http.createContext("/v1/", server::serveApi);
         http.createContext("/v1/files/", server::serveFile);
         http.setExecutor(server.pool);
