@@ -62,6 +62,7 @@ public final class MerchantServer {
         VersionRoutes.register(server);
         UploadRoutes.register(server);
         CaptchaRoutes.register(server);
+        ApplyRoutes.register(server);
         http.createContext("/v1/", server::serveApi);
         http.createContext("/v1/files/", server::serveFile);
         http.setExecutor(server.pool);

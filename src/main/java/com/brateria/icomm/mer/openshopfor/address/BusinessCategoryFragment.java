@@ -40,8 +40,8 @@ public class BusinessCategoryFragment extends BaseFragment implements View.OnCli
     private List<CategoryVo> rootCategories;
     private List<CategoryVo> currentCategories;
     /**
-     * On each drill-down the new sub-list is appended; goBack reads an earlier entry by
-     * decrementing historyIndex.
+     * On each drill-down the new sub-list is appended; goBack drops the last entry and shows the
+     * one before it.
      */
     private List<List<CategoryVo>> history = new ArrayList<List<CategoryVo>>();
     private OnCategorySelectedListener listener;
@@ -311,6 +311,7 @@ public class BusinessCategoryFragment extends BaseFragment implements View.OnCli
             }
             this.fragmentManager.popBackStack();
         } else {
+            history.remove(historyIndex);
             currentCategories = history.get(--historyIndex);
             categoryAdapter.setCategories(currentCategories);
             categoryAdapter.notifyDataSetChanged();

@@ -1147,6 +1147,12 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 				}
 			}
 
+		} else {
+			// Backing out of the album or camera leaves no slot waiting for a picture.
+			pendingIdCardHead = false;
+			pendingIdCardEmblem = false;
+			pendingLicense = false;
+			pickingSlot = false;
 		}
 	}
 

@@ -135,10 +135,10 @@ public class SelectCityFragment extends BaseFragment implements OnClickListener,
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
             int totalItemCount) {
-        if (cities != null) {
-            // firstVisibleItem is used as an index into cities, the full sorted list. The side bar
-            // is redrawn unless the value equals firstLetter, which stays "A".
-            currentSection = cities.get(firstVisibleItem).getCityName();
+        if (adapter != null && firstVisibleItem < adapter.getCount()) {
+            // firstVisibleItem indexes the list the adapter shows, which a search may have filtered.
+            // The side bar is redrawn unless the value equals firstLetter, which stays "A".
+            currentSection = ((City) adapter.getItem(firstVisibleItem)).getCityName();
             if (!firstLetter.equals(currentSection)) {
                 sideBar.setIndexLetter(currentSection);
                 sideBar.invalidate();

@@ -103,9 +103,9 @@ public class ShopConfirmFragment extends BaseFragment implements View.OnClickLis
 
 	private void loadSavedData() {
 		// Only non-empty stored JSON is parsed; otherwise shopRegisterInfo and shopPicInfo keep
-		// their current values.
+		// their current values. A draft already held (back from the picture screen) is kept.
 		String shopRegisterInfoStr = PrefsHelper.getShopRegisterInfo(getActivity());
-		if(!SWVerificationUtil.isEmpty(shopRegisterInfoStr))
+		if(shopRegisterInfo == null && !SWVerificationUtil.isEmpty(shopRegisterInfoStr))
 			shopRegisterInfo = JsonVoParser.getReqJsonObject(shopRegisterInfoStr, ShopRegisterInfoParam.class);
 		String shopPicInfoStr = PrefsHelper.getShopPicInfo(getActivity());
 		if(!SWVerificationUtil.isEmpty(shopPicInfoStr)) {
@@ -146,7 +146,8 @@ public class ShopConfirmFragment extends BaseFragment implements View.OnClickLis
 			submitApply();
 		} else if(R.id.openshopconfirm_pic_ll == v.getId()) {
 			// The picture chooser replaces the shared container under the "choosepic" back stack
-			// name, so Back returns to this page.
+			// name, so Back returns to this page; the typed fields are kept in the draft held.
+			readInputs();
 			fragmentTransaction = fragmentManager.beginTransaction();
 			OpenShopPicChooseFragment fragment = new OpenShopPicChooseFragment();
 			fragmentTransaction.replace(R.id.ui_portal_login_layout, fragment, "choosepic");

@@ -163,8 +163,7 @@ public class ShopRegisterFragment extends BaseFragment implements View.OnClickLi
 
 			companyAccountNameEt.setText(shopInfo.getAccountName());
 			merchantType = 1;
-			// Company account numbers may be up to 50 characters; personal ones get a 30-character
-			// limit when the personal radio is tapped.
+			// Company account numbers may be up to 50 characters; personal ones up to 30.
 			InputFilter[] filters = { new InputFilter.LengthFilter(50) };
 			companyAccountEt.setFilters(filters);
 			leftRadio.setImageResource(R.drawable.openshop_radio_close);
@@ -175,7 +174,7 @@ public class ShopRegisterFragment extends BaseFragment implements View.OnClickLi
 			companyAccountEt.setText(shopInfo.getBankAccount());
 		} else {
 			merchantType = 0;
-			personalAccountEt.setMaxHeight(30);
+			personalAccountEt.setFilters(new InputFilter[] { new InputFilter.LengthFilter(30) });
 			leftRadio.setImageResource(R.drawable.openshop_radio_open);
 			rightRadio.setImageResource(R.drawable.openshop_radio_close);
 			personalAccountEt.setHint(getResources().getString(R.string.openshopfor_goodsinfo_account_id_personal_hint));
