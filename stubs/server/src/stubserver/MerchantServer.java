@@ -70,6 +70,7 @@ public final class MerchantServer {
         SummaryRoutes.register(server);
         MarketingRoutes.register(server);
         GoodsRoutes.register(server);
+        ApplyRoutes.register(server);
         http.createContext("/v1/", server::serveApi);
         http.createContext("/v1/files/", server::serveFile);
         http.setExecutor(server.pool);
