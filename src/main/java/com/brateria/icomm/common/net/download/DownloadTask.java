@@ -58,9 +58,6 @@ public class DownloadTask implements Runnable {
 		return fileInfo.taskCode;
 	}
 
-	public SWDownloadFileInfo getFileInfo() {
-		return fileInfo;
-	}
 
 	/** 取消下载，已下载的部分文件会被删除 */
 	public void cancel() {

@@ -17,17 +17,11 @@ public class GetCaptchaParam extends SysReqParam {
 	 */
 	private String bizType;
 
-	public String getMobile() {
-		return mobile;
-	}
 
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
 	}
 
-	public String getBizType() {
-		return bizType;
-	}
 
 	public void setBizType(String bizType) {
 		this.bizType = bizType;

@@ -17,17 +17,11 @@ public class LoginParam extends SysReqParam {
 	 */
 	private String captcha;
 
-	public String getMobile() {
-		return mobile;
-	}
 
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
 	}
 
-	public String getCaptcha() {
-		return captcha;
-	}
 
 	public void setCaptcha(String captcha) {
 		this.captcha = captcha;

@@ -17,17 +17,11 @@ public class FeelBackParam extends SysReqParam {
 	 */
 	private String contact;
 
-	public String getContent() {
-		return content;
-	}
 
 	public void setContent(String content) {
 		this.content = content;
 	}
 
-	public String getContact() {
-		return contact;
-	}
 
 	public void setContact(String contact) {
 		this.contact = contact;
