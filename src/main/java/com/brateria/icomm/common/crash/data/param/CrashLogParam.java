@@ -67,96 +67,48 @@ public class CrashLogParam extends SysReqParam {
 	 */
 	private String versionName;
 
-	public String getCrashInfo() {
-		return crashInfo;
-	}
-
 	public void setCrashInfo(String crashInfo) {
 		this.crashInfo = crashInfo;
-	}
-
-	public String getCrashTime() {
-		return crashTime;
 	}
 
 	public void setCrashTime(String crashTime) {
 		this.crashTime = crashTime;
 	}
 
-	public String getHasSdCard() {
-		return hasSdCard;
-	}
-
 	public void setHasSdCard(String hasSdCard) {
 		this.hasSdCard = hasSdCard;
-	}
-
-	public String getManufacturer() {
-		return manufacturer;
 	}
 
 	public void setManufacturer(String manufacturer) {
 		this.manufacturer = manufacturer;
 	}
 
-	public String getModel() {
-		return model;
-	}
-
 	public void setModel(String model) {
 		this.model = model;
-	}
-
-	public String getNetworkState() {
-		return networkState;
 	}
 
 	public void setNetworkState(String networkState) {
 		this.networkState = networkState;
 	}
 
-	public String getPackageName() {
-		return packageName;
-	}
-
 	public void setPackageName(String packageName) {
 		this.packageName = packageName;
-	}
-
-	public String getProvider() {
-		return provider;
 	}
 
 	public void setProvider(String provider) {
 		this.provider = provider;
 	}
 
-	public String getDeviceId() {
-		return deviceId;
-	}
-
 	public void setDeviceId(String deviceId) {
 		this.deviceId = deviceId;
-	}
-
-	public String getSystem() {
-		return system;
 	}
 
 	public void setSystem(String system) {
 		this.system = system;
 	}
 
-	public String getSystemCode() {
-		return systemCode;
-	}
-
 	public void setSystemCode(String systemCode) {
 		this.systemCode = systemCode;
-	}
-
-	public String getVersionName() {
-		return versionName;
 	}
 
 	public void setVersionName(String versionName) {

@@ -12,10 +12,6 @@ public class CheckVersionParam extends SysReqParam {
 	 */
 	private String md5;
 
-	public String getMd5() {
-		return md5;
-	}
-
 	public void setMd5(String md5) {
 		this.md5 = md5;
 	}

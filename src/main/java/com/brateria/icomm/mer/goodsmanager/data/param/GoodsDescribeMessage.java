@@ -20,10 +20,6 @@ public class GoodsDescribeMessage {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getSrc() {
         return src;
     }

@@ -12,10 +12,6 @@ public class MessageDeleteParam extends SysReqParam {
 	 */
 	private int messageId;
 
-	public int getMessageId() {
-		return messageId;
-	}
-
 	public void setMessageId(int messageId) {
 		this.messageId = messageId;
 	}

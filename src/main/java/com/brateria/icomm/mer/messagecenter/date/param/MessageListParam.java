@@ -17,16 +17,8 @@ public class MessageListParam extends SysReqParam {
 	 */
 	private int size;
 
-	public int getPage() {
-		return page;
-	}
-
 	public void setPage(int page) {
 		this.page = page;
-	}
-
-	public int getSize() {
-		return size;
 	}
 
 	public void setSize(int size) {
