@@ -14,6 +14,7 @@ import com.brateria.icomm.common.environment.ServerEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -84,6 +85,17 @@ public final class AppTestSupport {
 			throw new AssertionError(what, e);
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/** Waits for a toast with the text, then forgets the toasts so the next wait needs a new one. */
+	public static void waitForToast(final String text) {
+		waitFor("toast " + text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+			}
+		});
+		ShadowToast.reset();
 	}
 
 	/** Waits for the next activity the app starts; fails if another one starts first. */

@@ -67,6 +67,7 @@ import stubserver.MerchantServer;
 
 import static com.brateria.icomm.AppTestSupport.nextStartedActivity;
 import static com.brateria.icomm.AppTestSupport.waitFor;
+import static com.brateria.icomm.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,10 +156,6 @@ public class GoodsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void waitForToast(final String text) {
-		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
-	}
 
 	private static View popupItem(int id) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -43,6 +43,7 @@ import static com.brateria.icomm.AppTestSupport.nextStartedActivity;
 import static com.brateria.icomm.AppTestSupport.show;
 import static com.brateria.icomm.AppTestSupport.storedLogin;
 import static com.brateria.icomm.AppTestSupport.waitFor;
+import static com.brateria.icomm.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,9 +81,6 @@ public class LoginTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static void waitForToast(final String text) {
-		waitFor("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-	}
 
 	private static DefaultConfirmDialog waitForDialog(final String message) {
 		waitFor("dialog " + message, () -> ShadowDialog.getLatestDialog() instanceof DefaultConfirmDialog

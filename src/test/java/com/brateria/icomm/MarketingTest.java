@@ -40,6 +40,7 @@ import java.util.List;
 import stubserver.MerchantServer;
 
 import static com.brateria.icomm.AppTestSupport.waitFor;
+import static com.brateria.icomm.AppTestSupport.waitForToast;
 import static com.brateria.icomm.SummaryTest.openFromShopManager;
 import static com.brateria.icomm.SummaryTest.shown;
 import static com.brateria.icomm.SummaryTest.text;
@@ -80,9 +81,6 @@ public class MarketingTest {
 		return server.state().getAsJsonArray("shops").get(0).getAsJsonObject().get("discountPaySwitch").getAsString();
 	}
 
-	private static void waitForToast(final String text) {
-		waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
 
 	private static String date(LocalDate d) {
 		return d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth();

@@ -46,6 +46,7 @@ import stubserver.MerchantServer;
 
 import static com.brateria.icomm.AppTestSupport.nextStartedActivity;
 import static com.brateria.icomm.AppTestSupport.waitFor;
+import static com.brateria.icomm.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -104,14 +105,6 @@ public class ShopIndexTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void waitForToast(final String text) {
-		waitFor("toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
 
 	private static Intent nextDial() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -46,6 +46,7 @@ import stubserver.MerchantServer;
 
 import static com.brateria.icomm.AppTestSupport.nextStartedActivity;
 import static com.brateria.icomm.AppTestSupport.waitFor;
+import static com.brateria.icomm.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,14 +129,6 @@ public class ShopInfoTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	private static void waitForToast(final String text) {
-		waitFor("toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
 
 	/** The dialog's action button (the confirm dialogs put the action on the negative button). */
 	private static void confirm() {
