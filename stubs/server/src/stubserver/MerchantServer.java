@@ -134,6 +134,13 @@ public final class MerchantServer {
         }
     }
 
+    /** The log lines from the given index on (the log's size before something happened). */
+    public List<String> logSince(int from) {
+        synchronized (log) {
+            return new ArrayList<String>(log.subList(from, log.size()));
+        }
+    }
+
     public void log(String line) {
         synchronized (log) {
             log.add(line);

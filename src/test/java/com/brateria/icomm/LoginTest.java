@@ -104,7 +104,7 @@ public class LoginTest {
 		final String[] code = new String[1];
 		login.findViewById(R.id.login_get_smscode_button).performClick();
 		waitFor("the SMS", () -> {
-			for (String line : server.log().subList(before, server.log().size())) {
+			for (String line : server.logSince(before)) {
 				if (line.startsWith("sms " + PHONE + " 6 ")) {
 					code[0] = line.substring(line.lastIndexOf(' ') + 1);
 				}

@@ -235,7 +235,7 @@ public class ShopIndexTest {
 		waitFor("the header again", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return server.log().subList(logged, server.log().size()).contains("reply /message/unreadCount 000000 success");
+				return server.logSince(logged).contains("reply /message/unreadCount 000000 success");
 			}
 		});
 		shadowOf(Looper.getMainLooper()).idle();

@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -150,11 +151,14 @@ public class ShopInfoTest {
 	public void shopInfoShowsTheLogoFromTheServerOpensItAndOffersHelpAndDialing() throws IOException {
 		final byte[] logo = png();
 		server.putFile("upload/seed-logo.jpg", logo);
+		final int before = server.log().size();
 		openShopInfo();
-		waitFor("the logo download", new Callable<Boolean>() {
+		waitFor("the logo download after the details", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return server.log().contains("file upload/seed-logo.jpg " + logo.length + " bytes");
+				List<String> log = server.logSince(before);
+				int details = log.indexOf("reply /merchant/info/details 000000 success");
+				return details >= 0 && log.subList(details, log.size()).contains("file upload/seed-logo.jpg " + logo.length + " bytes");
 			}
 		});
 

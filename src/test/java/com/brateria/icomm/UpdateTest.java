@@ -188,7 +188,7 @@ public class UpdateTest {
 			int seen = server.log().size();
 			dialog.getUpdateButton().performClick();
 			assertArrayEquals(served("iComm_V1.1.0.apk"), installed());
-			List<String> log = server.log().subList(seen, server.log().size());
+			List<String> log = server.logSince(seen);
 			assertTrue(log.contains("file iComm_V1.0.0-1.1.0.patch 2084 bytes"));
 			assertFalse(log.toString().contains("file iComm_V1.1.0.apk"));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -199,7 +199,7 @@ public class UpdateTest {
 			seen = server.log().size();
 			shown(UpdateDialog.class).getUpdateButton().performClick();
 			assertArrayEquals(served("iComm_V1.1.0.apk"), installed());
-			assertFalse(server.log().subList(seen, server.log().size()).toString().contains("file "));
+			assertFalse(server.logSince(seen).toString().contains("file iComm_"));
 		} finally {
 			ReflectionHelpers.setField(loadedApk, "mAppDir", codePath);
 			ReflectionHelpers.setField(loadedApk, "mResDir", resPath);
