@@ -227,11 +227,11 @@ public class ShopIndexTest {
 		click(activity, R.id.shopannouncement_submit_btn);
 		assertTrue(content.isEnabled());
 		content.setText("周末全场八折");
+		final int logged = server.log().size();
 		click(activity, R.id.shopannouncement_submit_btn);
 		waitForToast("提交成功");
 		assertEquals("周末全场八折", shop().get("notice").getAsString());
 
-		final int logged = server.log().size();
 		waitFor("the header again", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
