@@ -169,13 +169,13 @@ public class GoodsTest {
 		assertEquals("饮料 3, 休闲零食 2, 日用百货 1, 节日礼盒 0", groups(list));
 
 		list.getChildAt(0).findViewById(R.id.goodsmanager_elv_group_arrow_rl).performClick();
-		assertEquals("饮料 3 [可口可乐 330ml 已上架] [农夫山泉 550ml 已上架] [王老吉凉茶 310ml 未上架], 休闲零食 2, 日用百货 1, 节日礼盒 0",
+		assertEquals("饮料 3 [冰爽可乐 330ml 已上架] [山泉水 550ml 已上架] [草本凉茶 310ml 未上架], 休闲零食 2, 日用百货 1, 节日礼盒 0",
 				groups(groupList(activity)));
 
 		click(activity, R.id.goodsmanager_type_rl);
 		popupItem(2).performClick();
-		waitFor("the off-sale goods", () -> groups(groupList(activity)).startsWith("饮料 1 [王老吉"));
-		assertEquals("饮料 1 [王老吉凉茶 310ml 未上架], 休闲零食 1", groups(groupList(activity)));
+		waitFor("the off-sale goods", () -> groups(groupList(activity)).startsWith("饮料 1 [草本"));
+		assertEquals("饮料 1 [草本凉茶 310ml 未上架], 休闲零食 1", groups(groupList(activity)));
 		assertEquals("未上架", text(activity, R.id.goodsmanager_type_tv));
 
 		synchronized (server.state()) {
@@ -248,7 +248,7 @@ public class GoodsTest {
 		final ICommShopIndexActivity activity = openGoodsManager();
 		ListView goods = openGroup(activity, 0);
 		assertEquals("饮料", text(activity, R.id.groupgoods_groupname_et));
-		assertEquals("可口可乐 330ml, 农夫山泉 550ml, 王老吉凉茶 310ml", goodsNames(goods));
+		assertEquals("冰爽可乐 330ml, 山泉水 550ml, 草本凉茶 310ml", goodsNames(goods));
 		click(activity, R.id.groupgoods_delete_btn);
 		assertEquals("分组下还有商品，请先将商品转移至其它分组", ShadowToast.getTextOfLatestToast());
 
@@ -264,7 +264,7 @@ public class GoodsTest {
 
 		click(activity, R.id.group_good_sort_btn);
 		drag(goods, 2, 0);
-		assertEquals("王老吉凉茶 310ml, 可口可乐 330ml, 农夫山泉 550ml", goodsNames(goods));
+		assertEquals("草本凉茶 310ml, 冰爽可乐 330ml, 山泉水 550ml", goodsNames(goods));
 		click(activity, R.id.group_good_sort_btn);
 		waitForToast("更改成功");
 		assertEquals(0, record("goods", "productId", "5003").get("sort").getAsInt());
@@ -320,7 +320,7 @@ public class GoodsTest {
 		ListView list = (ListView) activity.findViewById(R.id.goods_manager_select_goods_lv);
 		search.setText("乐");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[饮料] 可口可(乐) 330ml [休闲零食] (乐)事薯片 原味 70g", results(list));
+		assertEquals("[饮料] 冰爽可(乐) 330ml [休闲零食] (乐)享薯片 原味 70g", results(list));
 
 		search.setText("咖啡");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -329,10 +329,10 @@ public class GoodsTest {
 
 		search.setText("纸");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[日用百货] 清风抽(纸) 3包装", results(list));
+		assertEquals("[日用百货] 柔软抽(纸) 3包装", results(list));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		shown(activity, "gooddetails");
-		waitFor("the details", () -> "清风抽纸 3包装".equals(text(activity, R.id.gooddetails_goodsname_tv)));
+		waitFor("the details", () -> "柔软抽纸 3包装".equals(text(activity, R.id.gooddetails_goodsname_tv)));
 	}
 
 	/** Expands the first group by its arrow and taps its goods at the child position. */
@@ -349,7 +349,7 @@ public class GoodsTest {
 	public void goodsDetailsShowTheFieldsPicturesAndDescriptionAndOpenTheEditor() {
 		final ICommShopIndexActivity activity = openGoodsManager();
 		openGoods(activity, 0);
-		assertEquals("已上架 可口可乐 330ml ¥3.50 ¥3.00 330ml/罐 饮料", text(activity, R.id.gooddetails_state_tv) + " "
+		assertEquals("已上架 冰爽可乐 330ml ¥3.50 ¥3.00 330ml/罐 饮料", text(activity, R.id.gooddetails_state_tv) + " "
 				+ text(activity, R.id.gooddetails_goodsname_tv) + " " + text(activity, R.id.gooddetails_goodsmoney_tv) + " "
 				+ text(activity, R.id.gooddetails_salemoney_tv) + " " + text(activity, R.id.gooddetails_goodsstyle_tv) + " "
 				+ text(activity, R.id.gooddetails_goodsgroup_tv));
@@ -376,7 +376,7 @@ public class GoodsTest {
 
 		click(activity, R.id.gooddetails_update_btn);
 		shown(activity, "addgroup");
-		assertEquals("修改商品 可口可乐 330ml 3.5 3.0 饮料", text(activity, R.id.ui_navigation_bar_title_text) + " "
+		assertEquals("修改商品 冰爽可乐 330ml 3.5 3.0 饮料", text(activity, R.id.ui_navigation_bar_title_text) + " "
 				+ text(activity, R.id.addgood_goodsname_et) + " " + text(activity, R.id.addgood_goodsmoney_et) + " "
 				+ text(activity, R.id.addgood_salemoney_et) + " " + text(activity, R.id.addgood_goodsgroup_tv));
 		assertEquals("下架", text(activity, R.id.update_state_btn));
@@ -402,14 +402,14 @@ public class GoodsTest {
 		openGoods(activity, 0);
 		click(activity, R.id.gooddetails_update_btn);
 		shown(activity, "addgroup");
-		((EditText) activity.findViewById(R.id.addgood_goodsname_et)).setText("可口可乐 零度 330ml");
+		((EditText) activity.findViewById(R.id.addgood_goodsname_et)).setText("冰爽可乐 零度 330ml");
 		((EditText) activity.findViewById(R.id.addgood_salemoney_et)).setText("2.8");
 		click(activity, R.id.addgood_goodsgroup_tv);
 		choose("休闲零食");
 		click(activity, R.id.ui_navigation_bar_right_button);
 		waitForToast("提交成功");
 		shown(activity, "gooddetails");
-		waitFor("the modified goods", () -> "可口可乐 零度 330ml".equals(text(activity, R.id.gooddetails_goodsname_tv)));
+		waitFor("the modified goods", () -> "冰爽可乐 零度 330ml".equals(text(activity, R.id.gooddetails_goodsname_tv)));
 		assertEquals("¥2.80 休闲零食", text(activity, R.id.gooddetails_salemoney_tv) + " " + text(activity, R.id.gooddetails_goodsgroup_tv));
 		JsonObject goods = record("goods", "productId", "5001");
 		assertEquals("302 2 /upload/goods-cola.png,/upload/goods-cola-2.png", goods.get("groupId").getAsString() + " "
@@ -558,7 +558,7 @@ public class GoodsTest {
 		returnResult(activity, crop, clip);
 		assertEquals(2, strip.getAdapter().getItemCount());
 
-		((EditText) activity.findViewById(R.id.addgood_goodsname_et)).setText("维达湿巾 10片");
+		((EditText) activity.findViewById(R.id.addgood_goodsname_et)).setText("温和湿巾 10片");
 		((EditText) activity.findViewById(R.id.addgood_goodsmoney_et)).setText("5");
 		((EditText) activity.findViewById(R.id.addgood_salemoney_et)).setText("4.5");
 		((EditText) activity.findViewById(R.id.addgood_goodsstyle_et)).setText("10片/包");
@@ -602,7 +602,7 @@ public class GoodsTest {
 		waitForToast("提交成功");
 		shown(activity, "goodsmanager");
 		JsonObject goods = record("goods", "productId", "5007");
-		assertEquals("维达湿巾 10片 5.00 4.50 10片/包 303 1", goods.get("name").getAsString() + " "
+		assertEquals("温和湿巾 10片 5.00 4.50 10片/包 303 1", goods.get("name").getAsString() + " "
 				+ goods.get("marketPriceYuan").getAsString() + " " + goods.get("salePriceYuan").getAsString() + " "
 				+ goods.get("specification").getAsString() + " " + goods.get("groupId").getAsString() + " "
 				+ goods.get("status").getAsInt());

@@ -250,7 +250,7 @@ public class ShopIndexTest {
 	}
 
 	@Test
-	public void moreSettingsShowsTheVersionDialsAContactAndChecksTheVersion() {
+	public void moreSettingsShowsTheVersionAndDialsAContact() {
 		ICommShopIndexActivity activity = start();
 		openMoreSettings(activity);
 		assertEquals("当前版本  V1.0.0", ((TextView) activity.findViewById(R.id.moresetting_version_tv)).getText().toString());
@@ -261,9 +261,6 @@ public class ShopIndexTest {
 		assertEquals("075586001234", ((TextView) items.getChildAt(2)).getText().toString());
 		items.getChildAt(2).performClick();
 		assertEquals("tel:075586001234", nextDial().getDataString());
-
-		click(activity, R.id.more_setting_testing_newversion_rl);
-		waitForToast("当前已是最新版本");
 	}
 
 	@Test

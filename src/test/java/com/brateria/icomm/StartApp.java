@@ -17,7 +17,7 @@ import java.time.Duration;
 
 /**
  * The start command (README): starts the stub server, runs the launcher under Robolectric until the
- * first screen that waits for the user, and saves that screen under target/screens/.
+ * first screen that waits for the user, and saves each screen it reaches under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +27,7 @@ public class StartApp {
 	public void start() throws Exception {
 		AppTestSupport.server(Integer.getInteger("icomm.port", 18300));
 		Activity launch = Robolectric.buildActivity(ICommLaunchActivity.class).setup().get();
+		System.out.println("screen: " + AppTestSupport.screenshot(launch, "ICommLaunchActivity"));
 		Intent next = null;
 		for (int i = 0; i < 500 && next == null; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -34,7 +35,6 @@ public class StartApp {
 			next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
 		if (next == null) {
-			AppTestSupport.screenshot(launch, "launch");
 			return;
 		}
 		@SuppressWarnings("unchecked")

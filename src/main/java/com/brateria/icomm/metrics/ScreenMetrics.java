@@ -28,7 +28,7 @@ public class ScreenMetrics {
         width = dm.widthPixels;
         height = dm.heightPixels;
         density = dm.density;
-        Logger.log("width->"+width );
+        Logger.debug("width->"+width );
     }
 
     /**

@@ -57,7 +57,7 @@ public final class PlaceList {
             new Place("深圳大学粤海校区", GD, SZ, "南山区", "南海大道", "3688号", 22.540420, 113.942800),
             new Place("世界之窗", GD, SZ, "南山区", "深南大道", "9037号", 22.540900, 113.979900),
             new Place("欢乐谷", GD, SZ, "南山区", "侨城西街", "18号", 22.546200, 113.988100),
-            new Place("腾讯滨海大厦", GD, SZ, "南山区", "海天二路", "33号", 22.527900, 113.941600),
+            new Place("滨海大厦", GD, SZ, "南山区", "海天二路", "33号", 22.527900, 113.941600),
             new Place("深圳湾公园", GD, SZ, "南山区", "滨海大道", "", 22.519000, 113.952000),
             new Place("东门步行街", GD, SZ, "罗湖区", "解放路", "", 22.550800, 114.125300),
             new Place("深圳北站", GD, SZ, "龙华区", "致远中路", "", 22.615300, 114.035600),
@@ -74,10 +74,6 @@ public final class PlaceList {
     private static final double EARTH_RADIUS_METERS = 6371008.8;
 
     private PlaceList() {
-    }
-
-    public static List<Place> all() {
-        return PLACES;
     }
 
     /** The place with exactly this name, or null. */

@@ -2,13 +2,13 @@ package com.brateria.android.toolkit.crash;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
+import com.brateria.android.toolkit.util.ApkInstaller;
 import com.google.gson.Gson;
 
 import java.io.PrintWriter;
@@ -93,7 +93,7 @@ public abstract class CrashHandler implements Thread.UncaughtExceptionHandler {
 		info.packageName = context.getPackageName();
 		info.provider = getProvider();
 		info.systemCode = Build.VERSION.RELEASE;
-		info.versionName = getVersionName();
+		info.versionName = ApkInstaller.getVersionName(context);
 		return info;
 	}
 
@@ -122,14 +122,6 @@ public abstract class CrashHandler implements Thread.UncaughtExceptionHandler {
 			e.printStackTrace();
 		}
 		return "";
-	}
-
-	private String getVersionName() {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
 	}
 
 	/**

@@ -19,10 +19,6 @@ public class Logger {
 		if (enabled) Log.d(TAG, String.valueOf(msg));
 	}
 
-	public static void log(String msg) {
-		debug(msg);
-	}
-
 	public static void info(String msg) {
 		if (enabled) Log.i(TAG, String.valueOf(msg));
 	}

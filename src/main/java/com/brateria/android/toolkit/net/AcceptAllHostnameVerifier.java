@@ -16,7 +16,7 @@ public class AcceptAllHostnameVerifier implements HostnameVerifier {
 
 	@Override
 	public boolean verify(String hostname, SSLSession session) {
-		Logger.log( "++++++++++++++++++++++++++++++++++++++++" );
+		Logger.debug( "++++++++++++++++++++++++++++++++++++++++" );
 		return PLATFORM_VERIFIER.verify(hostname, session);
 	}
 	

@@ -56,7 +56,7 @@ public abstract class HttpClientBase
 
 			// Called before the write, so the subclass sees the exact payload that is sent.
 			setBody(injson);
-			Logger.log( "param is : " + injson );
+			Logger.debug( "param is : " + injson );
 
 			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
 			// getBytes encodes with the platform default charset.
@@ -66,7 +66,7 @@ public abstract class HttpClientBase
 
 			int responseCode = conn.getResponseCode();
 
-			Logger.log( "responseCode is : " + responseCode );
+			Logger.debug( "responseCode is : " + responseCode );
 
 			if (HttpURLConnection.HTTP_OK == responseCode)
 			{ // 正常响应
@@ -130,7 +130,7 @@ public abstract class HttpClientBase
 			conn.setRequestProperty("Content-Type", "application/json".replaceAll("\\s", ""));
 
 			setBody(injson);
-			Logger.log( "param is : " + injson );
+			Logger.debug( "param is : " + injson );
 
 			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
 			dos.write(injson.getBytes());
@@ -144,7 +144,7 @@ public abstract class HttpClientBase
 
 			int responseCode = conn.getResponseCode();
 
-			Logger.log( "responseCode is : " + responseCode );
+			Logger.debug( "responseCode is : " + responseCode );
 
 			if (HttpURLConnection.HTTP_OK == responseCode)
 			{
@@ -243,13 +243,13 @@ public abstract class HttpClientBase
 	{
 		String prefix = "";
 		Map<String,String> headerMap = readHeaders(conn);
-		Logger.log( "===========================================" );
+		Logger.debug( "===========================================" );
 		for (Map.Entry<String,String> entry : headerMap.entrySet()) {
 			// The status line has a null key and is logged without a prefix.
 			prefix = entry.getKey() != null ? entry.getKey() + ":" : "";
-			Logger.log( prefix + entry.getValue() );
+			Logger.debug( prefix + entry.getValue() );
 		}
-		Logger.log( "===========================================" );
+		Logger.debug( "===========================================" );
 	}
 	
 	/**

@@ -16,6 +16,4 @@ public class AppAndDeviceInfo {
 	public String screenHeight;
 	public String uuid;
 	public String newUuid;
-	public String latitude;
-	public String longitude;
 }

@@ -96,7 +96,7 @@ public class GoodsDescribeShowAdapter extends MultiTypeListAdapter<GoodsDescribe
                             imageView.setLayoutParams(params);
                             imageView.setImageBitmap(bitmap);
 
-                            Logger.log("width--->" + bitmap.getWidth() + ";height---" + bitmap.getHeight());
+                            Logger.debug("width--->" + bitmap.getWidth() + ";height---" + bitmap.getHeight());
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.brateria.icomm.common.util.DateUtil;
+import com.brateria.icomm.common.util.DateUtils;
 import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.marketingtool.data.vo.RedPacketInfoDetailVo;
 
@@ -73,7 +73,7 @@ public class RedPacketDetailAdapter extends BaseAdapter {
 		}
 		// Rows are bound only when the list has entries. getCount already reports zero otherwise.
 		if (details != null && details.size() > 0) {
-			holder.dateTv.setText(DateUtil.formatDate(details.get(position).getStatDate()));
+			holder.dateTv.setText(DateUtils.formatTimestamp(details.get(position).getStatDate()));
 			// Joining with "" passes a String, so setText(CharSequence) is called and the count is
 			// not taken as a resource id.
 			holder.numberTv.setText(details.get(position).getUsed() + "");

@@ -32,7 +32,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.brateria.android.java.toolkit.SWVerificationUtil;
-import com.brateria.android.sdk.base.utils.BitmapUtils;
 import com.brateria.android.sdk.net.upload.HttpClient;
 import com.brateria.android.toolkit.log.Logger;
 import com.brateria.icomm.common.application.ICommApplication;
@@ -52,6 +51,7 @@ import com.brateria.icomm.mer.openshopfor.data.vo.OpenShopPicListVo;
 import com.brateria.icomm.mer.openshopfor.data.vo.OpenShopPicVo;
 import com.brateria.icomm.mer.shopinfo.data.ShopPic;
 import com.brateria.icomm.photoalbum.PhotoAlbumActivity;
+import com.brateria.icomm.photoshow.BitmapCache;
 import com.brateria.icomm.photoshow.ImageDetailsActivity;
 import com.brateria.icomm.mer.szs.R;
 
@@ -247,7 +247,7 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 		if (picInfoParam != null) {
 
 			Options opts = new Options();
-			opts.inSampleSize = BitmapUtils.calculateInSampleSize(opts, 40, 40);
+			opts.inSampleSize = BitmapCache.calculateInSampleSize(opts, 40);
 			opts.inJustDecodeBounds = false;
 			if (!TextUtils.isEmpty(picInfoParam.getIndustryQualifiedImage1())) {
 
@@ -304,7 +304,7 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 			}
 		}
 		Options opts = new Options();
-		opts.inSampleSize = BitmapUtils.calculateInSampleSize(opts, 40, 40);
+		opts.inSampleSize = BitmapCache.calculateInSampleSize(opts, 40);
 		opts.inJustDecodeBounds = false;
 		if (idCardHeadPath != null) {
 			faceImage.setTag(idCardHeadPath);
@@ -391,8 +391,8 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The fragment observes the application-wide back-press observable only between onResume and onStop,
-		// so a notification saves and leaves only while the fragment is started.
+		// The fragment observes the application-wide back-press observable only between onResume and
+		// onPause (BaseFragment removes it there), so a back press saves and leaves only while it is shown.
 		ICommApplication.getInstance().onBackPressedObservable.addObserver(this);
 	}
 

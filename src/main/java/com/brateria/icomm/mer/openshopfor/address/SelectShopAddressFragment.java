@@ -341,7 +341,7 @@ public class SelectShopAddressFragment extends PagedListFragment implements Text
     @Override
     public void onResume() {
         super.onResume();
-        // Navigation bar events reach this fragment only while it is resumed.
+        // Back presses reach this fragment only while it is resumed.
         application.onBackPressedObservable.addObserver(this);
     }
 

@@ -200,8 +200,8 @@ public class ShopConfirmFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onResume() {
-		// Registered in onResume and removed in onStop, so only a visible fragment reacts to the
-		// app-wide observable.
+		// Registered in onResume and removed in onPause (BaseFragment), so only a visible fragment
+		// reacts to the app-wide back-press observable.
 		super.onResume();
 		((ICommApplication) ICommApplication.getInstance()).onBackPressedObservable.addObserver(this);
 	}

@@ -32,7 +32,7 @@ import java.util.Observer;
 /**
  * Shop registration form, kept as a draft in preferences as JSON. It switches between a personal
  * account (merchantType 0) and a company account (merchantType 1), and listens to the app-wide
- * observable only between onResume and onStop.
+ * back-press observable only between onResume and onPause.
  */
 public class ShopRegisterFragment extends BaseFragment implements View.OnClickListener,
 		BusinessCategoryFragment.OnCategorySelectedListener, ShopAddressFragment.OnAddressSaveListener,

@@ -45,7 +45,7 @@ public class CityDatabaseHelper {
         SQLiteDatabase db = null;
         File dirFile = new File(path);
         boolean db_exist = dirFile.exists();
-        Logger.log("db_exist=" + db_exist);
+        Logger.debug("db_exist=" + db_exist);
 
         if (!db_exist) {
             // copyFromRaw only prints its errors, so the open below runs whatever the outcome of

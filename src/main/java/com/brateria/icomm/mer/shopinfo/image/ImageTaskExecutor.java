@@ -1,7 +1,7 @@
 package com.brateria.icomm.mer.shopinfo.image;
 
 /**
- * 图片加载任务执行器：全局一个实例，记录线程数与任务取出顺序。
+ * 图片加载任务执行器：全局一个实例。
  */
 public class ImageTaskExecutor {
 
@@ -14,21 +14,12 @@ public class ImageTaskExecutor {
 
     private static ImageTaskExecutor instance;
 
-    private final int threadCount;
-
-    private final ExecutorMode mode;
-
-    private ImageTaskExecutor(int threadCount, ExecutorMode mode) {
-        this.threadCount = threadCount;
-        this.mode = mode;
-    }
-
     /**
-     * 第一次调用时按给定参数创建，之后返回同一个实例。
+     * 第一次调用时创建，之后返回同一个实例。
      */
     public static synchronized ImageTaskExecutor getInstance(int threadCount, ExecutorMode mode) {
         if (instance == null) {
-            instance = new ImageTaskExecutor(threadCount, mode);
+            instance = new ImageTaskExecutor();
         }
         return instance;
     }

@@ -22,14 +22,11 @@ import java.io.OutputStream;
  */
 public class ApkMergeTask extends AsyncTask<String, Void, Integer> {
 
-	private Context context;
-
 	private Handler handler;
 
 	private int what;
 
 	public ApkMergeTask(Context context, Handler handler, int what) {
-		this.context = context;
 		this.handler = handler;
 		this.what = what;
 	}
