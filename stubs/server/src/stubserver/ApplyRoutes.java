@@ -36,27 +36,27 @@ final class ApplyRoutes {
     }
 
     static JsonObject save(MerchantServer server, JsonObject entity) {
-        String mobile = CaptchaRoutes.text(entity, "mobile");
+        String mobile = Route.text(entity, "mobile");
         if (!mobile.matches("1\\d{10}")) {
             return Route.error(Route.BAD_PARAM, "登录手机号格式不正确");
         }
         for (String[] field : REQUIRED) {
-            if (CaptchaRoutes.text(entity, field[0]).isEmpty()) {
+            if (Route.text(entity, field[0]).isEmpty()) {
                 return Route.error(Route.BAD_PARAM, "缺少" + field[1]);
             }
         }
-        for (String id : CaptchaRoutes.text(entity, "categoryIds").split(",")) {
+        for (String id : Route.text(entity, "categoryIds").split(",")) {
             JsonObject category = find(server.state().getAsJsonArray("categories"), id.trim());
             if (category == null || category.has("subCategoryList")) {
                 return Route.error(Route.BAD_PARAM, "经营类别不存在: " + id);
             }
         }
         for (JsonElement e : server.state().getAsJsonArray("merchants")) {
-            if (mobile.equals(CaptchaRoutes.text(e.getAsJsonObject(), "mobile"))) {
+            if (mobile.equals(Route.text(e.getAsJsonObject(), "mobile"))) {
                 return Route.error(Route.BAD_PARAM, "该手机号已是商家帐号，请直接登录");
             }
         }
-        String wrong = CaptchaRoutes.check(server, mobile, "7", CaptchaRoutes.text(entity, "captcha"));
+        String wrong = CaptchaRoutes.check(server, mobile, "7", Route.text(entity, "captcha"));
         if (wrong != null) {
             return Route.error(Route.BAD_PARAM, wrong);
         }
@@ -69,14 +69,14 @@ final class ApplyRoutes {
         application.addProperty("applyTime", System.currentTimeMillis());
         applications.add(application);
         server.log("apply " + application.get("applyId").getAsString() + " " + mobile + " "
-                + CaptchaRoutes.text(entity, "name"));
+                + Route.text(entity, "name"));
         return Route.ok(null);
     }
 
     private static JsonObject find(JsonArray categories, String id) {
         for (JsonElement e : categories) {
             JsonObject c = e.getAsJsonObject();
-            if (id.equals(CaptchaRoutes.text(c, "categoryId"))) {
+            if (id.equals(Route.text(c, "categoryId"))) {
                 return c;
             }
             if (c.has("subCategoryList")) {

@@ -31,8 +31,8 @@ final class AuthRoutes {
     }
 
     private static JsonObject login(MerchantServer server, JsonObject entity) {
-        String mobile = CaptchaRoutes.text(entity, "mobile");
-        String captcha = CaptchaRoutes.text(entity, "captcha");
+        String mobile = Route.text(entity, "mobile");
+        String captcha = Route.text(entity, "captcha");
         if (mobile.isEmpty() || captcha.isEmpty()) {
             return Route.error(Route.BAD_PARAM, "请输入手机号码和验证码");
         }

@@ -24,8 +24,8 @@ final class CaptchaRoutes {
     }
 
     private static JsonObject issue(MerchantServer server, JsonObject entity) {
-        String mobile = text(entity, "mobile");
-        String bizType = text(entity, "bizType");
+        String mobile = Route.text(entity, "mobile");
+        String bizType = Route.text(entity, "bizType");
         if (!mobile.matches("1\\d{10}")) {
             return Route.error(Route.BAD_PARAM, "手机号码格式不正确");
         }
@@ -62,9 +62,5 @@ final class CaptchaRoutes {
             server.state().add("captchas", new JsonObject());
         }
         return server.state().getAsJsonObject("captchas");
-    }
-
-    static String text(JsonObject entity, String name) {
-        return entity.has(name) && !entity.get(name).isJsonNull() ? entity.get(name).getAsString().trim() : "";
     }
 }

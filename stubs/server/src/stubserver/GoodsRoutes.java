@@ -82,7 +82,7 @@ final class GoodsRoutes {
 
     /** {source, merchantId, status?}: the groups in order with their goods; with a status only the groups holding such goods. */
     private static JsonObject groupsWithGoods(MerchantServer server, long merchantId, JsonObject entity) {
-        String status = CaptchaRoutes.text(entity, "status");
+        String status = Route.text(entity, "status");
         JsonArray records = new JsonArray();
         for (JsonObject group : groups(server, merchantId)) {
             JsonObject out = groupOut(group);
@@ -113,7 +113,7 @@ final class GoodsRoutes {
 
     /** {groupName}: a new group after the others. */
     private static JsonObject addGroup(MerchantServer server, long merchantId, JsonObject entity) {
-        String name = CaptchaRoutes.text(entity, "groupName");
+        String name = Route.text(entity, "groupName");
         if (name.isEmpty()) {
             return Route.error(Route.BAD_PARAM, "请输入商品分组名称");
         }
@@ -134,11 +134,11 @@ final class GoodsRoutes {
 
     /** {merchantId, groupId, groupName}. */
     private static JsonObject renameGroup(MerchantServer server, long merchantId, JsonObject entity) {
-        JsonObject group = group(server, merchantId, CaptchaRoutes.text(entity, "groupId"));
+        JsonObject group = group(server, merchantId, Route.text(entity, "groupId"));
         if (group == null) {
             return Route.error(NOT_FOUND, "分组不存在");
         }
-        String name = CaptchaRoutes.text(entity, "groupName");
+        String name = Route.text(entity, "groupName");
         if (name.isEmpty()) {
             return Route.error(Route.BAD_PARAM, "请输入分组名");
         }
@@ -148,7 +148,7 @@ final class GoodsRoutes {
 
     /** {groupId}: only a group without goods. */
     private static JsonObject deleteGroup(MerchantServer server, long merchantId, JsonObject entity) {
-        JsonObject group = group(server, merchantId, CaptchaRoutes.text(entity, "groupId"));
+        JsonObject group = group(server, merchantId, Route.text(entity, "groupId"));
         if (group == null) {
             return Route.error(NOT_FOUND, "分组不存在");
         }
@@ -168,7 +168,7 @@ final class GoodsRoutes {
 
     /** {groupId, source}: the group's goods in order. */
     private static JsonObject goodsOfGroup(MerchantServer server, long merchantId, JsonObject entity) {
-        JsonObject group = group(server, merchantId, CaptchaRoutes.text(entity, "groupId"));
+        JsonObject group = group(server, merchantId, Route.text(entity, "groupId"));
         if (group == null) {
             return Route.error(NOT_FOUND, "分组不存在");
         }
@@ -186,7 +186,7 @@ final class GoodsRoutes {
 
     /** {productId}. */
     private static JsonObject info(MerchantServer server, long merchantId, JsonObject entity) {
-        JsonObject goods = goods(server, merchantId, CaptchaRoutes.text(entity, "productId"));
+        JsonObject goods = goods(server, merchantId, Route.text(entity, "productId"));
         if (goods == null) {
             return Route.error(NOT_FOUND, "商品不存在");
         }
@@ -209,7 +209,7 @@ final class GoodsRoutes {
 
     /** The fields of add with productId; a changed groupId moves the goods to the end of that group. */
     private static JsonObject modifyGoods(MerchantServer server, long merchantId, JsonObject entity) {
-        JsonObject goods = goods(server, merchantId, CaptchaRoutes.text(entity, "productId"));
+        JsonObject goods = goods(server, merchantId, Route.text(entity, "productId"));
         if (goods == null) {
             return Route.error(NOT_FOUND, "商品不存在");
         }
@@ -226,11 +226,11 @@ final class GoodsRoutes {
 
     /** {productId, status}: 0 on sale, 1 off sale, -1 deletes it. */
     private static JsonObject changeStatus(MerchantServer server, long merchantId, JsonObject entity) {
-        JsonObject goods = goods(server, merchantId, CaptchaRoutes.text(entity, "productId"));
+        JsonObject goods = goods(server, merchantId, Route.text(entity, "productId"));
         if (goods == null) {
             return Route.error(NOT_FOUND, "商品不存在");
         }
-        String status = CaptchaRoutes.text(entity, "status");
+        String status = Route.text(entity, "status");
         if ("-1".equals(status)) {
             all(server, "goods").remove(goods);
         } else if ("0".equals(status) || "1".equals(status)) {
@@ -243,24 +243,24 @@ final class GoodsRoutes {
 
     /** Copies the request's goods fields into goods; the message of the first wrong one, else null. */
     private static String fill(MerchantServer server, long merchantId, JsonObject goods, JsonObject entity) {
-        String name = CaptchaRoutes.text(entity, "name");
+        String name = Route.text(entity, "name");
         if (name.isEmpty()) {
             return "请输入商品名称";
         }
-        BigDecimal market = price(CaptchaRoutes.text(entity, "marketPriceYuan"));
+        BigDecimal market = price(Route.text(entity, "marketPriceYuan"));
         if (market == null) {
             return "请输入商品金额";
         }
-        String saleText = CaptchaRoutes.text(entity, "salePriceYuan");
+        String saleText = Route.text(entity, "salePriceYuan");
         BigDecimal sale = saleText.isEmpty() ? market : price(saleText);
         if (sale == null || sale.compareTo(market) > 0) {
             return "优惠价格需小于商品价格";
         }
-        JsonObject group = group(server, merchantId, CaptchaRoutes.text(entity, "groupId"));
+        JsonObject group = group(server, merchantId, Route.text(entity, "groupId"));
         if (group == null) {
             return "请选择商品分组";
         }
-        String imagePath = CaptchaRoutes.text(entity, "imagePath");
+        String imagePath = Route.text(entity, "imagePath");
         if (imagePath.isEmpty()) {
             return "请选择商品图片";
         }
@@ -273,10 +273,10 @@ final class GoodsRoutes {
         goods.addProperty("name", name);
         goods.addProperty("marketPriceYuan", market.toPlainString());
         goods.addProperty("salePriceYuan", sale.toPlainString());
-        goods.addProperty("specification", CaptchaRoutes.text(entity, "specification"));
+        goods.addProperty("specification", Route.text(entity, "specification"));
         goods.addProperty("imagePath", imagePath);
-        goods.addProperty("productDetail", CaptchaRoutes.text(entity, "productDetail"));
-        goods.addProperty("detail", CaptchaRoutes.text(entity, "detail"));
+        goods.addProperty("productDetail", Route.text(entity, "productDetail"));
+        goods.addProperty("detail", Route.text(entity, "detail"));
         return null;
     }
 
@@ -303,7 +303,7 @@ final class GoodsRoutes {
         }
         List<JsonObject> records = new ArrayList<JsonObject>();
         for (JsonElement e : list.getAsJsonArray()) {
-            JsonObject record = finder.find(CaptchaRoutes.text(e.getAsJsonObject(), idName));
+            JsonObject record = finder.find(Route.text(e.getAsJsonObject(), idName));
             if (record == null) {
                 return Route.error(NOT_FOUND, notFound);
             }

@@ -66,11 +66,11 @@ final class IndexRoutes {
         BigDecimal amount = BigDecimal.ZERO;
         for (JsonElement e : array(server, "orders")) {
             JsonObject order = e.getAsJsonObject();
-            if (!merchantId.equals(text(order, "merchantId")) || !OrderRoutes.day(order).equals(today)) {
+            if (!merchantId.equals(Route.text(order, "merchantId")) || !OrderRoutes.day(order).equals(today)) {
                 continue;
             }
             total++;
-            int status = text(order, "status").isEmpty() ? 0 : Integer.parseInt(text(order, "status"));
+            int status = Route.text(order, "status").isEmpty() ? 0 : Integer.parseInt(Route.text(order, "status"));
             if (status == STATUS_DONE) {
                 done++;
                 amount = amount.add(BigDecimal.valueOf(OrderRoutes.payAmount(order), 2));
@@ -80,12 +80,12 @@ final class IndexRoutes {
         }
         JsonObject out = new JsonObject();
         out.addProperty("merchantId", merchantId);
-        out.addProperty("name", text(shop, "shopName"));
-        out.addProperty("mobile", text(shop, "phone"));
+        out.addProperty("name", Route.text(shop, "shopName"));
+        out.addProperty("mobile", Route.text(shop, "phone"));
         out.addProperty("type", number(shop, "type"));
         out.addProperty("discountPaySwitch", number(shop, "discountPaySwitch"));
-        out.addProperty("noticeContent", text(shop, "notice"));
-        out.addProperty("noticeStatus", text(shop, "notice").isEmpty() ? 0 : 1);
+        out.addProperty("noticeContent", Route.text(shop, "notice"));
+        out.addProperty("noticeStatus", Route.text(shop, "notice").isEmpty() ? 0 : 1);
         out.addProperty("todayTotalOrder", String.valueOf(total));
         out.addProperty("todaySuccOrder", String.valueOf(done));
         out.addProperty("todayRevokeOrder", String.valueOf(revoked));
@@ -100,7 +100,7 @@ final class IndexRoutes {
         int count = 0;
         for (JsonElement e : array(server, "messages")) {
             JsonObject message = e.getAsJsonObject();
-            if (merchantId.equals(text(message, "merchantId")) && "false".equals(text(message, "read"))) {
+            if (merchantId.equals(Route.text(message, "merchantId")) && "false".equals(Route.text(message, "read"))) {
                 count++;
             }
         }
@@ -108,8 +108,8 @@ final class IndexRoutes {
     }
 
     static JsonObject saveFeedback(MerchantServer server, JsonObject merchant, JsonObject entity) {
-        String content = text(entity, "content");
-        String contact = text(entity, "contact");
+        String content = Route.text(entity, "content");
+        String contact = Route.text(entity, "contact");
         if (content.isEmpty()) {
             return Route.error(Route.BAD_PARAM, "请填写意见和建议");
         }
@@ -129,7 +129,7 @@ final class IndexRoutes {
     static JsonObject shopOf(MerchantServer server, JsonObject merchant) {
         String merchantId = merchant.get("merchantId").getAsString();
         for (JsonElement e : array(server, "shops")) {
-            if (merchantId.equals(text(e.getAsJsonObject(), "merchantId"))) {
+            if (merchantId.equals(Route.text(e.getAsJsonObject(), "merchantId"))) {
                 return e.getAsJsonObject();
             }
         }
@@ -146,11 +146,6 @@ final class IndexRoutes {
     }
 
     private static int number(JsonObject o, String field) {
-        return text(o, field).isEmpty() ? 0 : Integer.parseInt(text(o, field));
-    }
-
-    private static String text(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString().trim() : e.toString();
+        return Route.text(o, field).isEmpty() ? 0 : Integer.parseInt(Route.text(o, field));
     }
 }

@@ -58,10 +58,10 @@ final class MarketingRoutes {
 
     /** Turns the merchant's shop's discount pay switch over; answers the new state. */
     static JsonObject paySwitch(JsonObject state, JsonObject merchant) {
-        for (JsonElement e : SummaryRoutes.array(state, "shops")) {
+        for (JsonElement e : Route.array(state, "shops")) {
             JsonObject shop = e.getAsJsonObject();
             if (mine(shop, merchant)) {
-                String now = "1".equals(CaptchaRoutes.text(shop, "discountPaySwitch")) ? "0" : "1";
+                String now = "1".equals(Route.text(shop, "discountPaySwitch")) ? "0" : "1";
                 shop.addProperty("discountPaySwitch", now);
                 JsonObject out = new JsonObject();
                 out.addProperty("discountPaySwitch", Integer.parseInt(now));
@@ -73,19 +73,19 @@ final class MarketingRoutes {
 
     static JsonObject discountList(JsonObject state, JsonObject merchant) {
         JsonArray records = new JsonArray();
-        JsonArray discounts = SummaryRoutes.array(state, "discounts");
+        JsonArray discounts = Route.array(state, "discounts");
         // newest first
         for (int i = discounts.size() - 1; i >= 0; i--) {
             JsonObject d = discounts.get(i).getAsJsonObject();
             if (mine(d, merchant)) {
                 JsonObject row = new JsonObject();
-                row.addProperty("discountId", CaptchaRoutes.text(d, "discountId"));
-                row.addProperty("name", CaptchaRoutes.text(d, "name"));
-                row.addProperty("value1Yuan", Double.parseDouble(CaptchaRoutes.text(d, "value1")));
-                row.addProperty("validStartTime", CaptchaRoutes.text(d, "validStartTime"));
-                row.addProperty("validEndTime", CaptchaRoutes.text(d, "validEndTime"));
-                LocalDate start = LocalDate.parse(CaptchaRoutes.text(d, "validStartTime"));
-                LocalDate end = LocalDate.parse(CaptchaRoutes.text(d, "validEndTime"));
+                row.addProperty("discountId", Route.text(d, "discountId"));
+                row.addProperty("name", Route.text(d, "name"));
+                row.addProperty("value1Yuan", Double.parseDouble(Route.text(d, "value1")));
+                row.addProperty("validStartTime", Route.text(d, "validStartTime"));
+                row.addProperty("validEndTime", Route.text(d, "validEndTime"));
+                LocalDate start = LocalDate.parse(Route.text(d, "validStartTime"));
+                LocalDate end = LocalDate.parse(Route.text(d, "validEndTime"));
                 row.addProperty("status", stateOf(start.atStartOfDay(), end.plusDays(1).atStartOfDay()));
                 records.add(row);
             }
@@ -97,7 +97,7 @@ final class MarketingRoutes {
 
     /** {type, name, value1 (0.1-0.99), validStartTime, validEndTime ("yyyy-M-d")}: adds a discount. */
     static JsonObject setDiscount(JsonObject state, JsonObject merchant, JsonObject entity) {
-        String name = CaptchaRoutes.text(entity, "name");
+        String name = Route.text(entity, "name");
         if (name.isEmpty()) {
             return Route.error(Route.BAD_PARAM, "折扣名称不能为空");
         }
@@ -105,9 +105,9 @@ final class MarketingRoutes {
         LocalDate start;
         LocalDate end;
         try {
-            value = Double.parseDouble(CaptchaRoutes.text(entity, "value1"));
-            start = LocalDate.parse(CaptchaRoutes.text(entity, "validStartTime"), DAY);
-            end = LocalDate.parse(CaptchaRoutes.text(entity, "validEndTime"), DAY);
+            value = Double.parseDouble(Route.text(entity, "value1"));
+            start = LocalDate.parse(Route.text(entity, "validStartTime"), DAY);
+            end = LocalDate.parse(Route.text(entity, "validEndTime"), DAY);
         } catch (NumberFormatException | DateTimeParseException e) {
             return Route.error(Route.BAD_PARAM, "折扣值或日期格式错误");
         }
@@ -127,7 +127,7 @@ final class MarketingRoutes {
         d.addProperty("merchantId", merchant.get("merchantId").getAsLong());
         d.addProperty("type", entity.has("type") ? entity.get("type").getAsInt() : 0);
         d.addProperty("name", name);
-        d.addProperty("value1", CaptchaRoutes.text(entity, "value1"));
+        d.addProperty("value1", Route.text(entity, "value1"));
         d.addProperty("validStartTime", start.toString());
         d.addProperty("validEndTime", end.toString());
         discounts.add(d);
@@ -137,11 +137,11 @@ final class MarketingRoutes {
     }
 
     static JsonObject deleteDiscount(JsonObject state, JsonObject merchant, JsonObject entity) {
-        String id = CaptchaRoutes.text(entity, "discountId");
-        JsonArray discounts = SummaryRoutes.array(state, "discounts");
+        String id = Route.text(entity, "discountId");
+        JsonArray discounts = Route.array(state, "discounts");
         for (int i = 0; i < discounts.size(); i++) {
             JsonObject d = discounts.get(i).getAsJsonObject();
-            if (mine(d, merchant) && id.equals(CaptchaRoutes.text(d, "discountId"))) {
+            if (mine(d, merchant) && id.equals(Route.text(d, "discountId"))) {
                 discounts.remove(i);
                 return Route.ok(null);
             }
@@ -153,7 +153,7 @@ final class MarketingRoutes {
     static JsonObject activityList(JsonObject state, JsonObject merchant, JsonObject entity) {
         int type = entity.has("activityType") ? entity.get("activityType").getAsInt() : 0;
         List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonElement e : SummaryRoutes.array(state, "giftcardActivities")) {
+        for (JsonElement e : Route.array(state, "giftcardActivities")) {
             JsonObject a = e.getAsJsonObject();
             if (mine(a, merchant) && stateOf(time(a, "activityStart"), time(a, "activityEnd")) == type) {
                 found.add(a);
@@ -165,10 +165,10 @@ final class MarketingRoutes {
             JsonObject row = new JsonObject();
             for (String field : new String[] {"activityId", "activityName", "batchId", "batchName", "ruleParam",
                     "display", "activityStart", "activityEnd"}) {
-                row.addProperty(field, CaptchaRoutes.text(a, field));
+                row.addProperty(field, Route.text(a, field));
             }
-            row.addProperty("giftcardAmtName", SummaryRoutes.yuan(SummaryRoutes.fen(a, "giftcardAmt")));
-            row.addProperty("settleAmtName", SummaryRoutes.yuan(SummaryRoutes.fen(a, "settleAmt")));
+            row.addProperty("giftcardAmtName", OrderRoutes.yuan(SummaryRoutes.fen(a, "giftcardAmt")));
+            row.addProperty("settleAmtName", OrderRoutes.yuan(SummaryRoutes.fen(a, "settleAmt")));
             records.add(row);
         }
         JsonObject out = new JsonObject();
@@ -180,10 +180,10 @@ final class MarketingRoutes {
     /** {activityId, batchId, page, size}: red packets used a day, newest first, and the sum used. */
     static JsonObject usedList(JsonObject state, JsonObject merchant, JsonObject entity) {
         JsonObject activity = null;
-        for (JsonElement e : SummaryRoutes.array(state, "giftcardActivities")) {
+        for (JsonElement e : Route.array(state, "giftcardActivities")) {
             JsonObject a = e.getAsJsonObject();
-            if (mine(a, merchant) && CaptchaRoutes.text(a, "activityId").equals(CaptchaRoutes.text(entity, "activityId"))
-                    && CaptchaRoutes.text(a, "batchId").equals(CaptchaRoutes.text(entity, "batchId"))) {
+            if (mine(a, merchant) && Route.text(a, "activityId").equals(Route.text(entity, "activityId"))
+                    && Route.text(a, "batchId").equals(Route.text(entity, "batchId"))) {
                 activity = a;
             }
         }
@@ -192,11 +192,11 @@ final class MarketingRoutes {
         }
         List<JsonObject> days = new ArrayList<JsonObject>();
         int sum = used(state, activity, days);
-        days.sort(Comparator.comparing((JsonObject u) -> CaptchaRoutes.text(u, "date")).reversed());
+        days.sort(Comparator.comparing((JsonObject u) -> Route.text(u, "date")).reversed());
         JsonArray records = new JsonArray();
         for (JsonObject u : SummaryRoutes.page(days, entity)) {
             JsonObject row = new JsonObject();
-            long millis = LocalDate.parse(CaptchaRoutes.text(u, "date")).atStartOfDay(ZoneId.systemDefault())
+            long millis = LocalDate.parse(Route.text(u, "date")).atStartOfDay(ZoneId.systemDefault())
                     .toInstant().toEpochMilli();
             row.addProperty("statDate", String.valueOf(millis));
             row.addProperty("used", u.get("used").getAsInt());
@@ -215,10 +215,10 @@ final class MarketingRoutes {
     /** The red packets of an activity's batch used in all; collects its days into the list. */
     private static int used(JsonObject state, JsonObject activity, List<JsonObject> days) {
         int sum = 0;
-        for (JsonElement e : SummaryRoutes.array(state, "giftcardUsed")) {
+        for (JsonElement e : Route.array(state, "giftcardUsed")) {
             JsonObject u = e.getAsJsonObject();
-            if (CaptchaRoutes.text(u, "activityId").equals(CaptchaRoutes.text(activity, "activityId"))
-                    && CaptchaRoutes.text(u, "batchId").equals(CaptchaRoutes.text(activity, "batchId"))) {
+            if (Route.text(u, "activityId").equals(Route.text(activity, "activityId"))
+                    && Route.text(u, "batchId").equals(Route.text(activity, "batchId"))) {
                 sum += u.get("used").getAsInt();
                 days.add(u);
             }
@@ -227,11 +227,11 @@ final class MarketingRoutes {
     }
 
     private static boolean mine(JsonObject record, JsonObject merchant) {
-        return CaptchaRoutes.text(record, "merchantId").equals(merchant.get("merchantId").getAsString());
+        return Route.text(record, "merchantId").equals(merchant.get("merchantId").getAsString());
     }
 
     private static LocalDateTime time(JsonObject record, String field) {
-        return LocalDateTime.parse(CaptchaRoutes.text(record, field), SummaryRoutes.PAY_TIME);
+        return LocalDateTime.parse(Route.text(record, field), SummaryRoutes.PAY_TIME);
     }
 
     /** 0 running, 1 not started, 2 ended, from [start, end) against now. */

@@ -98,7 +98,7 @@ final class MessageRoutes {
 
     /** Index in state.messages of the request's messageId among the merchant's messages, or -1. */
     private static int find(MerchantServer server, JsonObject m, JsonObject entity) {
-        String id = CaptchaRoutes.text(entity, "messageId");
+        String id = Route.text(entity, "messageId");
         JsonArray messages = server.state().getAsJsonArray("messages");
         for (int i = 0; i < messages.size(); i++) {
             JsonObject msg = messages.get(i).getAsJsonObject();

@@ -38,15 +38,15 @@ final class OrderRoutes {
             return Auth.notLoggedIn();
         }
         String merchantId = m.get("merchantId").getAsString();
-        String asked = CaptchaRoutes.text(entity, "merchantId");
+        String asked = Route.text(entity, "merchantId");
         if (!asked.isEmpty() && !asked.equals(merchantId)) {
             return Route.error(Route.BAD_PARAM, "无权查看该商户的订单");
         }
-        String type = CaptchaRoutes.text(entity, "businessType");
-        String status = CaptchaRoutes.text(entity, "status");
-        String orderId = CaptchaRoutes.text(entity, "orderId");
-        String flag = CaptchaRoutes.text(entity, "queryHistoryFalg");
-        String keyword = byKeyword ? CaptchaRoutes.text(entity, "keyword") : "";
+        String type = Route.text(entity, "businessType");
+        String status = Route.text(entity, "status");
+        String orderId = Route.text(entity, "orderId");
+        String flag = Route.text(entity, "queryHistoryFalg");
+        String keyword = byKeyword ? Route.text(entity, "keyword") : "";
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement e : server.state().getAsJsonArray("orders")) {
             JsonObject o = e.getAsJsonObject();
@@ -56,9 +56,9 @@ final class OrderRoutes {
                     && (status.isEmpty() || status.equals(o.get("status").getAsString()))
                     && (orderId.isEmpty() || orderId.equals(o.get("orderId").getAsString()))
                     && (!flag.equals("1") || daysAgo == 0) && (!flag.equals("0") || daysAgo > 0)
-                    && (keyword.isEmpty() || CaptchaRoutes.text(o, "orderId").contains(keyword)
-                            || CaptchaRoutes.text(o, "contacts").contains(keyword)
-                            || CaptchaRoutes.text(o, "telephone").contains(keyword))) {
+                    && (keyword.isEmpty() || Route.text(o, "orderId").contains(keyword)
+                            || Route.text(o, "contacts").contains(keyword)
+                            || Route.text(o, "telephone").contains(keyword))) {
                 found.add(o);
             }
         }
@@ -103,7 +103,7 @@ final class OrderRoutes {
     /** The goods' amount of an order, in fen. */
     static long productAmount(JsonObject o) {
         long sum = 0;
-        for (JsonElement p : array(o, "products")) {
+        for (JsonElement p : Route.array(o, "products")) {
             sum += p.getAsJsonObject().get("salePrice").getAsLong() * p.getAsJsonObject().get("num").getAsLong();
         }
         return sum;
@@ -113,10 +113,10 @@ final class OrderRoutes {
     static long payAmount(JsonObject o) {
         long goods = productAmount(o);
         long pay = goods + (o.has("deliveryCharge") ? o.get("deliveryCharge").getAsLong() : 0);
-        for (JsonElement g : array(o, "giftCards")) {
+        for (JsonElement g : Route.array(o, "giftCards")) {
             pay -= g.getAsJsonObject().get("giftcardAmt").getAsLong();
         }
-        for (JsonElement d : array(o, "merchantDiscounts")) {
+        for (JsonElement d : Route.array(o, "merchantDiscounts")) {
             pay -= discount(d.getAsJsonObject(), goods);
         }
         return Math.max(0, pay);
@@ -150,19 +150,19 @@ final class OrderRoutes {
         }
         v.addProperty("payAmountName", yuan(payAmount(o)));
         v.addProperty("strikeAmountName", yuan(payAmount(o)));
-        for (JsonElement p : array(v, "products")) {
+        for (JsonElement p : Route.array(v, "products")) {
             p.getAsJsonObject().addProperty("salePriceName", yuan(p.getAsJsonObject().get("salePrice").getAsLong()));
         }
-        for (JsonElement g : array(v, "giftCards")) {
+        for (JsonElement g : Route.array(v, "giftCards")) {
             g.getAsJsonObject().addProperty("giftcardAmtName", yuan(g.getAsJsonObject().get("giftcardAmt").getAsLong()));
         }
-        for (JsonElement d : array(v, "merchantDiscounts")) {
+        for (JsonElement d : Route.array(v, "merchantDiscounts")) {
             if (d.getAsJsonObject().get("type").getAsInt() == 1) {
                 d.getAsJsonObject().addProperty("value2Name", yuan(d.getAsJsonObject().get("value2").getAsLong()));
             }
         }
         JsonArray process = new JsonArray();
-        for (JsonElement p : array(o, "process")) {
+        for (JsonElement p : Route.array(o, "process")) {
             JsonObject step = new JsonObject();
             step.addProperty("time", date + " " + p.getAsJsonObject().get("time").getAsString());
             step.addProperty("statusName", p.getAsJsonObject().get("statusName").getAsString());
@@ -170,9 +170,5 @@ final class OrderRoutes {
         }
         v.add("orderProcessList", process);
         return v;
-    }
-
-    private static JsonArray array(JsonObject o, String name) {
-        return o.has(name) && o.get(name).isJsonArray() ? o.getAsJsonArray(name) : new JsonArray();
     }
 }

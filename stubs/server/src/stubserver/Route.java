@@ -1,6 +1,7 @@
 // Stand-in for the app's merchant server, used by the project's runs and tests: one endpoint's handler.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -27,6 +28,18 @@ public interface Route {
             reply.add("entity", entity);
         }
         return reply;
+    }
+
+    /** A field as trimmed text ("" when absent or null; an object or array as its JSON). */
+    static String text(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString().trim() : e.toString();
+    }
+
+    /** A field as an array (an empty one when absent). */
+    static JsonArray array(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
     /** Error reply; the app shows the message as-is. */

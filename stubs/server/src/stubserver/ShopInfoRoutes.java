@@ -34,7 +34,7 @@ final class ShopInfoRoutes {
             if (m == null) {
                 return Auth.notLoggedIn();
             }
-            JsonObject shop = shopOf(server, m);
+            JsonObject shop = IndexRoutes.shopOf(server, m);
             return shop == null ? noShop() : Route.ok(details(server, shop));
         });
         server.route("/merchant/info/update", (entity, headers) -> {
@@ -42,19 +42,9 @@ final class ShopInfoRoutes {
             if (m == null) {
                 return Auth.notLoggedIn();
             }
-            JsonObject shop = shopOf(server, m);
+            JsonObject shop = IndexRoutes.shopOf(server, m);
             return shop == null ? noShop() : update(server, shop, entity);
         });
-    }
-
-    static JsonObject shopOf(MerchantServer server, JsonObject merchant) {
-        for (JsonElement e : server.state().getAsJsonArray("shops")) {
-            JsonObject shop = e.getAsJsonObject();
-            if (shop.get("merchantId").getAsLong() == merchant.get("merchantId").getAsLong()) {
-                return shop;
-            }
-        }
-        return null;
     }
 
     private static JsonObject noShop() {
@@ -63,9 +53,9 @@ final class ShopInfoRoutes {
 
     private static JsonObject details(MerchantServer server, JsonObject shop) {
         JsonObject out = new JsonObject();
-        out.addProperty("name", str(shop, "shopName"));
+        out.addProperty("name", Route.text(shop, "shopName"));
         JsonArray categories = new JsonArray();
-        for (String name : split(str(shop, "category"))) {
+        for (String name : split(Route.text(shop, "category"))) {
             JsonObject category = new JsonObject();
             category.addProperty("name", name);
             categories.add(category);
@@ -74,7 +64,7 @@ final class ShopInfoRoutes {
         for (String field : new String[] {"address", "phone", "merchantIntroduction", "businessStartTime",
                 "businessEndTime", "businessLicense", "principal", "idCardNo", "accountName", "bankAccount",
                 "acctIdCard"}) {
-            out.addProperty(field, str(shop, field));
+            out.addProperty(field, Route.text(shop, field));
         }
         for (String field : new String[] {"businessStatus", "supportDelivery", "merchantType"}) {
             out.addProperty(field, shop.has(field) ? shop.get(field).getAsInt() : 0);
@@ -84,15 +74,15 @@ final class ShopInfoRoutes {
             out.addProperty(field + "Yuan", yuan.toPlainString());
             out.addProperty(field + "Name", new DecimalFormat("#,##0.00").format(yuan));
         }
-        out.addProperty("imagePathName", addresses(server, str(shop, "imagePath")));
-        out.addProperty("merchantLogoImageName", addresses(server, str(shop, "merchantLogoImage")));
-        out.addProperty("idCardImageHeadName", addresses(server, str(shop, "idCardImageHead")));
-        out.addProperty("idCardImageEmblemName", addresses(server, str(shop, "idCardImageEmblem")));
-        out.addProperty("businessLicenseImageName", addresses(server, str(shop, "businessLicenseImage")));
+        out.addProperty("imagePathName", addresses(server, Route.text(shop, "imagePath")));
+        out.addProperty("merchantLogoImageName", addresses(server, Route.text(shop, "merchantLogoImage")));
+        out.addProperty("idCardImageHeadName", addresses(server, Route.text(shop, "idCardImageHead")));
+        out.addProperty("idCardImageEmblemName", addresses(server, Route.text(shop, "idCardImageEmblem")));
+        out.addProperty("businessLicenseImageName", addresses(server, Route.text(shop, "businessLicenseImage")));
         List<String> industry = new ArrayList<String>();
         for (int i = 1; i <= 3; i++) {
-            if (!str(shop, "industryQualifiedImage" + i).isEmpty()) {
-                industry.add(str(shop, "industryQualifiedImage" + i));
+            if (!Route.text(shop, "industryQualifiedImage" + i).isEmpty()) {
+                industry.add(Route.text(shop, "industryQualifiedImage" + i));
             }
         }
         out.addProperty("industryQualifiedImageName", addresses(server, String.join(",", industry)));
@@ -100,10 +90,10 @@ final class ShopInfoRoutes {
     }
 
     private static JsonObject update(MerchantServer server, JsonObject shop, JsonObject entity) {
-        String applyType = str(entity, "applyType");
+        String applyType = Route.text(entity, "applyType");
         if ("1".equals(applyType)) {
             List<String> paths = new ArrayList<String>();
-            for (String address : split(str(entity, "imagePath"))) {
+            for (String address : split(Route.text(entity, "imagePath"))) {
                 String path = address.startsWith(filesUrl(server)) ? address.substring(filesUrl(server).length()) : address;
                 if (!path.startsWith("/upload/")) {
                     return Route.error(Route.BAD_PARAM, "图片地址无效: " + address);
@@ -115,13 +105,13 @@ final class ShopInfoRoutes {
             }
             shop.addProperty("imagePath", String.join(",", paths));
         } else if ("2".equals(applyType)) {
-            String notice = str(entity, "detail");
+            String notice = Route.text(entity, "detail");
             if (notice.isEmpty()) {
                 return Route.error(Route.BAD_PARAM, "请填写店铺公告");
             }
             shop.addProperty("notice", notice);
         } else if ("3".equals(applyType)) {
-            List<String> phones = split(str(entity, "phone"));
+            List<String> phones = split(Route.text(entity, "phone"));
             if (phones.isEmpty() || phones.size() > MAX_PHONES) {
                 return Route.error(Route.BAD_PARAM, "联系电话须为1至" + MAX_PHONES + "个");
             }
@@ -132,9 +122,9 @@ final class ShopInfoRoutes {
             }
             shop.addProperty("phone", String.join(",", phones));
         } else if ("4".equals(applyType)) {
-            String bankAccount = str(entity, "bankAccount");
-            String accountName = str(entity, "accountName");
-            String idCardNo = str(entity, "idCardNo");
+            String bankAccount = Route.text(entity, "bankAccount");
+            String accountName = Route.text(entity, "accountName");
+            String idCardNo = Route.text(entity, "idCardNo");
             boolean personal = !shop.has("merchantType") || shop.get("merchantType").getAsInt() == 0;
             if (!bankAccount.matches("\\d{10,30}")) {
                 return Route.error(Route.BAD_PARAM, "结算账号须为10至30位数字");
@@ -145,25 +135,25 @@ final class ShopInfoRoutes {
             if (personal && idCardNo.isEmpty()) {
                 return Route.error(Route.BAD_PARAM, "请填写持卡人身份证号");
             }
-            shop.addProperty("bankCode", str(entity, "bankCode"));
+            shop.addProperty("bankCode", Route.text(entity, "bankCode"));
             shop.addProperty("bankAccount", bankAccount);
             shop.addProperty("accountName", accountName);
             if (personal) {
                 shop.addProperty("acctIdCard", idCardNo);
             }
         } else if ("5".equals(applyType)) {
-            String status = str(entity, "businessStatus");
-            String delivery = str(entity, "supportDelivery");
-            String start = str(entity, "businessStartTime");
-            String end = str(entity, "businessEndTime");
+            String status = Route.text(entity, "businessStatus");
+            String delivery = Route.text(entity, "supportDelivery");
+            String start = Route.text(entity, "businessStartTime");
+            String end = Route.text(entity, "businessEndTime");
             if (!status.matches("[01]") || !delivery.matches("[01]")) {
                 return Route.error(Route.BAD_PARAM, "营业状态或配送设置无效");
             }
             if (!start.matches("([01]\\d|2[0-3]):[0-5]\\d") || !end.matches("([01]\\d|2[0-3]):[0-5]\\d")) {
                 return Route.error(Route.BAD_PARAM, "请选择营业时间");
             }
-            Long minDeliveryAmount = fen(str(entity, "minDeliveryAmountYuan"));
-            Long deliveryCharge = fen(str(entity, "deliveryChargeYuan"));
+            Long minDeliveryAmount = fen(Route.text(entity, "minDeliveryAmountYuan"));
+            Long deliveryCharge = fen(Route.text(entity, "deliveryChargeYuan"));
             if (minDeliveryAmount == null || deliveryCharge == null) {
                 return Route.error(Route.BAD_PARAM, "起送价和配送费须为不超过两位小数的金额");
             }
@@ -174,7 +164,7 @@ final class ShopInfoRoutes {
             shop.addProperty("minDeliveryAmount", minDeliveryAmount);
             shop.addProperty("deliveryCharge", deliveryCharge);
         } else if ("6".equals(applyType)) {
-            String introduction = str(entity, "merchantIntroduction");
+            String introduction = Route.text(entity, "merchantIntroduction");
             if (introduction.isEmpty()) {
                 return Route.error(Route.BAD_PARAM, "请填写商家简介");
             }
@@ -215,10 +205,5 @@ final class ShopInfoRoutes {
             }
         }
         return out;
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString().trim();
     }
 }

@@ -40,7 +40,7 @@ final class SummaryRoutes {
 
     /** {date "yyyyMM"}: the month's order, refund and amount totals and one row a day, newest first. */
     static JsonObject monthCount(JsonObject state, JsonObject merchant, JsonObject entity) {
-        String month = CaptchaRoutes.text(entity, "date");
+        String month = Route.text(entity, "date");
         if (!month.matches("\\d{6}")) {
             return Route.error(Route.BAD_PARAM, "月份格式错误: " + month);
         }
@@ -60,7 +60,7 @@ final class SummaryRoutes {
             row.addProperty("day", e.getKey());
             row.addProperty("orderCount", e.getValue().size());
             row.addProperty("revokeOrderCount", refunds(e.getValue()));
-            row.addProperty("orderAmountDayCountName", yuan(turnover(e.getValue())));
+            row.addProperty("orderAmountDayCountName", OrderRoutes.yuan(turnover(e.getValue())));
             countList.add(row);
             orders += e.getValue().size();
             refunds += refunds(e.getValue());
@@ -69,14 +69,14 @@ final class SummaryRoutes {
         JsonObject out = new JsonObject();
         out.addProperty("orderMonthCount", orders);
         out.addProperty("revokeOrderCount", refunds);
-        out.addProperty("orderAmountMonthCountName", yuan(amount));
+        out.addProperty("orderAmountMonthCountName", OrderRoutes.yuan(amount));
         out.add("countList", countList);
         return Route.ok(out);
     }
 
     /** {date "yyyyMMdd", page, size}: the day's orders, newest first, with paid amount and settlement. */
     static JsonObject dayCount(JsonObject state, JsonObject merchant, JsonObject entity) {
-        String day = CaptchaRoutes.text(entity, "date");
+        String day = Route.text(entity, "date");
         if (!day.matches("\\d{8}")) {
             return Route.error(Route.BAD_PARAM, "日期格式错误: " + day);
         }
@@ -90,23 +90,23 @@ final class SummaryRoutes {
         JsonArray records = new JsonArray();
         for (JsonObject order : page(found, entity)) {
             JsonObject row = new JsonObject();
-            row.addProperty("orderId", CaptchaRoutes.text(order, "orderId"));
+            row.addProperty("orderId", Route.text(order, "orderId"));
             row.addProperty("payTime", payTime(order).format(PAY_TIME));
-            row.addProperty("payModeName", "1".equals(CaptchaRoutes.text(order, "payMode")) ? "货到付款" : "在线支付");
-            row.addProperty("strikeAmountName", yuan(strike(order)));
-            row.addProperty("payAmountName", yuan(OrderRoutes.payAmount(order)));
+            row.addProperty("payModeName", "1".equals(Route.text(order, "payMode")) ? "货到付款" : "在线支付");
+            row.addProperty("strikeAmountName", OrderRoutes.yuan(strike(order)));
+            row.addProperty("payAmountName", OrderRoutes.yuan(OrderRoutes.payAmount(order)));
             row.addProperty("statusName", OrderRoutes.statusName(order.get("status").getAsInt()));
             long settle = OrderRoutes.payAmount(order);
             JsonArray settles = new JsonArray();
-            for (JsonElement g : array(order, "giftCards")) {
+            for (JsonElement g : Route.array(order, "giftCards")) {
                 JsonObject s = new JsonObject();
-                s.addProperty("settleComment", CaptchaRoutes.text(g.getAsJsonObject(), "batchName"));
-                s.addProperty("settleAmtName", yuan(fen(g.getAsJsonObject(), "giftcardAmt")));
+                s.addProperty("settleComment", Route.text(g.getAsJsonObject(), "batchName"));
+                s.addProperty("settleAmtName", OrderRoutes.yuan(fen(g.getAsJsonObject(), "giftcardAmt")));
                 settles.add(s);
                 settle += fen(g.getAsJsonObject(), "giftcardAmt");
             }
             // a refunded order settles nothing
-            row.addProperty("settleAmountName", yuan(refunded(order) ? 0 : settle));
+            row.addProperty("settleAmountName", OrderRoutes.yuan(refunded(order) ? 0 : settle));
             row.add("orderSettles", settles);
             records.add(row);
         }
@@ -119,9 +119,9 @@ final class SummaryRoutes {
     private static List<JsonObject> orders(JsonObject state, JsonObject merchant) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         String merchantId = merchant.get("merchantId").getAsString();
-        for (JsonElement e : array(state, "orders")) {
+        for (JsonElement e : Route.array(state, "orders")) {
             JsonObject order = e.getAsJsonObject();
-            if (merchantId.equals(CaptchaRoutes.text(order, "merchantId")) && !"-1".equals(CaptchaRoutes.text(order, "status"))) {
+            if (merchantId.equals(Route.text(order, "merchantId")) && !"-1".equals(Route.text(order, "status"))) {
                 out.add(order);
             }
         }
@@ -129,7 +129,7 @@ final class SummaryRoutes {
     }
 
     static LocalDateTime payTime(JsonObject order) {
-        String time = CaptchaRoutes.text(order, "time");
+        String time = Route.text(order, "time");
         return LocalDateTime.parse(OrderRoutes.day(order) + " " + (time.isEmpty() ? "12:00" : time) + ":00", PAY_TIME);
     }
 
@@ -141,32 +141,23 @@ final class SummaryRoutes {
         return from >= all.size() || size <= 0 ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + size));
     }
 
-    static JsonArray array(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-    }
-
     static long fen(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsLong() : 0;
     }
 
-    /** Fen as yuan with two decimals, e.g. 12350 gives "123.50". */
-    static String yuan(long fen) {
-        return String.format("%d.%02d", fen / 100, Math.abs(fen % 100));
-    }
 
     private static long strike(JsonObject order) {
         return OrderRoutes.payAmount(order);
     }
 
     private static boolean refunded(JsonObject order) {
-        return "6".equals(CaptchaRoutes.text(order, "status"));
+        return "6".equals(Route.text(order, "status"));
     }
 
     private static int refunds(List<JsonObject> orders) {
         int n = 0;
         for (JsonObject order : orders) {
-            String status = CaptchaRoutes.text(order, "status");
+            String status = Route.text(order, "status");
             if ("5".equals(status) || "6".equals(status)) {
                 n++;
             }

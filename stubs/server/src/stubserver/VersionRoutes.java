@@ -47,30 +47,30 @@ final class VersionRoutes {
         }
         JsonObject newest = newestEl.getAsJsonObject();
         JsonObject out = new JsonObject();
-        boolean newer = compareVersions(client, str(newest, "version")) < 0;
+        boolean newer = compareVersions(client, Route.text(newest, "version")) < 0;
         out.addProperty("update", newer ? "1" : "0");
         for (String field : new String[] {"version", "isOptional", "description"}) {
-            out.addProperty(field, str(newest, field));
+            out.addProperty(field, Route.text(newest, field));
         }
         out.addProperty("hasIncPkg", "1");
         if (!newer) {
             return Route.ok(out);
         }
-        byte[] pkg = file(str(newest, "package"));
+        byte[] pkg = file(Route.text(newest, "package"));
         if (pkg == null) {
-            return Route.error("100002", "安装包不存在: " + str(newest, "package"));
+            return Route.error("100002", "安装包不存在: " + Route.text(newest, "package"));
         }
-        out.addProperty("url", serve(server, str(newest, "package"), pkg));
+        out.addProperty("url", serve(server, Route.text(newest, "package"), pkg));
         out.addProperty("md5", md5(pkg));
         out.addProperty("size", megabytes(pkg.length));
         JsonElement patches = newest.get("patches");
-        String clientMd5 = str(entity, "md5");
+        String clientMd5 = Route.text(entity, "md5");
         for (JsonElement e : patches != null && patches.isJsonArray() ? patches.getAsJsonArray() : new JsonArray()) {
-            byte[] from = file(str(e.getAsJsonObject(), "from"));
-            byte[] patch = file(str(e.getAsJsonObject(), "file"));
+            byte[] from = file(Route.text(e.getAsJsonObject(), "from"));
+            byte[] patch = file(Route.text(e.getAsJsonObject(), "file"));
             if (from != null && patch != null && md5(from).equalsIgnoreCase(clientMd5)) {
                 out.addProperty("hasIncPkg", "0");
-                out.addProperty("incUrl", serve(server, str(e.getAsJsonObject(), "file"), patch));
+                out.addProperty("incUrl", serve(server, Route.text(e.getAsJsonObject(), "file"), patch));
                 out.addProperty("incMd5", md5(patch));
                 out.addProperty("incSize", megabytes(patch.length));
                 break;
@@ -80,7 +80,7 @@ final class VersionRoutes {
     }
 
     static JsonObject uploadLog(MerchantServer server, JsonObject entity) {
-        if (str(entity, "crashInfo").isEmpty()) {
+        if (Route.text(entity, "crashInfo").isEmpty()) {
             return Route.error(Route.BAD_PARAM, "缺少崩溃信息(crashInfo)");
         }
         JsonObject state = server.state();
@@ -146,10 +146,5 @@ final class VersionRoutes {
     /** Size in MB as the app shows it ("更新大小：0.02M"), rounded up to 0.01. */
     private static String megabytes(long bytes) {
         return String.format(Locale.ROOT, "%.2f", Math.ceil(bytes / 10485.76) / 100);
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 }
