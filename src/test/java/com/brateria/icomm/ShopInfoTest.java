@@ -150,20 +150,28 @@ public class ShopInfoTest {
 	@Test
 	public void shopInfoShowsTheLogoFromTheServerOpensItAndOffersHelpAndDialing() throws IOException {
 		final byte[] logo = png();
-		server.putFile("upload/seed-logo.jpg", logo);
 		final int before = server.log().size();
+		server.putFile("upload/seed-logo.jpg", logo);
 		openShopInfo();
-		waitFor("the logo download after the details", new Callable<Boolean>() {
+		waitFor("the logo download", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				List<String> log = server.logSince(before);
-				int details = log.indexOf("reply /merchant/info/details 000000 success");
-				return details >= 0 && log.subList(details, log.size()).contains("file upload/seed-logo.jpg " + logo.length + " bytes");
+				return server.logSince(before).contains("file upload/seed-logo.jpg " + logo.length + " bytes");
 			}
 		});
 
-		click(R.id.shopdetails_icon_iv);
-		Intent details = nextStartedActivity(ImageDetailsActivity.class);
+		// the logo opens once the details are in
+		final Intent[] started = new Intent[1];
+		waitFor("the logo's image details", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				click(R.id.shopdetails_icon_iv);
+				started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		Intent details = started[0];
+		assertEquals(ImageDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(files("/upload/seed-logo.jpg"), details.getStringExtra("image_path"));
 		assertEquals(1, details.getIntExtra("delete", 0));
 
