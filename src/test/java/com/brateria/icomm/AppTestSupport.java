@@ -123,7 +123,7 @@ public final class AppTestSupport {
 		return controller.get();
 	}
 
-	/** Saves what the activity shows as target/screens/<name>.png (needs @GraphicsMode(NATIVE)). */
+	/** Saves what the activity shows as target/screens/<name>.png (drawn in NATIVE graphics mode). */
 	public static File screenshot(Activity activity, String name) throws IOException {
 		View root = activity.getWindow().getDecorView();
 		int width = root.getWidth() > 0 ? root.getWidth() : 480;

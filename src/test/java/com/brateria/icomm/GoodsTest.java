@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -584,6 +585,10 @@ public class GoodsTest {
 		returnResult(activity, album, pickFromAlbum(album, 0, 2));
 		assertEquals(3, rows.getAdapter().getItemCount());
 		assertEquals(2, inserted[0]);
+		final ImageView picked = (ImageView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.goods_describe_img_h);
+		waitFor("the picked picture", () -> picked.getDrawable() instanceof BitmapDrawable);
+		Bitmap shown = ((BitmapDrawable) picked.getDrawable()).getBitmap();
+		assertEquals("48x64", shown.getWidth() + "x" + shown.getHeight());
 		rows.scrollToPosition(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		rows.findViewHolderForAdapterPosition(0).itemView.performClick();
