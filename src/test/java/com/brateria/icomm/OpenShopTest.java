@@ -113,7 +113,14 @@ public class OpenShopTest {
 		assertEquals("广东省深圳市福田区福中三路", text(R.id.openshopfor_goodsinfo_address_tv));
 		// loading a personal draft leaves the card number field's height alone
 		assertEquals(-1, ((TextView) view(R.id.openshopfor_goodsinfo_hold_card_bank_et)).getMaxHeight());
+		assertEquals("我要开店", navigationBar().getTitleTextView().getText().toString());
 		type(R.id.openshopfor_goodsinfo_shop_name_et, "福田小厨二店");
+		navigationBar().getLeftButton().performClick();
+		idle();
+		assertTrue(current() instanceof LoginFragment);
+		assertEquals("福田小厨二店", draft().get("name").getAsString());
+		navigationBar().getRightButton().performClick();
+		idle();
 		tap(R.id.openshopfor_next_btn);
 		assertTrue(current() instanceof ShopConfirmFragment);
 		JsonObject draft = draft();
@@ -317,6 +324,11 @@ public class OpenShopTest {
 		PrefsHelper.setShopRegisterInfo(RuntimeEnvironment.getApplication(), DRAFT);
 		openForm();
 		tap(R.id.openshopfor_next_btn);
+		navigationBar().getRightImg().performClick();
+		assertEquals("拨打电话4008001234", ConfirmDialogHelper.currentDialog.getMessageView().getText().toString());
+		ConfirmDialogHelper.currentDialog.findViewById(R.id.ui_default_confirm_dialog_negative_button).performClick();
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL + " tel:4008001234", dial.getAction() + " " + dial.getDataString());
 		type(R.id.openshopfor_goodsinfo_business_license_et, "440301123456789");
 		tap(R.id.openshopconfirm_pic_ll);
 		assertTrue(current() instanceof OpenShopPicChooseFragment);
