@@ -41,28 +41,20 @@ public class ImageLoader {
      * 加载图片到ImageView。调用者先把path设为ImageView的tag，图片到达时tag已换成别的路径则不设置。
      */
     public void loadImage(int sizeMode, final String path, final ImageView imageView) {
-        if (path == null || path.length() == 0 || imageView == null) {
+        if (imageView == null) {
             return;
         }
-        final int dstWidth = getDstWidth(sizeMode);
-        Bitmap cached = BitmapCache.getInstance().getBitmap(cacheKey(path, dstWidth));
-        if (cached != null) {
-            imageView.setImageBitmap(cached);
-            return;
-        }
-        executor.execute(new Runnable() {
+        loadImage(path, sizeMode, new ImageLoadListener() {
             @Override
-            public void run() {
-                final Bitmap bitmap = decode(path, dstWidth);
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Object tag = imageView.getTag();
-                        if (bitmap != null && (tag == null || path.equals(tag))) {
-                            imageView.setImageBitmap(bitmap);
-                        }
-                    }
-                });
+            public void onBitmapReady(Bitmap bitmap) {
+            }
+
+            @Override
+            public void onImageLoaded(Bitmap bitmap, String imageUri) {
+                Object tag = imageView.getTag();
+                if (bitmap != null && (tag == null || path.equals(tag))) {
+                    imageView.setImageBitmap(bitmap);
+                }
             }
         });
     }
