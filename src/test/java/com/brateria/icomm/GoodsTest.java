@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -40,6 +41,7 @@ import com.brateria.icomm.mer.shopindex.activity.ICommShopIndexActivity;
 import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.photoalbum.PhotoAlbumActivity;
 import com.brateria.icomm.photoshow.ImageDetailsActivity;
+import com.brateria.icomm.photoshow.ZoomImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -150,6 +152,18 @@ public class GoodsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 	}
 
+	/** Holds a row until the drag starts, then the touch is taken away: tells whether the row shows again. */
+	private static boolean rowShownAfterACancelledDrag(ListView list, int from) {
+		View row = list.getChildAt(from - list.getFirstVisiblePosition());
+		long time = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 3f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		touch(list, time, MotionEvent.ACTION_DOWN, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		touch(list, time, MotionEvent.ACTION_CANCEL, x, y);
+		return row.getVisibility() == View.VISIBLE;
+	}
+
 	private static void touch(View view, long downTime, int action, float x, float y) {
 		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
 		view.dispatchTouchEvent(event);
@@ -157,6 +171,12 @@ public class GoodsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+
+	private static Bitmap drawn(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
 
 	private static View popupItem(int id) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -197,6 +217,7 @@ public class GoodsTest {
 		ICommShopIndexActivity activity = openGoodsManager();
 		click(activity, R.id.goodsmanager_sort_btn);
 		assertEquals("完成", text(activity, R.id.goodsmanager_sort_btn));
+		assertTrue(rowShownAfterACancelledDrag(groupList(activity), 2));
 		drag(groupList(activity), 2, 0);
 		assertEquals("日用百货 1, 饮料 3, 休闲零食 2, 节日礼盒 0", groups(groupList(activity)));
 
@@ -264,6 +285,7 @@ public class GoodsTest {
 		assertEquals("冷饮", record("goodsGroups", "groupId", "301").get("groupName").getAsString());
 
 		click(activity, R.id.group_good_sort_btn);
+		assertTrue(rowShownAfterACancelledDrag(goods, 2));
 		drag(goods, 2, 0);
 		assertEquals("草本凉茶 310ml, 冰爽可乐 330ml, 山泉水 550ml", goodsNames(goods));
 		click(activity, R.id.group_good_sort_btn);
@@ -690,6 +712,24 @@ public class GoodsTest {
 		assertEquals(2, pages.getAdapter().getCount());
 		assertEquals(1, pages.getCurrentItem());
 		assertEquals("2/2", ((TextView) details.findViewById(R.id.ui_navigation_bar_title_text)).getText().toString());
+
+		// a double tap zooms in at the tap and a drag moves the picture; drawing again moves it no further
+		final ZoomImageView zoom = (ZoomImageView) pages.getChildAt(0).findViewById(R.id.zoom_image_view);
+		final Bitmap blank = Bitmap.createBitmap(zoom.getWidth(), zoom.getHeight(), Bitmap.Config.ARGB_8888);
+		waitFor("the picture", () -> !drawn(zoom).sameAs(blank));
+		long time = SystemClock.uptimeMillis();
+		float x = zoom.getWidth() / 2f;
+		float y = zoom.getHeight() / 2f;
+		touch(zoom, time, MotionEvent.ACTION_DOWN, x, y);
+		touch(zoom, time, MotionEvent.ACTION_UP, x, y);
+		touch(zoom, time, MotionEvent.ACTION_DOWN, x, y);
+		drawn(zoom);
+		touch(zoom, time, MotionEvent.ACTION_MOVE, x, y);
+		touch(zoom, time, MotionEvent.ACTION_MOVE, x + 150, y);
+		Bitmap moved = drawn(zoom);
+		assertTrue(drawn(zoom).sameAs(moved));
+		touch(zoom, time, MotionEvent.ACTION_UP, x + 150, y);
+
 		details.findViewById(R.id.ui_navigation_bar_right_button).performClick();
 		ConfirmDialogHelper.currentDialog.getNegativeButton().performClick();
 		shadowOf(Looper.getMainLooper()).idle();

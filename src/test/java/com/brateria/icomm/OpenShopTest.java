@@ -405,6 +405,9 @@ public class OpenShopTest {
 				+ "\"idCardImageEmblemNet\":\"/upload/2-b.png\",\"businessLicenseImageNet\":\"/upload/3-c.png\"}");
 		openForm();
 		tap(R.id.openshopfor_next_btn);
+		// the licence number takes 64 letters or digits
+		type(R.id.openshopfor_goodsinfo_business_license_et, "1234567890".repeat(7));
+		assertEquals("1234567890".repeat(7).substring(0, 64), text(R.id.openshopfor_goodsinfo_business_license_et));
 		type(R.id.openshopfor_goodsinfo_business_license_et, "440301123456789");
 		type(R.id.openshopfor_login_account_phone_et, "13912345678");
 		tap(R.id.openshopfor_save_btn);

@@ -151,6 +151,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 
 	public void clearSelection() {
 		this.checkedStates.clear();
+		this.selectedCount = 0;
 	}
 
 	private class PhotoWallViewHolder {

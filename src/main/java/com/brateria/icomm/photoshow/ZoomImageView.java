@@ -182,8 +182,10 @@ public class ZoomImageView extends ImageView {
 						scale = scale * scaleRatio;
 
 						if (scale > 4 * minScale) {
+							scaleRatio *= 4 * minScale / scale;
 							scale = 4 * minScale;
 						} else if (scale < minScale) {
+							scaleRatio *= minScale / scale;
 							scale = minScale;
 						}
 
@@ -298,11 +300,13 @@ public class ZoomImageView extends ImageView {
 
 		matrix.postTranslate(tx, ty);
 
-		// The next drag or zoom step builds on these values.
+		// The next drag or zoom step builds on these values. The ratio is used up, so a redraw
+		// without a new step keeps the offsets.
 		offsetX = tx;
 		offsetY = ty;
 		imageWidth = newImgWidth;
 		imageHeight = newImgHeight;
+		scaleRatio = 1;
 
 		canvas.drawBitmap(image, matrix, null);
 	}
@@ -318,6 +322,9 @@ public class ZoomImageView extends ImageView {
 
 		offsetX = tx;
 		offsetY = ty;
+		// The deltas are used up, so a redraw without a new move keeps the offsets.
+		deltaX = 0;
+		deltaY = 0;
 
 		canvas.drawBitmap(image, matrix, null);
 	}

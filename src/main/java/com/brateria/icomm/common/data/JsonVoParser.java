@@ -20,10 +20,10 @@ public class JsonVoParser {
 	}
 
 	// 转化JSON为VO list
-	public static <T extends SysResVo> List<T> getResArrayObject(String json) {
+	public static <T extends SysResVo> List<T> getResArrayObject(String json,
+			Class<T> classOfT) {
 		List<T> entity = new ArrayList<T>();
-		Type type = new TypeToken<ArrayList<T>>() {
-		}.getType();
+		Type type = TypeToken.getParameterized(ArrayList.class, classOfT).getType();
 		Gson gson = new Gson();
 		// Replaces the empty list created above. The result is null when json is null or empty.
 		entity = gson.fromJson(json, type);
@@ -38,10 +38,10 @@ public class JsonVoParser {
 	}
 
 	// 转化JSON为VO list
-	public static <T extends SysReqParam> List<T> getReqArrayObject(String json) {
+	public static <T extends SysReqParam> List<T> getReqArrayObject(String json,
+			Class<T> classOfT) {
 		List<T> entity = new ArrayList<T>();
-		Type type = new TypeToken<ArrayList<T>>() {
-		}.getType();
+		Type type = TypeToken.getParameterized(ArrayList.class, classOfT).getType();
 		Gson gson = new Gson();
 		// Replaces the empty list created above. The result is null when json is null or empty.
 		entity = gson.fromJson(json, type);

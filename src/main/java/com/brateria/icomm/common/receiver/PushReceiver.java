@@ -54,8 +54,9 @@ public class PushReceiver extends PushMessageReceiver {
 	public void onNotificationClicked(Context context, String title, String description, String customContentString) {
 		Logger.debug("PushReceiver onNotificationClicked");
 		Logger.debug("title is : " + title + "；description is : " + description + "；customContentString is : " + customContentString);
-		// Clicks are ignored unless the stored preference allows push handling.
-		if (PrefsHelper.isOutput1(context)) {
+		// Clicks are ignored unless the stored preference allows push handling and the
+		// notification carries custom content.
+		if (PrefsHelper.isOutput1(context) && customContentString != null) {
 			try {
 				// customContentString must be a JSON object with string fields "key" and "key1".
 				// Malformed text or a missing field throws JSONException, which is caught below,

@@ -1,9 +1,11 @@
 package com.brateria.icomm.common.widget.spinner;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -40,11 +42,11 @@ public class UISelectionBoxView extends RelativeLayout implements View.OnClickLi
     private String hint;
 
     /**
-     * Passes a null context to the superclass.
+     * Used when inflating from layout XML. onFinishInflate then finds the value text.
      */
-    protected UISelectionBoxView()
+    public UISelectionBoxView(Context context, AttributeSet attrs)
     {
-        super(null);
+        super(context, attrs);
     }
 
     @Override

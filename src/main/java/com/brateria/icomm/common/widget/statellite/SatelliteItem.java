@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 /**
  * Holds an item's id and icon, plus the views, animations and negated offsets that
- * SatelliteMenu.addItems attaches. Setters are package-private. A positive iconRes is used in
- * preference to iconDrawable.
+ * SatelliteMenu.addItems attaches. The id and icon come from a constructor; the other setters
+ * are package-private. A positive iconRes is used in preference to iconDrawable.
  */
 public class SatelliteItem {
     private int id;
@@ -22,6 +22,15 @@ public class SatelliteItem {
     private int offsetX;
 	private int offsetY;
 
+    public SatelliteItem(int id, int iconRes) {
+        this.id = id;
+        this.iconRes = iconRes;
+    }
+
+    public SatelliteItem(int id, Drawable iconDrawable) {
+        this.id = id;
+        this.iconDrawable = iconDrawable;
+    }
 
     public int getId() {
         return id;
@@ -53,6 +62,10 @@ public class SatelliteItem {
 
     void setCloseAnimation(Animation closeAnimation) {
         this.closeAnimation = closeAnimation;
+    }
+
+    Animation getCloseAnimation() {
+        return closeAnimation;
     }
 
     void setOffsetX(int offsetX) {

@@ -1,8 +1,10 @@
 package com.brateria.icomm.common.widget.statellite;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -13,6 +15,7 @@ import com.brateria.icomm.mer.szs.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -26,10 +29,9 @@ public class SatelliteMenu extends FrameLayout{
     private List<SatelliteItem> items;
     private boolean expanded;
     /**
-     * Static, so it is shared by every instance. The animation listeners re-enable it through this
-     * field.
+     * Each menu has its own. The animation listeners re-enable it through this field.
      */
-    public static ImageView mainImage;
+    public ImageView mainImage;
     private int satelliteDistance;
     private float totalSpacingDegree;
     private AtomicBoolean animating;
@@ -43,10 +45,16 @@ public class SatelliteMenu extends FrameLayout{
     private Animation expandAnimation;
     
     /**
-     * Passes a null context to the superclass.
+     * Sets up the item list and map, the busy flag, the items' click handler and the main image.
      */
-    protected SatelliteMenu() {
-        super(null);
+    public SatelliteMenu(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        items = new ArrayList<SatelliteItem>();
+        viewToItemMap = new HashMap<View, SatelliteItem>();
+        animating = new AtomicBoolean(false);
+        itemClickListener = new ItemClickHandler(this);
+        mainImage = new ImageView(context);
+        addView(mainImage);
     }
     
     public interface OnItemClickListener {
@@ -193,10 +201,10 @@ public class SatelliteMenu extends FrameLayout{
     
     /**
      * When expanding, both views are hidden at the end. Otherwise the active view ends visible.
-     * The main image is re-enabled at the end in every case. The icon is held weakly, and its
-     * lookup must find an item.
+     * The main image is re-enabled and the menu may toggle again at the end in every case. The
+     * icon is held weakly, and its lookup must find an item.
      */
-    private static class ItemAnimationListener implements Animation.AnimationListener {
+    private class ItemAnimationListener implements Animation.AnimationListener {
         private WeakReference<View> viewRef;
         private boolean expanding;
         private Map<View, SatelliteItem> viewToItemMap;
@@ -224,7 +232,8 @@ public class SatelliteMenu extends FrameLayout{
                     }
                 }
             }
-            SatelliteMenu.mainImage.setEnabled(true);
+            mainImage.setEnabled(true);
+            animating.set(false);
         }
 
         @Override
@@ -293,6 +302,10 @@ public class SatelliteMenu extends FrameLayout{
     {
         private WeakReference<SatelliteMenu> menuRef;
         
+        public ItemClickHandler(SatelliteMenu menu) {
+            menuRef = new WeakReference<SatelliteMenu>(menu);
+        }
+        
         @Override
         public void onClick(View v) {
             SatelliteMenu menu = menuRef.get();
@@ -347,13 +360,22 @@ public class SatelliteMenu extends FrameLayout{
     }
     
     private void animateToggle() {
-        // Runs only if animating can be flipped from false to true. The open animations start only
-        // when the menu was expanded before expanded is flipped.
+        // Runs only if animating can be flipped from false to true. An expanded menu runs the open
+        // animations, which fly the icons back and hide them; a collapsed one runs the close
+        // animations, which fly them out to the active views. Nothing sets expandAnimation, so the
+        // main image is not animated.
         if (animating.compareAndSet(false, true)) {
             if (expanded) { 
-                mainImage.startAnimation(expandAnimation);
+                if (expandAnimation != null) {
+                    mainImage.startAnimation(expandAnimation);
+                }
                 for (SatelliteItem item: items) {
                     item.getIconView().startAnimation(item.getOpenAnimation());
+                }
+            }
+            else {
+                for (SatelliteItem item: items) {
+                    item.getIconView().startAnimation(item.getCloseAnimation());
                 }
             }
             expanded = !expanded;

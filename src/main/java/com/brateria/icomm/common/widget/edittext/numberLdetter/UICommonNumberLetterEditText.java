@@ -19,7 +19,7 @@ public class UICommonNumberLetterEditText extends UICommonEditText{
 	 */
 	public UICommonNumberLetterEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		maxLength = 32;
+		setMAX_LENGTH(32);
 	}
 
 	/**
@@ -27,7 +27,7 @@ public class UICommonNumberLetterEditText extends UICommonEditText{
 	 */
 	public UICommonNumberLetterEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		maxLength = 32;
+		setMAX_LENGTH(32);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class UICommonNumberLetterEditText extends UICommonEditText{
 	 */
 	public UICommonNumberLetterEditText(Context context) {
 		super(context);
-		maxLength = 32;
+		setMAX_LENGTH(32);
 	}
 
 	/**
@@ -54,6 +54,7 @@ public class UICommonNumberLetterEditText extends UICommonEditText{
 	 */
 	public void setMAX_LENGTH(int maxLength) {
 		this.maxLength = maxLength;
+		setupFilters();
 	}
 
 	/**
@@ -61,9 +62,9 @@ public class UICommonNumberLetterEditText extends UICommonEditText{
 	 */
 	@Override
 	protected void setupFilters() {
-		InputFilter[] filters = { new AlphanumericFilter() };
+		InputFilter[] filters = { new AlphanumericFilter(), new InputFilter.LengthFilter(maxLength) };
 		// This replaces all existing filters, including any length filter from XML, and leaves
-		// only the alphanumeric check.
+		// only the alphanumeric check and the stored maximum length.
 		setFilters(filters);
 		
 	}

@@ -78,7 +78,8 @@ public class DrapExpanableListView extends ExpandableListView {
     private boolean canDrop = true;
 
     /**
-     * Runs after dragResponseMS unless ACTION_UP, or a move off the pressed row, removes it first.
+     * Runs after dragResponseMS unless ACTION_UP or ACTION_CANCEL, or a move off the pressed row,
+     * removes it first.
      * It hides the real row and shows its snapshot in a floating window.
      */
     private Runnable longPressRunnable = new Runnable() {
@@ -121,13 +122,13 @@ public class DrapExpanableListView extends ExpandableListView {
     };
 
     public DrapExpanableListView(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
     /**
-     * This constructor, used when inflating from layout XML, is the one that fetches the vibrator,
-     * window manager and touch slop.
+     * This constructor, used when inflating from layout XML, and the styled one fetch the vibrator,
+     * window manager and touch slop. The one-argument constructor chains here.
      */
     public DrapExpanableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -138,6 +139,9 @@ public class DrapExpanableListView extends ExpandableListView {
 
     public DrapExpanableListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setAllow(boolean allow) {
@@ -202,6 +206,7 @@ public class DrapExpanableListView extends ExpandableListView {
             }
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             handler.removeCallbacks(longPressRunnable);
             handler.removeCallbacks(scrollRunnable);
             break;
@@ -245,7 +250,8 @@ public class DrapExpanableListView extends ExpandableListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // While a drag is shown, this view consumes every event. ACTION_UP ends the drag.
+        // While a drag is shown, this view consumes every event. ACTION_UP or ACTION_CANCEL ends
+        // the drag.
         if (isDragging && dragImageView != null) {
             switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
@@ -254,6 +260,7 @@ public class DrapExpanableListView extends ExpandableListView {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 stopDrag();
                 isDragging = false;
                 break;
@@ -292,6 +299,7 @@ public class DrapExpanableListView extends ExpandableListView {
             windowManager.updateViewLayout(dragImageView, dragWindowParams);
         }
         handleDragSwap(y);
+        handler.removeCallbacks(scrollRunnable);
         handler.post(scrollRunnable);
     }
 

@@ -76,7 +76,8 @@ public class DrapListView extends ListView {
     private boolean canDrop = true;
 
     /**
-     * Runs after dragResponseMS unless ACTION_UP, or a move off the pressed row, removes it first.
+     * Runs after dragResponseMS unless ACTION_UP or ACTION_CANCEL, or a move off the pressed row,
+     * removes it first.
      * It hides the real row and floats its snapshot.
      */
     private Runnable longPressRunnable = new Runnable() {
@@ -119,12 +120,12 @@ public class DrapListView extends ListView {
     };
 
     public DrapListView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * This constructor, used when inflating from layout XML, is the one that fetches the vibrator,
-     * window manager and touch slop.
+     * This constructor, used when inflating from layout XML, and the styled one fetch the vibrator,
+     * window manager and touch slop. The one-argument constructor chains here.
      */
     public DrapListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -135,6 +136,9 @@ public class DrapListView extends ListView {
 
     public DrapListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setAllow(boolean allow) {
@@ -195,6 +199,7 @@ public class DrapListView extends ListView {
             }
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             handler.removeCallbacks(longPressRunnable);
             handler.removeCallbacks(scrollRunnable);
             break;
@@ -229,7 +234,8 @@ public class DrapListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // While a drag is shown, every event is consumed here. ACTION_UP ends the drag.
+        // While a drag is shown, every event is consumed here. ACTION_UP or ACTION_CANCEL ends the
+        // drag.
         if (isDragging && dragImageView != null) {
             switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
@@ -238,6 +244,7 @@ public class DrapListView extends ListView {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 stopDrag();
                 isDragging = false;
                 break;
@@ -275,6 +282,7 @@ public class DrapListView extends ListView {
             windowManager.updateViewLayout(dragImageView, dragWindowParams);
         }
         handleDragSwap(y);
+        handler.removeCallbacks(scrollRunnable);
         handler.post(scrollRunnable);
     }
 
