@@ -291,6 +291,11 @@ public class GoodsTest {
 		click(activity, R.id.group_good_sort_btn);
 		waitForToast("更改成功");
 		assertEquals(0, record("goods", "productId", "5003").get("sort").getAsInt());
+		click(activity, R.id.ui_navigation_bar_right_button);
+		shown(activity, "addgroup");
+		assertEquals("冷饮", text(activity, R.id.addgood_goodsgroup_tv));
+		activity.getSupportFragmentManager().popBackStack();
+		shown(activity, "group");
 
 		click(activity, R.id.ui_navigation_bar_left_button);
 		shown(activity, "goodsmanager");
@@ -403,6 +408,30 @@ public class GoodsTest {
 				+ text(activity, R.id.addgood_goodsname_et) + " " + text(activity, R.id.addgood_goodsmoney_et) + " "
 				+ text(activity, R.id.addgood_salemoney_et) + " " + text(activity, R.id.addgood_goodsgroup_tv));
 		assertEquals("下架", text(activity, R.id.update_state_btn));
+	}
+
+	@Test
+	public void theEditorOpensNoPictureJustDeletedAndPutsOffSaleAfterAnAbandonedLeave() {
+		final ICommShopIndexActivity activity = openGoodsManager();
+		openGoods(activity, 0);
+		click(activity, R.id.gooddetails_update_btn);
+		shown(activity, "addgroup");
+		RecyclerView strip = (RecyclerView) activity.findViewById(R.id.id_recyclerview);
+		View first = strip.getChildAt(0);
+		first.findViewById(R.id.shoppic_pic1_del_iv).performClick();
+		ConfirmDialogHelper.currentDialog.getNegativeButton().performClick();
+		first.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, strip.getAdapter().getItemCount());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		((EditText) activity.findViewById(R.id.addgood_goodsname_et)).setText("冰爽可乐");
+		click(activity, R.id.ui_navigation_bar_left_button);
+		ConfirmDialogHelper.currentDialog.getPositiveButton().performClick();
+		click(activity, R.id.update_state_btn);
+		ConfirmDialogHelper.currentDialog.getNegativeButton().performClick();
+		waitForToast("提交成功");
+		assertEquals(1, record("goods", "productId", "5001").get("status").getAsInt());
 	}
 
 	/** Picks the named choice of the shown SelectListPopup. */

@@ -96,6 +96,7 @@ public class MarketingTest {
 		waitForReply();
 		assertTrue(box.isChecked());
 		assertEquals("1", shopSwitch());
+		assertTrue(server.log().contains("request /merchant/discount/paySwitch {\"merchantId\":20001,\"discountPaySwitch\":1}"));
 
 		server.state().add("shops", new JsonArray());
 		box.performClick();
@@ -193,6 +194,11 @@ public class MarketingTest {
 		submit.performClick();
 		assertEquals("额，您忘记填折扣值了！", ShadowToast.getTextOfLatestToast());
 		value.setText("1.5");
+		submit.performClick();
+		assertEquals("请输入0.1-0.99范围内的折扣值！", ShadowToast.getTextOfLatestToast());
+		value.setText("5.");
+		value.getText().delete(0, 1);
+		assertEquals(".", value.getText().toString());
 		submit.performClick();
 		assertEquals("请输入0.1-0.99范围内的折扣值！", ShadowToast.getTextOfLatestToast());
 

@@ -118,6 +118,16 @@ public class MessageTest {
 		waitFor("the audit notice", () -> shown("auditnotice") instanceof AuditNoticeFragment);
 		assertEquals("审核通过", text(shown("auditnotice").getView(), R.id.message_tradingremind_results_tv));
 		assertEquals(View.GONE, shown("auditnotice").getView().findViewById(R.id.message_auditnotice_why_ll).getVisibility());
+
+		index.getSupportFragmentManager().popBackStack();
+		waitFor("the list again", () -> shown("message") != null && shown("auditnotice") == null);
+		for (JsonElement e : server.state().getAsJsonArray("messages")) {
+			e.getAsJsonObject().remove("auditMessageDetail");
+		}
+		ListView third = (ListView) shown("message").getView().findViewById(R.id.message_lv);
+		waitRows(third, 10);
+		third.performItemClick(null, 2, 2);
+		waitFor("the audit notice without its detail", () -> shown("auditnotice") instanceof AuditNoticeFragment);
 	}
 
 	@Test

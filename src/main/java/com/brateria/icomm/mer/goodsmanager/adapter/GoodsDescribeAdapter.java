@@ -90,8 +90,7 @@ public class GoodsDescribeAdapter extends MultiTypeListAdapter<GoodsDescribeMess
 
     @Override
     public void convert(final ViewHolder holder, GoodsDescribeMessage data) {
-        // The position is captured once per bind. The image callback and the delete dialog both
-        // act on this index later.
+        // The position is captured once per bind. The delete dialog acts on this index later.
         final int position = getItemPosition(holder);
         if (items.get(position).getType().equals("img")) {
             holder.findView(R.id.shoppic_pic1_del_iv).setVisibility(View.VISIBLE);
@@ -107,10 +106,11 @@ public class GoodsDescribeAdapter extends MultiTypeListAdapter<GoodsDescribeMess
 
                 @Override
                 public void onImageLoaded(Bitmap bitmap, String uri) {
-                    // The bitmap is applied only if the item at the captured position still has
-                    // this source. A load that finishes after the list changed therefore doesn't
+                    // The bitmap is applied only if the item the row holds now still has this
+                    // source. A load that finishes after the list changed therefore doesn't
                     // paint a stale image.
-                    if (items.get(position).getSrc().equals(uri)) {
+                    int current = getItemPosition(holder);
+                    if (current >= 0 && current < items.size() && items.get(current).getSrc().equals(uri)) {
                         if (bitmap != null) {
                             holder.setImageBitmap2(R.id.shoppic_pic1_iv, bitmap);
                         } else {

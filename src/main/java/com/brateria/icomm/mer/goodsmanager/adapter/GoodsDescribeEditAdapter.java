@@ -81,7 +81,8 @@ public class GoodsDescribeEditAdapter extends MultiTypeListAdapter<GoodsDescribe
 
                 @Override
                 public void onImageLoaded(Bitmap bitmap, String imgSrc) {
-                    if (items.get(position).getSrc().equals(imgSrc)) {
+                    int current = holder.getAdapterPosition();
+                    if (current >= 0 && current < items.size() && items.get(current).getSrc().equals(imgSrc)) {
                         if (bitmap != null) {
                             holder.findView(R.id.goods_describe_img_b).setVisibility(View.GONE);
                             // Wider-than-tall bitmaps go to the w view; square or taller ones go

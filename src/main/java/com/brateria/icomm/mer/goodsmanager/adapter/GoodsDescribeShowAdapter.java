@@ -83,8 +83,9 @@ public class GoodsDescribeShowAdapter extends MultiTypeListAdapter<GoodsDescribe
 
                 @Override
                 public void onImageLoaded(Bitmap bitmap, String imgSrc) {
-                    // Drops a late result if the row now holds a different src.
-                    if (items.get(position).getSrc().equals(imgSrc)) {
+                    // Drops a late result if the row now holds a different src or no item.
+                    int current = holder.getAdapterPosition();
+                    if (current >= 0 && current < items.size() && items.get(current).getSrc().equals(imgSrc)) {
                         if (bitmap != null) {
                             ImageView imageView = holder.findView(R.id.goods_describe_img_w);
                             ViewGroup.LayoutParams params = imageView.getLayoutParams();

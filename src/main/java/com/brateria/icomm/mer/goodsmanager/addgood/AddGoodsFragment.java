@@ -408,11 +408,13 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
             // Toggles between status 0 and 1. The button label set in fillGoodsData follows the
             // same 0 check.
             targetStatus = editingGoods.getStatus() == 0 ? 1 : 0;
+            pendingExit = false;
             ConfirmDialogHelper.showCancelable(getActivity(), "确定将该商品" + updateStateButton.getText() + "?", "确定", this);
         } else if (clickedViewId == R.id.update_delete_btn) {
             // -1 marks a delete. onStatusChanged uses it to pop back through "gooddetails", so the
             // detail page closes as well.
             targetStatus = -1;
+            pendingExit = false;
             ConfirmDialogHelper.showCancelable(getActivity(), "确定将该商品删除？", "确定", this);
         } else if (clickedViewId == R.id.ui_default_confirm_dialog_negative_button) {
             ConfirmDialogHelper.currentDialog.dismiss();

@@ -126,8 +126,8 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 		if (-1 != statusFilter) {
 			regDetail.setStatus(statusFilter + "");
 		}
-		// The last flag is true only while no non-empty list has been stored, since groups is
-		// assigned only when records arrive.
+		// The last flag is true only while no non-empty list is stored, since groups is assigned
+		// when records arrive and cleared when none do.
 		new ApiRequest2().sendRequest(
 				getActivity(),
 				ApiRequest2.GOODS_GROUP_LIST,
@@ -153,6 +153,7 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 			// or the icon has no size.
 			noGoodDraw.setBounds(0, 0, noGoodDraw.getMinimumWidth(),noGoodDraw.getMinimumHeight());
             noDataTitle.setCompoundDrawables(null, noGoodDraw, null,null);
+			groups = null;
 			groupAdapter.notifyDataSetChanged();
 		} else {
 			addGoodButton.setVisibility(View.VISIBLE);

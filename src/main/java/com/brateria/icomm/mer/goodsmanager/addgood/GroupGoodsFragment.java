@@ -291,6 +291,7 @@ public class GroupGoodsFragment extends BaseFragment implements AdapterView.OnIt
 		groupNameEdit.setEnabled(false);
 		// group takes the new name only after success, so a later cancel restores the saved name.
 		group.setGroupName(groupNameEdit.getText().toString().trim());
+		groupName = group.getGroupName();
 	}
 
 	@Override

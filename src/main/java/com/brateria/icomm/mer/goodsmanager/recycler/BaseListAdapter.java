@@ -82,9 +82,12 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     if (listener != null) {
                         // The position is read at click time, not captured at creation, because
-                        // one holder is rebound to different rows.
+                        // one holder is rebound to different rows. A row already removed has
+                        // no position and opens nothing.
                         int position = getItemPosition(holder);
-                        listener.onItemClick(parent, v, items.get(position), position);
+                        if (position != RecyclerView.NO_POSITION) {
+                            listener.onItemClick(parent, v, items.get(position), position);
+                        }
                     }
                 }
             });
@@ -93,9 +96,11 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
                 public boolean onLongClick(View v) {
                     if (listener != null) {
                         int position = getItemPosition(holder);
-                        return listener.onItemLongClick(parent, v, items.get(position), position);
+                        if (position != RecyclerView.NO_POSITION) {
+                            return listener.onItemLongClick(parent, v, items.get(position), position);
+                        }
                     }
-                    // Without a listener the long click is not consumed.
+                    // Without a listener or a position the long click is not consumed.
                     return false;
                 }
             });

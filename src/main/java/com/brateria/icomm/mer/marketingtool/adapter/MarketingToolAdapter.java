@@ -52,7 +52,7 @@ public class MarketingToolAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup parent) {
 
 		if (view == null) {
-			view = LayoutInflater.from(this.context).inflate(
+			view = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.item_marketingtools, null);
 			holder = new MarketingToolViewHolder();
 			holder.icon = (ImageView) view.findViewById(R.id.marketingtools_item_iv);

@@ -81,15 +81,17 @@ public class MarketingToolFragment extends BaseFragment implements View.OnClickL
         switchCheckBox.setChecked(switchState == 1 ? true : false);
 
         switchCheckBox.setOnClickListener(this);
+        discountAdapter = new MarketingToolAdapter();
     }
 
     /**
-     * Sends the merchant id to the pay switch endpoint. SwitchCallback then either refreshes the
-     * checkbox from switchState or reverts it.
+     * Sends the merchant id and the new state to the pay switch endpoint. SwitchCallback then
+     * either refreshes the checkbox from switchState or reverts it.
      */
     private void requestPaySwitch(int state) {
         DiscountSwitchParam param = new DiscountSwitchParam();
         param.setMerchantId(application.userInfo.getMerchantId());
+        param.setDiscountPaySwitch(state);
 
         new ApiRequest2().sendRequest(getActivity(), ApiRequest2.REQUEST_PAY_SWITCH, "/merchant/discount/paySwitch",
                 new SwitchCallback(this), new SysEntityParam<SysReqParam>(param));

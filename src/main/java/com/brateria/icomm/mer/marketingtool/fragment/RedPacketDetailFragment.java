@@ -155,8 +155,8 @@ public class RedPacketDetailFragment extends PagedListFragment implements View.O
     public void onDetailLoaded(String response) {
         detailOuterVo = JsonVoParser.getResJsonObject(response, RedPacketDetailListOuterVo.class);
 
-        // Records are appended only when the page reports a count above 0. The total and sum are
-        // updated on every response.
+        // Records are appended only when the page reports a count above 0. The sum is updated on
+        // every response, the total on every response with a used list.
         if (detailOuterVo.getGiftcardUsedList() != null && detailOuterVo.getGiftcardUsedList().getCount() > 0) {
             if (records == null)
                 records = new ArrayList<RedPacketInfoDetailVo>();
@@ -164,9 +164,11 @@ public class RedPacketDetailFragment extends PagedListFragment implements View.O
             records.addAll(detailOuterVo.getGiftcardUsedList().getRecords());
         }
 
-        totalRecords = detailOuterVo.getGiftcardUsedList().getTotal();
-        // Both fields hold the same server total.
-        totalCount = detailOuterVo.getGiftcardUsedList().getTotal();
+        if (detailOuterVo.getGiftcardUsedList() != null) {
+            totalRecords = detailOuterVo.getGiftcardUsedList().getTotal();
+            // Both fields hold the same server total.
+            totalCount = detailOuterVo.getGiftcardUsedList().getTotal();
+        }
 
         numberTv.setText(detailOuterVo.getSum() + "");
 

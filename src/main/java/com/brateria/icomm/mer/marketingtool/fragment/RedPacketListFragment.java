@@ -88,6 +88,12 @@ public class RedPacketListFragment extends PagedListFragment implements View.OnC
         listView.setItf(this);
 
         adapter.notifyDataSetChanged();
+        // A rebuilt view (back from the detail page) reloads from page 1, so the rows of the
+        // earlier load are cleared first rather than appended twice.
+        if (redPackets != null) {
+            redPackets.clear();
+        }
+        page = 1;
         loadActivityList();
 
     }

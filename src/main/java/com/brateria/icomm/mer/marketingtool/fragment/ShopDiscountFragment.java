@@ -216,7 +216,7 @@ public class ShopDiscountFragment extends BaseFragment implements DatePickerDial
         } else if (SWVerificationUtil.isEmpty(discountValue)) {
             ToastUtil.show(getActivity(), "额，您忘记填折扣值了！");
             return false;
-        } else if (Double.valueOf(discountValue) < 0.1 || Double.valueOf(discountValue) > 0.99) {
+        } else if (!discountValue.matches("\\d+\\.?\\d*|\\.\\d+") || Double.valueOf(discountValue) < 0.1 || Double.valueOf(discountValue) > 0.99) {
 
             ToastUtil.show(getActivity(), "请输入0.1-0.99范围内的折扣值！");
             return false;

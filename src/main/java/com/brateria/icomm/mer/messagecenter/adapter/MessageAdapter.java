@@ -81,14 +81,16 @@ public class MessageAdapter extends BaseAdapter {
 			viewHolder.isReadImg.setVisibility(View.GONE);
 		}
 		int type=messages.get(position).getType();
-		// Only types 2, 3 and 4 set an icon. For any other type a recycled row keeps the icon it
-		// had before.
+		// Types 2, 3 and 4 set their icon. Any other type shows the layout's icon, also on a
+		// recycled row.
 		if (2==type) {
 			viewHolder.typeImg.setImageResource(R.drawable.message_trading_to_remind);
 		}else if (3==type) {
 			viewHolder.typeImg.setImageResource(R.drawable.message_liquidation_notice);
 		}else if (4==type) {
 			viewHolder.typeImg.setImageResource(R.drawable.message_audit_notice);
+		}else {
+			viewHolder.typeImg.setImageResource(R.drawable.message_trading_to_remind);
 		}
 		viewHolder.titleText.setText(messages.get(position).getTitle());
 		viewHolder.timeText.setText(messages.get(position).getCreateTime());

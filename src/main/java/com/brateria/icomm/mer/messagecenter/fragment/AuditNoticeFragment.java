@@ -58,7 +58,7 @@ public class AuditNoticeFragment extends BaseFragment implements View.OnClickLis
 		super.initNavigationBar();
 		navigationBar.getRightImg().setOnClickListener(this);
 		// If no detail was passed, the fields stay as the layout defines them.
-		AuditMessageDetailVo auditMessageDetailVo=getArguments().getParcelable("messageDetail");
+		AuditMessageDetailVo auditMessageDetailVo=getArguments() == null ? null : (AuditMessageDetailVo) getArguments().getParcelable("messageDetail");
 		if (auditMessageDetailVo != null) {
 			showDetail(auditMessageDetailVo);
 		}

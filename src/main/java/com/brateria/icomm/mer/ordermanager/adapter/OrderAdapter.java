@@ -97,7 +97,7 @@ public class OrderAdapter extends BaseAdapter {
         }
 
         // Statuses -1, 2, 4 and 6 share font_666666, and 1 and 8 share font_ef7a50. Any other
-        // status sets no colour.
+        // status gets the layout's font_666666.
         if (-1 == orders.get(position).getStatus() || 2 == orders.get(position).getStatus()
                 || 4 == orders.get(position).getStatus() || 6 == orders.get(position).getStatus()) {
             holder.stateView.setTextColor(context.getResources().getColor(R.color.font_666666));
@@ -109,6 +109,8 @@ public class OrderAdapter extends BaseAdapter {
             holder.stateView.setTextColor(context.getResources().getColor(R.color.font_f10028));
         } else if (8 == orders.get(position).getStatus()) {
             holder.stateView.setTextColor(context.getResources().getColor(R.color.font_ef7a50));
+        } else {
+            holder.stateView.setTextColor(context.getResources().getColor(R.color.font_666666));
         }
         holder.stateView.setText(orders.get(position).getStatusName());
 

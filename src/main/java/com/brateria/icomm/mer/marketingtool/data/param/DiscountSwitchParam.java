@@ -9,7 +9,13 @@ public class DiscountSwitchParam extends SysReqParam {
 
 	private Long merchantId;
 
+	private int discountPaySwitch;
+
 	public void setMerchantId(Long merchantId) {
 		this.merchantId = merchantId;
+	}
+
+	public void setDiscountPaySwitch(int discountPaySwitch) {
+		this.discountPaySwitch = discountPaySwitch;
 	}
 }
