@@ -46,6 +46,7 @@ import com.brateria.icomm.mer.openshopfor.database.CityDatabaseHelper;
 import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.photoalbum.PhotoAlbumActivity;
 import com.brateria.icomm.photoshow.ImageDetailsActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -209,6 +210,36 @@ public class OpenShopTest {
 	}
 
 	@Test
+	public void aCategoryWithAnEmptySubListIsPickedAsALeaf() {
+		server.state().getAsJsonArray("categories").get(0).getAsJsonObject().getAsJsonArray("subCategoryList").get(1)
+				.getAsJsonObject().add("subCategoryList", new JsonArray());
+		openForm();
+		tap(R.id.openshopfor_goodsinfo_business_category_tv);
+		final ListView list = view(R.id.business_category_name_list_view);
+		waitFor("the categories", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() == 3;
+			}
+		});
+		clickRow(list, "餐饮美食");
+		clickRow(list, "快餐小吃");
+		assertEquals(Arrays.asList("快餐小吃"), names(((GridView) view(R.id.select_category_gv)).getAdapter(), R.id.select_category_tv));
+		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void savingBeforeTheAreaIsFoundKeepsTheAddressScreen() {
+		System.setProperty(LocationClient.LOCATION_PROPERTY, "no fix");
+		openForm();
+		tap(R.id.openshopfor_goodsinfo_address_tv);
+		type(R.id.shop_address_detailed_address_et, "福中三路1号");
+		tap(R.id.shop_address_save);
+		assertEquals("额，还没有定位到店铺所在地区，请稍后再保存！", ShadowToast.getTextOfLatestToast());
+		assertTrue(current() instanceof ShopAddressFragment);
+	}
+
+	@Test
 	public void theAddressMapLocatesReverseGeocodesAndFillsTheFormsAddress() {
 		System.setProperty(LocationClient.LOCATION_PROPERTY, "39.9243,116.4035");
 		openForm();
@@ -299,6 +330,15 @@ public class OpenShopTest {
 			Field choose = SideBar.class.getDeclaredField("choose");
 			choose.setAccessible(true);
 			assertEquals('G' - 'A', choose.getInt(view(R.id.shopaddress_search_city_sidebar)));
+			// a city the map can't find: staying to search by keyword lists the results
+			list.performItemClick(null, 0, 0);
+			idle();
+			tap(R.id.selectshopaddress_back_btn);
+			ConfirmDialogHelper.currentDialog.getNegativeButton().performClick();
+			tap(R.id.shopaddress_search_shopcity_tv);
+			list = view(R.id.shopaddress_search_city_lv);
+			type(R.id.shopaddress_searchcity_et, "广");
+			tap(R.id.ordermanager_search_tv);
 			list.performItemClick(null, 2, 2);
 			idle();
 			assertTrue(current() instanceof SelectShopAddressFragment);

@@ -239,6 +239,8 @@ public class OrderTest {
 		waitFor("the shop manager", () -> tab(index) instanceof ShopManagerFragment && tab(index).getView() != null);
 		tab(index).getView().findViewById(R.id.shopmanager_waiting_list_rl).performClick();
 		waitFor("the order list", () -> tab(index) instanceof OrderManagerFragment && tab(index).getView() != null);
-		waitRows((ListView) tab(index).getView().findViewById(R.id.ordermanager_lv), 10);
+		// the tile's state filters the list
+		assertEquals("待接单", text(tab(index).getView(), R.id.ordermanager_state_tv));
+		waitRows((ListView) tab(index).getView().findViewById(R.id.ordermanager_lv), 3);
 	}
 }

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -130,6 +131,14 @@ public class ShopIndexTest {
 		assertTrue(tab(activity) instanceof ShopManagerFragment);
 		click(activity, R.id.shopmanager_order_manager_ll);
 		assertTrue(tab(activity) instanceof OrderManagerFragment);
+		// an order-state shortcut opens the list of that state
+		click(activity, R.id.ui_portal_first_radio_button);
+		click(activity, R.id.shopmanager_waiting_refund_rl);
+		View orders = tab(activity).getView();
+		assertEquals("退款中", ((TextView) orders.findViewById(R.id.ordermanager_state_tv)).getText().toString());
+		final ListView list = (ListView) orders.findViewById(R.id.ordermanager_lv);
+		waitFor("the refund orders", () -> OrderTest.rows(list) == 1);
+		assertEquals("黄磊", OrderTest.text(OrderTest.row(list, 0), R.id.ordermanager_name_tv));
 	}
 
 	@Test

@@ -49,6 +49,7 @@ import static com.brateria.icomm.AppTestSupport.nextStartedActivity;
 import static com.brateria.icomm.AppTestSupport.waitFor;
 import static com.brateria.icomm.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,8 +196,13 @@ public class ShopInfoTest {
 		assertEquals("便利店、日用百货、食品饮料", text(R.id.shopdetails_category_et));
 		assertEquals("广东省深圳市福田区福华路88号", text(R.id.shopdetails_location_et));
 		assertEquals("0755-86001234", text(R.id.shopdetails_phone_tv));
-		assertEquals(2, ((GridView) activity.findViewById(R.id.shopbase_piclist_gv)).getAdapter().getCount());
+		GridView grid = (GridView) activity.findViewById(R.id.shopbase_piclist_gv);
+		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals(View.GONE, activity.findViewById(R.id.baseinfo_pic_none_tv).getVisibility());
+		// a recycled cell takes the picture of its new row
+		Object second = grid.getAdapter().getView(1, null, grid).findViewById(R.id.shoppic_show_iv).getTag();
+		View recycled = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		assertEquals(second, recycled.findViewById(R.id.shoppic_show_iv).getTag());
 	}
 
 	@Test
@@ -361,6 +367,17 @@ public class ShopInfoTest {
 		assertEquals(Arrays.asList(files("/upload/seed-food-permit.jpg"), files("/upload/seed-tobacco-permit.jpg")),
 				industry.getStringArrayListExtra("image_list"));
 		assertEquals(files("/upload/seed-tobacco-permit.jpg"), industry.getStringExtra("image_path"));
+
+		// without the ID front picture each slot still opens its own picture
+		shop().addProperty("idCardImageHead", "");
+		openShopInfo();
+		open(R.id.shopinfo_relevant_certificates_rl, "relevantcertificates");
+		open(R.id.marketingtools_pic_rl, "shoppic");
+		click(R.id.choose_pic_card_id_first_iv);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		click(R.id.choose_pic_card_id_secend_iv);
+		assertEquals(files("/upload/seed-idcard-emblem.jpg"),
+				nextStartedActivity(ImageDetailsActivity.class).getStringExtra("image_path"));
 	}
 
 	@Test

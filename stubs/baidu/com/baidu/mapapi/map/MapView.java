@@ -38,6 +38,10 @@ public class MapView extends FrameLayout {
     public void onPause() {
     }
 
+    /** Nothing to release: the stand-in renders nothing. */
+    public void onDestroy() {
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         map.cancelChange();

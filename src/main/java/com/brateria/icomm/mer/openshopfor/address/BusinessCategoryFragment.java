@@ -171,8 +171,9 @@ public class BusinessCategoryFragment extends BaseFragment implements View.OnCli
         if(currentCategories == null || currentCategories.size() == 0){
             return;
         }
-        // Only a null sub-category list counts as a leaf that can be selected.
-        if(currentCategories.get(position).getSubCategoryList() == null){
+        // A null or empty sub-category list counts as a leaf that can be selected, as the adapter
+        // shows it.
+        if(currentCategories.get(position).getSubCategoryList() == null || currentCategories.get(position).getSubCategoryList().size() == 0){
             if (selectedNames==null)
                 selectedNames = new ArrayList<String>();
             if (selectedIds==null)

@@ -283,6 +283,7 @@ public class SelectShopAddressFragment extends PagedListFragment implements Text
                     public void onClick(View v) {
                         ConfirmDialogHelper.currentDialog.dismiss();
                         ConfirmDialogHelper.currentDialog = null;
+                        locateOnFirst = false;
                     }
                 };
                 ConfirmDialogHelper.showDualChoice(getActivity(),
@@ -318,9 +319,11 @@ public class SelectShopAddressFragment extends PagedListFragment implements Text
             }
             if (locateOnFirst) {
                 // Picks the first point of this page, and falls back to the first one already
-                // loaded when the page is empty.
-                callback.onLocationSelected((poiResults != null && poiResults.size() > 0
-                        ? poiResults : pois).get(0).location);
+                // loaded when the page is empty. With no point at all the map is left where it is.
+                List<PoiInfo> found = poiResults != null && poiResults.size() > 0 ? poiResults : pois;
+                if (found.size() > 0) {
+                    callback.onLocationSelected(found.get(0).location);
+                }
                 fragmentManager.popBackStack();
             } else {
                 resultList.setVisibility(View.VISIBLE);

@@ -316,13 +316,16 @@ public class ShopAddressFragment extends BaseFragment implements View.OnClickLis
                 ToastUtil.show(getActivity(), "额，您忘记填详细地址了！");
                 return;
             }
-            // If province, city, district or position is missing, the callback is skipped, but the
-            // screen still closes below.
+            // If province, city, district or position is missing, nothing is saved and the screen
+            // stays open with a message.
             if (callback != null && !SWVerificationUtil.isEmpty(province)
                     && !SWVerificationUtil.isEmpty(city) && !SWVerificationUtil.isEmpty(district)
                     && !SWVerificationUtil.isEmpty(detailAddress) && currentLatLng != null) {
                 ToastUtil.show(getActivity(), "保存成功");
                 callback.onAddressSaved(province, city, district, detailAddress, currentLatLng);
+            } else {
+                ToastUtil.show(getActivity(), "额，还没有定位到店铺所在地区，请稍后再保存！");
+                return;
             }
             fragmentManager.popBackStack();
             firstLocate = true;
@@ -335,6 +338,13 @@ public class ShopAddressFragment extends BaseFragment implements View.OnClickLis
         // firstLocate is true.
         latitude = ll.latitude;
         longitude = ll.longitude;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Each view holds its own map, released with the view.
+        mapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -103,10 +103,13 @@ public class ShopConfirmFragment extends BaseFragment implements View.OnClickLis
 
 	private void loadSavedData() {
 		// Only non-empty stored JSON is parsed; otherwise shopRegisterInfo and shopPicInfo keep
-		// their current values. A draft already held (back from the picture screen) is kept.
+		// their current values, and with no draft at all an empty one is shown. A draft already
+		// held (back from the picture screen) is kept.
 		String shopRegisterInfoStr = PrefsHelper.getShopRegisterInfo(getActivity());
 		if(shopRegisterInfo == null && !SWVerificationUtil.isEmpty(shopRegisterInfoStr))
 			shopRegisterInfo = JsonVoParser.getReqJsonObject(shopRegisterInfoStr, ShopRegisterInfoParam.class);
+		if (shopRegisterInfo == null)
+			shopRegisterInfo = new ShopRegisterInfoParam();
 		String shopPicInfoStr = PrefsHelper.getShopPicInfo(getActivity());
 		if(!SWVerificationUtil.isEmpty(shopPicInfoStr)) {
 			shopPicInfo = JsonVoParser.getReqJsonObject(shopPicInfoStr, ShopPicInfoParam.class);

@@ -48,10 +48,10 @@ public class CityDatabaseHelper {
         Logger.debug("db_exist=" + db_exist);
 
         if (!db_exist) {
-            // copyFromRaw only prints its errors, so the open below runs whatever the outcome of
-            // the copy.
+            // copyFromRaw only prints its errors and deletes a partial copy, so the open below
+            // fails, creating no empty file, when the copy did, and the next call copies again.
             copyFromRaw(path);
-            db = SQLiteDatabase.openOrCreateDatabase(path, null);
+            db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
         } else {
             db = SQLiteDatabase.openOrCreateDatabase(path, null);
         }
@@ -74,6 +74,7 @@ public class CityDatabaseHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(targetFile).delete();
         }
     }
 

@@ -72,6 +72,11 @@ public class OrderManagerFragment extends PagedListFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// An order-state shortcut of the shop manager passes its state, so the list opens filtered.
+		if (getArguments() != null) {
+			status = getArguments().getString("status");
+			stateIndex = Integer.valueOf(status);
+		}
 	}
 
 	@Override

@@ -333,6 +333,9 @@ public class ShopManagerFragment extends BaseFragment implements OnClickListener
         fragmentTransaction = getFragmentManager().beginTransaction();
         Fragment fragment = null;
         fragment = new OrderManagerFragment();
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        fragment.setArguments(args);
         fragmentTransaction.replace(R.id.ui_shop_index_layout, fragment, "shoporder");
         fragmentTransaction.addToBackStack("shoporder");
         fragmentTransaction.commit();

@@ -88,9 +88,9 @@ public class ShopPicAdapter extends BaseAdapter {
 				holder.image.setImageBitmap(pics.get(position).getBitmap());	
 				holder.beforeImage.setVisibility(View.GONE);
 			} else if (SWVerificationUtil.isEmpty(pics.get(position).getUrl()) == false) {
-				// A URL load starts only on a view whose tag is still null; the URL is set as its
-				// tag before loading.
-				if(holder.image.getTag() == null) {
+				// A URL load starts only on a view whose tag is not yet this URL; the URL is set as
+				// its tag before loading.
+				if(!pics.get(position).getUrl().equals(holder.image.getTag())) {
 					holder.image.setTag(pics.get(position).getUrl());
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(position).getUrl(), holder.image, displayOptions);	
 				}

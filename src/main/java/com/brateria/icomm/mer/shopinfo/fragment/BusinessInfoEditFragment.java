@@ -234,6 +234,9 @@ public class BusinessInfoEditFragment extends BaseFragment implements OnClickLis
     public void applyLocalChanges() {
         ToastUtil.show(getActivity(), "设置成功");
         // 设置界面后更新本地数据
+        if (mShopDetails == null) {
+            mShopDetails = new ShopDetailsVo();
+        }
         mShopDetails.setBusinessStatus(mBusinessStateCb.isChecked() ? 0 : 1);
         mShopDetails.setBusinessStartTime(mStartTime);
         mShopDetails.setBusinessEndTime(mEndTime);

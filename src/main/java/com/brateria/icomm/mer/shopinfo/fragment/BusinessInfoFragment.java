@@ -90,7 +90,7 @@ public class BusinessInfoFragment extends BaseFragment implements OnClickListene
         Bundle bundle = new Bundle();
         // Passes the same "shopDetailsVo" key the edit screen reads. When it is null, the edit
         // form stays blank.
-        bundle.putParcelable("shopDetailsVo", getArguments().getParcelable("shopDetailsVo"));
+        bundle.putParcelable("shopDetailsVo", getArguments() != null ? getArguments().getParcelable("shopDetailsVo") : null);
         businessInfoEditFragment.setArguments(bundle);
         fragmentTransaction.replace(R.id.ui_portal_main_layout, businessInfoEditFragment, "businessinfo");
         fragmentTransaction.addToBackStack("businessinfo");

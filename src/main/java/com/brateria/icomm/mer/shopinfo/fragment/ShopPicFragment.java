@@ -133,8 +133,10 @@ public class ShopPicFragment extends BaseFragment implements View.OnClickListene
             certificatePics.add(currentPic);
             ImageLoader.getInstance().displayImage(shopDetails.getIdCardImageHeadName(), idCardFrontView, displayOptions);
         } else {
-            // The prompt appears only when the ID front image is missing.
+            // The prompt appears only when the ID front image is missing. An empty entry keeps
+            // each later picture at its slot's index.
             getView().findViewById(R.id.shoppic_promt_ll).setVisibility(View.VISIBLE);
+            certificatePics.add(new ShopPic());
         }
 
         // 身份证第2张
@@ -143,6 +145,8 @@ public class ShopPicFragment extends BaseFragment implements View.OnClickListene
             currentPic.setImageUrl(shopDetails.getIdCardImageEmblemName());
             certificatePics.add(currentPic);
             ImageLoader.getInstance().displayImage(shopDetails.getIdCardImageEmblemName(), idCardBackView, displayOptions);
+        } else {
+            certificatePics.add(new ShopPic());
         }
 
         // 营业执照
@@ -156,8 +160,8 @@ public class ShopPicFragment extends BaseFragment implements View.OnClickListene
         // 行业资质照片
         String industryPicInfo = shopDetails.getIndustryQualifiedImageName();
         if (!SWVerificationUtil.isEmpty(industryPicInfo)) {
-            // Index 0 goes to view 1, index 1 to view 2, and every later index to view 3. For
-            // "a,b,c,d", view 3 ends up showing d, but all four are kept in industryPics.
+            // Index 0 goes to view 1, index 1 to view 2 and index 2 to view 3, the picture a tap
+            // on that view opens. For "a,b,c,d", d is shown in no view but kept in industryPics.
             if (industryPicInfo.indexOf(",") != -1) {
                 String[] temp = industryPicInfo.split(",");
                 for (int i = 0; i < temp.length; i++) {
@@ -171,7 +175,7 @@ public class ShopPicFragment extends BaseFragment implements View.OnClickListene
                     } else if (i == 1) {
                         licensePicView2.setVisibility(View.VISIBLE);
                         ImageLoader.getInstance().displayImage(temp[i], licensePicView2, displayOptions);
-                    } else { // 第三个
+                    } else if (i == 2) { // 第三个
                         licensePicView3.setVisibility(View.VISIBLE);
                         ImageLoader.getInstance().displayImage(temp[i], licensePicView3, displayOptions);
                     }
