@@ -59,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,6 +73,7 @@ import java.util.concurrent.Callable;
 import stubserver.MerchantServer;
 
 import static com.brateria.icomm.AppTestSupport.waitFor;
+import static com.brateria.icomm.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -264,6 +266,14 @@ public class OpenShopTest {
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(current() instanceof ShopRegisterFragment);
 		assertEquals("广东省深圳市南山区深南大道9037号A座", text(R.id.openshopfor_goodsinfo_address_tv));
+	}
+
+	@Test
+	public void aFailedFixOnTheAddressMapOnlyWarns() {
+		System.setProperty(LocationClient.LOCATION_PROPERTY, "no fix");
+		openForm();
+		tap(R.id.openshopfor_goodsinfo_address_tv);
+		waitForToast("您不会是在火星上吧！请确保处于联网状态并打开定位服务权限！");
 	}
 
 	@Test
@@ -509,6 +519,8 @@ public class OpenShopTest {
 		MainActivity demo = Robolectric.buildActivity(MainActivity.class).setup().get();
 		demo.findViewById(R.id.get_location_button).performClick();
 		waitForText(demo, R.id.location_info_text, "\"address\":\"广东省深圳市福田区福中三路\"");
+		// the fix ends the locating and its waiting dialog
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		demo.findViewById(R.id.get_geo_code_button).performClick();
 		waitForText(demo, R.id.geo_code_info_text, "经度：114.066078；维度：22.549256");
 		demo.findViewById(R.id.get_reverse_geo_code_button).performClick();

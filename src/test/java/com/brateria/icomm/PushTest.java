@@ -145,6 +145,11 @@ public class PushTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(order, orderShown(index.get()));
 		}
+		// a notification without its "key" still opens its order
+		notification(PushConstants.ACTION_NOTIFICATION_CLICK, "{\"key1\":\"202401150005\"}");
+		index.pause().newIntent(nextStartedActivity(ICommShopIndexActivity.class)).resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("202401150005", orderShown(index.get()));
 	}
 
 	@Test

@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,10 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.MerchantServer;
@@ -70,6 +74,8 @@ public class UpdateTest {
 		app = RuntimeEnvironment.getApplication();
 		PrefsHelper.setGndhVersionName(app, "1.0.0");
 		storedLogin();
+		// the package provider keeps the first test's storage folder, and each test has its own
+		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
 	}
 
 	@After
@@ -125,7 +131,15 @@ public class UpdateTest {
 		});
 		assertEquals(Intent.ACTION_VIEW, started[0].getAction());
 		assertEquals("application/vnd.android.package-archive", started[0].getType());
-		return Files.readAllBytes(new File(started[0].getData().getPath()).toPath());
+		// the installer reads the package through the app's content provider
+		assertEquals("content", started[0].getData().getScheme());
+		assertTrue((started[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		InputStream in = app.getContentResolver().openInputStream(started[0].getData());
+		try {
+			return in.readAllBytes();
+		} finally {
+			in.close();
+		}
 	}
 
 	private static byte[] served(String name) throws Exception {
@@ -195,12 +209,45 @@ public class UpdateTest {
 			assertTrue(launch.isFinishing());
 
 			// the next check finds the merged package and installs it without a download
-			start();
+			launch = start();
 			seen = server.log().size();
-			shown(UpdateDialog.class).getUpdateButton().performClick();
+			dialog = shown(UpdateDialog.class);
+			dialog.getUpdateButton().performClick();
 			assertArrayEquals(served("iComm_V1.1.0.apk"), installed());
 			assertFalse(server.logSince(seen).toString().contains("file iComm_"));
+			assertFalse(dialog.isShowing());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertTrue(launch.isFinishing());
 		} finally {
+			ReflectionHelpers.setField(loadedApk, "mAppDir", codePath);
+			ReflectionHelpers.setField(loadedApk, "mResDir", resPath);
+		}
+	}
+
+	@Test
+	public void aFailedMergeOffersRetryOrExit() {
+		publish("1");
+		ICommLaunchActivity launch = Robolectric.buildActivity(ICommLaunchActivity.class).setup().get();
+		// the installed package is version 1.0.0's, and the merged package cannot be written
+		Object loadedApk = ReflectionHelpers.getField(app.getBaseContext(), "mPackageInfo");
+		String codePath = ReflectionHelpers.getField(loadedApk, "mAppDir");
+		String resPath = ReflectionHelpers.getField(loadedApk, "mResDir");
+		String installed = new File(FILES, "iComm_V1.0.0.apk").getAbsolutePath();
+		ReflectionHelpers.setField(loadedApk, "mAppDir", installed);
+		ReflectionHelpers.setField(loadedApk, "mResDir", installed);
+		File merged = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "iComm_V1.1.0.apk");
+		merged.delete();
+		assertTrue(merged.mkdirs());
+		try {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+			shown(UpdateDialog.class).getUpdateButton().performClick();
+			DefaultConfirmDialog failed = shown(DefaultConfirmDialog.class);
+			assertEquals(app.getString(R.string.bbjc_tips_1001), failed.getMessageView().getText().toString());
+			failed.getNegativeButton().performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertTrue(launch.isFinishing());
+		} finally {
+			merged.delete();
 			ReflectionHelpers.setField(loadedApk, "mAppDir", codePath);
 			ReflectionHelpers.setField(loadedApk, "mResDir", resPath);
 		}

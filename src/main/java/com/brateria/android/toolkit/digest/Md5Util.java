@@ -22,13 +22,16 @@ public class Md5Util {
 		// The digest is 16 bytes, returned as 32 lower-case hex characters.
 		MessageDigest messagedigest = MessageDigest.getInstance("MD5");
 		InputStream in = new FileInputStream(file);
-		byte[] buf = new byte[1024];
-		int len = -1;
-		// read returns -1 at end of file, which ends the loop.
-		while ((len = in.read(buf)) > 0) {
-			messagedigest.update(buf, 0, len);
+		try {
+			byte[] buf = new byte[1024];
+			int len = -1;
+			// read returns -1 at end of file, which ends the loop.
+			while ((len = in.read(buf)) > 0) {
+				messagedigest.update(buf, 0, len);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 
 		byte[] result = messagedigest.digest();
 		return toHex(result);

@@ -40,7 +40,7 @@ public abstract class HttpClientBase
 
 	/**
 	 * Returns the response body, error body included, with line breaks dropped. A socket timeout
-	 * returns "timeoutException", and any other failure returns whatever was read, often "".
+	 * returns "timeoutException", and any other failure returns null, never a partial body.
 	 */
 	private String postJsonHttp(String urlStr, String injson)
 	{
@@ -83,7 +83,7 @@ public abstract class HttpClientBase
 			else
 			{
 				// Any code other than 200, 201 and 204 included, is read from here. When there is
-				// no error body the stream is null, and the catch below returns "".
+				// no error body the stream is null, and the catch below returns null.
 				InputStreamReader isr = new InputStreamReader(conn.getErrorStream());
 				BufferedReader bufferedReader = new BufferedReader(isr);
 				String line;
@@ -102,6 +102,7 @@ public abstract class HttpClientBase
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 		finally
 		{
@@ -179,6 +180,7 @@ public abstract class HttpClientBase
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 		finally
 		{

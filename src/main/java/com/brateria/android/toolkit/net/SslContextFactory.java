@@ -25,14 +25,18 @@ import javax.net.ssl.X509TrustManager;
 
 public class SslContextFactory {
 
-	/**
-	 * Static: every trust manager reads the value from the most recent createSocketFactory call,
-	 * not the one it was created with.
-	 */
-	private static String certAssetName = null;
-
 	public class PinnedCertTrustManager implements X509TrustManager
 	{
+		/**
+		 * The asset this trust manager was created with, so each socket factory keeps its own.
+		 */
+		private final String certAssetName;
+
+		public PinnedCertTrustManager(String certAssetName)
+		{
+			this.certAssetName = certAssetName;
+		}
+
 		@Override
 		public void checkClientTrusted(X509Certificate[] chain, String authType)
 		{
@@ -100,12 +104,8 @@ public class SslContextFactory {
 	@SuppressLint("TrulyRandom")
 	public SSLSocketFactory createSocketFactory(String aCertAssetName) throws KeyManagementException, NoSuchAlgorithmException
 	{
-		// Set before the context is built, and it also changes what every existing
-		// PinnedCertTrustManager checks.
-		certAssetName = aCertAssetName;
-
 		SSLContext ctx = SSLContext.getInstance("TLS");
-		ctx.init(null, new TrustManager[] { new PinnedCertTrustManager() }, new SecureRandom());
+		ctx.init(null, new TrustManager[] { new PinnedCertTrustManager(aCertAssetName) }, new SecureRandom());
 
 		return ctx.getSocketFactory();
 	}

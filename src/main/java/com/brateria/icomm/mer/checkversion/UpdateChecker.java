@@ -2,10 +2,10 @@ package com.brateria.icomm.mer.checkversion;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -160,12 +160,15 @@ public class UpdateChecker implements DownloadListener {
 					}
 				}
 			}else if(msg.what == 37768){
-				// Only arg1 0 leads to installing the merged APK and sending the result callback.
+				// Arg1 0 leads to installing the merged APK and sending the result callback. A failed
+				// merge offers retry or exit, as a failed download does.
 				if(msg.arg1 == 0){
 					/* APK合成成功，跳转安装流程 */
 					Logger.error("合成更新包成功，开始安装");
 					ApkInstaller.install(owner.get().context, owner.get().mergedApkPath);
 					owner.get().resultCallback.onResult(37254, 3, null);
+				}else{
+					owner.get().showDownloadFailedDialog();
 				}
 			}
 		}
@@ -466,13 +469,24 @@ public class UpdateChecker implements DownloadListener {
 		}  else /* 如果存在相同的APK，且md5相等，则直接启动安装流程，如果不相同则下载 */if (isApkDownloaded(vo.getVersion())) {
 			Logger.info("客户端已经存在");
 			Intent _intent = new Intent(Intent.ACTION_VIEW);
+			// The installer reads the package through the app's FileProvider: current Android
+			// refuses file URIs to other apps and keeps this app's folder from them.
 			_intent.setDataAndType(
-					Uri.fromFile(new File(buildApkPath(vo.getVersion(), "1"))),
+					FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(buildApkPath(vo.getVersion(), "1"))),
 					"application/vnd.android.package-archive");
 			// startActivity from a Context that is not an Activity requires
-			// FLAG_ACTIVITY_NEW_TASK.
-			_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			// FLAG_ACTIVITY_NEW_TASK. The read grant lets the installer open the package.
+			_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			context.startActivity(_intent);
+			// The forced dialog ends as after a finished download: it closes and the install is
+			// reported.
+			if (!isRunTask) {
+				if (updateDialog != null && updateDialog.isShowing()) {
+					updateDialog.dismiss();
+				}
+				updateDialog = null;
+				resultCallback.onResult(37254, 3, null);
+			}
 			
 			ret = true;
 		} else {/* 启动下载过程 */

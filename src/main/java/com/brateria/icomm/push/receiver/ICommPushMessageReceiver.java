@@ -157,10 +157,9 @@ public class ICommPushMessageReceiver extends PushMessageReceiver {
 					String key1 = "";
 					if (customContentString != null) {
 						JSONObject json = new JSONObject(customContentString);
-						// The value is unused, but a missing "key" throws here, skipping both the
-						// save and the launch.
-						json.getString("key");
-						key1 = json.getString("key1");
+						// A missing "key" or "key1" reads as "", so the screen still opens.
+						json.optString("key");
+						key1 = json.optString("key1");
 
 						PushPayload pp = new PushPayload("2", key1);
 						// 保存推送消息
@@ -194,8 +193,8 @@ public class ICommPushMessageReceiver extends PushMessageReceiver {
 			try {
 				if (customContentString != null) {
 					JSONObject json = new JSONObject(customContentString);
-					json.getString("key");
-					referenceId = json.getString("key1");
+					json.optString("key");
+					referenceId = json.optString("key1");
 
 					PushPayload pp = new PushPayload("2", referenceId);
 					// 保存推送消息
@@ -227,8 +226,8 @@ public class ICommPushMessageReceiver extends PushMessageReceiver {
 			try {
 				if (customContentString != null) {
 					JSONObject json = new JSONObject(customContentString);
-					json.getString("key");
-					referenceId = json.getString("key1");
+					json.optString("key");
+					referenceId = json.optString("key1");
 
 					PushPayload pp = new PushPayload("2", referenceId);
 					// 保存推送消息

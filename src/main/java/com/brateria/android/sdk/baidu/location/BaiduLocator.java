@@ -197,8 +197,10 @@ public final class BaiduLocator implements
         Logger.debug("onReceiveLocation 是否主线程："
                 + (Looper.myLooper() == Looper.getMainLooper())
                 + (location == null ? "null" : String.valueOf(location.getLocType())));
-        // A null fix is reported as a failed location, and locating stops.
-        if (location == null) {
+        // A null fix, or one whose type is not a GPS or network fix, is reported as a failed
+        // location, and locating stops.
+        if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                && location.getLocType() != BDLocation.TypeNetWorkLocation)) {
             this.locationInfo = new BDSdkLocationVo(false);
             SWApplication.getInstance().observable.postData(this.locationInfo);
             this.locationInfo = null;
@@ -236,6 +238,8 @@ public final class BaiduLocator implements
             SWApplication.getInstance().observable.postData(this.locationInfo);
             this.locationInfo = null;
         }
+        // The fix is in hand (an address may still come from reverse geocoding), so locating stops.
+        this.stopLocating();
     }
 
     /**
