@@ -76,10 +76,12 @@ public class PushNotificationVoiceService extends Service implements PushControl
             }
 
             Logger.debug("intent-->"+intent);
-            // The intent can be null when the system restarts the service after killing it. A
-            // missing resourceId extra arrives as -1.
+            // The intent can be null when the system restarts the service after killing it; then
+            // nothing plays, so the volume goes back at once. A missing resourceId extra arrives as -1.
             if (intent!=null) {
                 PushController.getInstance(this).playVoice(intent.getIntExtra("resourceId", -1),audioManager);
+            } else {
+                stop();
             }
         }
         return super.onStartCommand(intent, flags, startId);
