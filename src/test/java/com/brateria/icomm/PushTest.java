@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
@@ -18,6 +19,7 @@ import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.push.service.PushNotificationVoiceService;
 import com.brateria.icomm.szs.launch.activity.ICommLaunchActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.MerchantServer;
 
@@ -61,6 +65,18 @@ public class PushTest {
 	public void helpAlreadySeen() {
 		app = RuntimeEnvironment.getApplication();
 		PrefsHelper.setGndhVersionName(app, "1.0.0");
+	}
+
+	/**
+	 * The clicks' order requests may still be on their way: they run one after another, so a task queued
+	 * after them waits them out, and their replies are handled here rather than in the next test.
+	 */
+	@After
+	public void requestsAnswered() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(15, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void launch(Intent intent) {
