@@ -173,8 +173,8 @@ public class OpenShopTest {
 		assertEquals("福田小厨餐饮有限公司", draft().get("accountName").getAsString());
 	}
 
-	@Test
-	public void theCategoryPickerDrillsDownPicksUpToThreeAndReturnsThem() {
+	/** Opens the form's category picker and waits for its three top categories. */
+	private ListView openCategories() {
 		openForm();
 		tap(R.id.openshopfor_goodsinfo_business_category_tv);
 		final ListView list = view(R.id.business_category_name_list_view);
@@ -184,6 +184,12 @@ public class OpenShopTest {
 				return list.getAdapter().getCount() == 3;
 			}
 		});
+		return list;
+	}
+
+	@Test
+	public void theCategoryPickerDrillsDownPicksUpToThreeAndReturnsThem() {
+		ListView list = openCategories();
 		clickRow(list, "零售百货");
 		for (String leaf : new String[] { "便利店", "超市", "水果生鲜", "烟酒茶叶" }) {
 			clickRow(list, leaf);
@@ -215,15 +221,7 @@ public class OpenShopTest {
 	public void aCategoryWithAnEmptySubListIsPickedAsALeaf() {
 		server.state().getAsJsonArray("categories").get(0).getAsJsonObject().getAsJsonArray("subCategoryList").get(1)
 				.getAsJsonObject().add("subCategoryList", new JsonArray());
-		openForm();
-		tap(R.id.openshopfor_goodsinfo_business_category_tv);
-		final ListView list = view(R.id.business_category_name_list_view);
-		waitFor("the categories", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter().getCount() == 3;
-			}
-		});
+		ListView list = openCategories();
 		clickRow(list, "餐饮美食");
 		clickRow(list, "快餐小吃");
 		assertEquals(Arrays.asList("快餐小吃"), names(((GridView) view(R.id.select_category_gv)).getAdapter(), R.id.select_category_tv));

@@ -63,6 +63,9 @@ public class UpdateTest {
 
 	private Application app;
 
+	private Object loadedApk;
+	private String codePath, resPath;
+
 	@BeforeClass
 	public static void startServer() {
 		server = AppTestSupport.server();
@@ -81,6 +84,20 @@ public class UpdateTest {
 	@After
 	public void noNewerVersion() {
 		server.reset();
+		if (loadedApk != null) {
+			ReflectionHelpers.setField(loadedApk, "mAppDir", codePath);
+			ReflectionHelpers.setField(loadedApk, "mResDir", resPath);
+		}
+	}
+
+	/** Makes version 1.0.0's package the installed one; the app's own comes back after the test. */
+	private void installVersion100() {
+		loadedApk = ReflectionHelpers.getField(app.getBaseContext(), "mPackageInfo");
+		codePath = ReflectionHelpers.getField(loadedApk, "mAppDir");
+		resPath = ReflectionHelpers.getField(loadedApk, "mResDir");
+		String installed = new File(FILES, "iComm_V1.0.0.apk").getAbsolutePath();
+		ReflectionHelpers.setField(loadedApk, "mAppDir", installed);
+		ReflectionHelpers.setField(loadedApk, "mResDir", installed);
 	}
 
 	/** The server's data offers version 1.1.0, with a patch from 1.0.0. */
@@ -187,70 +204,48 @@ public class UpdateTest {
 	public void anIncrementalUpdateMergesThePatchWithTheInstalledPackageAndKeepsTheResult() throws Exception {
 		publish("1");
 		ICommLaunchActivity launch = Robolectric.buildActivity(ICommLaunchActivity.class).setup().get();
-		// the installed package is version 1.0.0's
-		Object loadedApk = ReflectionHelpers.getField(app.getBaseContext(), "mPackageInfo");
-		String codePath = ReflectionHelpers.getField(loadedApk, "mAppDir");
-		String resPath = ReflectionHelpers.getField(loadedApk, "mResDir");
-		String installed = new File(FILES, "iComm_V1.0.0.apk").getAbsolutePath();
-		ReflectionHelpers.setField(loadedApk, "mAppDir", installed);
-		ReflectionHelpers.setField(loadedApk, "mResDir", installed);
-		try {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-			UpdateDialog dialog = shown(UpdateDialog.class);
-			assertEquals(View.VISIBLE, dialog.findViewById(R.id.bbjc_dialog_diff_layout).getVisibility());
-			assertEquals("0.01M", text(dialog, R.id.bbjc_dialog_diff_size_text));
-			int seen = server.log().size();
-			dialog.getUpdateButton().performClick();
-			assertArrayEquals(served("iComm_V1.1.0.apk"), installed());
-			List<String> log = server.logSince(seen);
-			assertTrue(log.contains("file iComm_V1.0.0-1.1.0.patch 2084 bytes"));
-			assertFalse(log.toString().contains("file iComm_V1.1.0.apk"));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			assertTrue(launch.isFinishing());
+		installVersion100();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		UpdateDialog dialog = shown(UpdateDialog.class);
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.bbjc_dialog_diff_layout).getVisibility());
+		assertEquals("0.01M", text(dialog, R.id.bbjc_dialog_diff_size_text));
+		int seen = server.log().size();
+		dialog.getUpdateButton().performClick();
+		assertArrayEquals(served("iComm_V1.1.0.apk"), installed());
+		List<String> log = server.logSince(seen);
+		assertTrue(log.contains("file iComm_V1.0.0-1.1.0.patch 2084 bytes"));
+		assertFalse(log.toString().contains("file iComm_V1.1.0.apk"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(launch.isFinishing());
 
-			// the next check finds the merged package and installs it without a download
-			launch = start();
-			seen = server.log().size();
-			dialog = shown(UpdateDialog.class);
-			dialog.getUpdateButton().performClick();
-			assertArrayEquals(served("iComm_V1.1.0.apk"), installed());
-			assertFalse(server.logSince(seen).toString().contains("file iComm_"));
-			assertFalse(dialog.isShowing());
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			assertTrue(launch.isFinishing());
-		} finally {
-			ReflectionHelpers.setField(loadedApk, "mAppDir", codePath);
-			ReflectionHelpers.setField(loadedApk, "mResDir", resPath);
-		}
+		// the next check finds the merged package and installs it without a download
+		launch = start();
+		seen = server.log().size();
+		dialog = shown(UpdateDialog.class);
+		dialog.getUpdateButton().performClick();
+		assertArrayEquals(served("iComm_V1.1.0.apk"), installed());
+		assertFalse(server.logSince(seen).toString().contains("file iComm_"));
+		assertFalse(dialog.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(launch.isFinishing());
 	}
 
 	@Test
 	public void aFailedMergeOffersRetryOrExit() {
 		publish("1");
 		ICommLaunchActivity launch = Robolectric.buildActivity(ICommLaunchActivity.class).setup().get();
-		// the installed package is version 1.0.0's, and the merged package cannot be written
-		Object loadedApk = ReflectionHelpers.getField(app.getBaseContext(), "mPackageInfo");
-		String codePath = ReflectionHelpers.getField(loadedApk, "mAppDir");
-		String resPath = ReflectionHelpers.getField(loadedApk, "mResDir");
-		String installed = new File(FILES, "iComm_V1.0.0.apk").getAbsolutePath();
-		ReflectionHelpers.setField(loadedApk, "mAppDir", installed);
-		ReflectionHelpers.setField(loadedApk, "mResDir", installed);
+		installVersion100();
+		// the merged package cannot be written
 		File merged = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "iComm_V1.1.0.apk");
 		merged.delete();
 		assertTrue(merged.mkdirs());
-		try {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-			shown(UpdateDialog.class).getUpdateButton().performClick();
-			DefaultConfirmDialog failed = shown(DefaultConfirmDialog.class);
-			assertEquals(app.getString(R.string.bbjc_tips_1001), failed.getMessageView().getText().toString());
-			failed.getNegativeButton().performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			assertTrue(launch.isFinishing());
-		} finally {
-			merged.delete();
-			ReflectionHelpers.setField(loadedApk, "mAppDir", codePath);
-			ReflectionHelpers.setField(loadedApk, "mResDir", resPath);
-		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		shown(UpdateDialog.class).getUpdateButton().performClick();
+		DefaultConfirmDialog failed = shown(DefaultConfirmDialog.class);
+		assertEquals(app.getString(R.string.bbjc_tips_1001), failed.getMessageView().getText().toString());
+		failed.getNegativeButton().performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(launch.isFinishing());
 	}
 
 	@Test
