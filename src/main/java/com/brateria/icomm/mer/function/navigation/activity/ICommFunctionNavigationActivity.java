@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import com.brateria.android.java.toolkit.SWVerificationUtil;
 import com.brateria.icomm.common.activity.ICommBaseActivity;
 import com.brateria.icomm.mer.szs.R;
-import com.brateria.icomm.mer.function.navigation.b.a.NavigationPagerAdapter;
+import com.brateria.icomm.mer.function.navigation.adapter.NavigationPagerAdapter;
 
 import java.util.Observable;
 

@@ -1,4 +1,4 @@
-package com.brateria.icomm.mer.function.navigation.b.a;
+package com.brateria.icomm.mer.function.navigation.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
