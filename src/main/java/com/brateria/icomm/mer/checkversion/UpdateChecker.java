@@ -113,25 +113,25 @@ public class UpdateChecker implements DownloadListener {
 				int status = msg.arg1;
 				int progress = msg.arg2;
 				
-				if (status == 9931017) {
+				if (status == DownloadListener.STATUS_START) {
 					owner.get().updateDialog.getProgressText().setText("已下载0%");
-				} else if (status == 9931027) {
+				} else if (status == DownloadListener.STATUS_PROGRESS) {
 					owner.get().updateDialog.getProgressBar().setProgress(progress);
 					owner.get().updateDialog.getProgressText().setText("已下载" + progress + "%");
 				}
-				else if (status == 9931026) {
+				else if (status == DownloadListener.STATUS_FAILED) {
 					if (owner.get().updateDialog != null && owner.get().updateDialog.isShowing()) {
 						owner.get().updateDialog.dismiss();
 						owner.get().updateDialog = null;
 					}
 					owner.get().showDownloadFailedDialog();
-				} else if (status == 9931024) {
+				} else if (status == DownloadListener.STATUS_DONE) {
 					owner.get().updateDialog.getProgressBar().setProgress(progress);
 					owner.get().updateDialog.getProgressText().setText("已下载" + progress + "%");
 					owner.get().updateDialog.dismiss();
 					owner.get().updateDialog = null;
 					
-					// onDownloadStatus fills msg.obj only for status 9931024, so only this branch
+					// onDownloadStatus fills msg.obj only for STATUS_DONE, so only this branch
 					// can read file info.
 					if (msg.obj != null && msg.obj instanceof SWDownloadFileInfo) {
 						SWDownloadFileInfo fileInfo = (SWDownloadFileInfo) msg.obj;
@@ -546,7 +546,7 @@ public class UpdateChecker implements DownloadListener {
 		msg.what = 37512;
 		// Only this status carries the file info. The handler needs it to choose between merging
 		// and installing.
-		if (status == 9931024) {
+		if (status == DownloadListener.STATUS_DONE) {
 			msg.obj = fileInfo;
 		}
 		msg.arg1 = status;
