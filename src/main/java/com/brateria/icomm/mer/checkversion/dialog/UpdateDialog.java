@@ -64,9 +64,9 @@ public class UpdateDialog extends Dialog {
         bindViews(dialogView);
 
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-        // The dialog spans the full screen width in pixels; -2 is WRAP_CONTENT, so the height
+        // The dialog spans the full screen width in pixels; with WRAP_CONTENT the height
         // follows the content.
-        setContentView(dialogView, new LinearLayout.LayoutParams(dm.widthPixels, -2));
+        setContentView(dialogView, new LinearLayout.LayoutParams(dm.widthPixels, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     private void bindViews(View dialogView) {
