@@ -18,12 +18,8 @@ public class SWApplication extends Application {
 
 	private static SWApplication instance;
 
-	/** 定位、地理编码与推送结果的通知中心，以下各名称为同一对象 */
+	/** 定位、地理编码与推送结果的通知中心 */
 	public final NotifyObservable observable = new NotifyObservable();
-	public final NotifyObservable notificationCenter = observable;
-	public final NotifyObservable notifyObservable = observable;
-	public final NotifyObservable locationObservable = observable;
-	public final NotifyObservable pushObservable = observable;
 
 	/** 应用级通知，所有 Activity 观察 */
 	public final Observable appObservable = new NotificationCenter();

@@ -67,7 +67,7 @@ public class PushReceiver extends PushMessageReceiver {
 				PushPayload pushPayload = new PushPayload(messageType, referenceId);
 				// Observers are notified before the activity lookup, so they still get the payload
 				// if that lookup fails.
-				SWApplication.getInstance().pushObservable.postData(pushPayload);
+				SWApplication.getInstance().observable.postData(pushPayload);
 
 				// The target activity is resolved by name at run time. If it is absent from the
 				// build, ClassNotFoundException is caught and nothing is started.

@@ -163,7 +163,7 @@ public class ICommPushMessageReceiver extends PushMessageReceiver {
 
 						PushPayload pp = new PushPayload("2", key1);
 						// 保存推送消息
-						SWApplication.getInstance().pushObservable.postData(pp);
+						SWApplication.getInstance().observable.postData(pp);
 					}
 
 					Intent intent = new Intent(context, Class.forName(task.topActivity.getClassName()));
@@ -198,7 +198,7 @@ public class ICommPushMessageReceiver extends PushMessageReceiver {
 
 					PushPayload pp = new PushPayload("2", referenceId);
 					// 保存推送消息
-					SWApplication.getInstance().pushObservable.postData(pp);
+					SWApplication.getInstance().observable.postData(pp);
 
 					// The class is loaded by name, so a build without it ends in
 					// ClassNotFoundException and nothing opens.
@@ -231,7 +231,7 @@ public class ICommPushMessageReceiver extends PushMessageReceiver {
 
 					PushPayload pp = new PushPayload("2", referenceId);
 					// 保存推送消息
-					SWApplication.getInstance().pushObservable.postData(pp);
+					SWApplication.getInstance().observable.postData(pp);
 
 					Intent intent = new Intent(context, Class.forName("com.brateria.icomm.szs.launch.activity.ICommLaunchActivity"));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);

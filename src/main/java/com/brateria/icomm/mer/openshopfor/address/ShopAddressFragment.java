@@ -85,7 +85,7 @@ public class ShopAddressFragment extends BaseFragment implements View.OnClickLis
         SDKInitializer.initialize(getActivity().getApplicationContext());
         // Location, geocode and reverse-geocode results all reach update() through this
         // observable. The registration is undone in onDestroy.
-        SWApplication.getInstance().locationObservable.addObserver(this);
+        SWApplication.getInstance().observable.addObserver(this);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class ShopAddressFragment extends BaseFragment implements View.OnClickLis
         mapView.setVisibility(View.INVISIBLE);
         // This pairs with addObserver in onCreate. Without it the application-wide observable
         // would keep calling update() on a destroyed fragment.
-        SWApplication.getInstance().locationObservable.deleteObserver(this);
+        SWApplication.getInstance().observable.deleteObserver(this);
         super.onDestroy();
     }
 

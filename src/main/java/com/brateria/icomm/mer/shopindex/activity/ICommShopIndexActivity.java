@@ -56,7 +56,7 @@ public class ICommShopIndexActivity extends ICommBaseActivity {
 		setContentView(R.layout.ui_activity_portal);
 		// Registered here and removed in onDestroy, so the application does not keep notifying a
 		// destroyed activity.
-		application.notifyObservable.addObserver(this);
+		application.observable.addObserver(this);
 		application.sessionManager.addObserver(this);
 		initAudioManager();
 		// When restoring, hasLogin and tokenId are read back only if "loginInfo" was saved. The
@@ -249,7 +249,7 @@ public class ICommShopIndexActivity extends ICommBaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		application.notifyObservable.deleteObserver(this);
+		application.observable.deleteObserver(this);
 		application.sessionManager.deleteObserver(this);
 		super.onDestroy();
 	}

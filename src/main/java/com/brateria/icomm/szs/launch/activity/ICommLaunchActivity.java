@@ -54,7 +54,7 @@ public class ICommLaunchActivity extends ICommBaseActivity implements ResultCall
         if (!isTaskRoot()) {
             finish();
         } else {
-            application.notificationCenter.addObserver(this);
+            application.observable.addObserver(this);
             // 应用未运行时点击推送通知，推送接收器带来的消息转交首页
             messageType = getIntent().getStringExtra("messageType");
             referenceId = getIntent().getStringExtra("referenceId");
@@ -108,7 +108,7 @@ public class ICommLaunchActivity extends ICommBaseActivity implements ResultCall
     }
     /**
      * The map SDK is initialised before locating starts. The location result arrives later through
-     * notificationCenter in update().
+     * the application observable in update().
      */
     private void initSdkAndLoadImage() {
         SDKInitializer.initialize(getApplicationContext());
@@ -165,7 +165,7 @@ public class ICommLaunchActivity extends ICommBaseActivity implements ResultCall
     }
 
     @Override protected void onDestroy() {
-        application.notificationCenter.deleteObserver(this);
+        application.observable.deleteObserver(this);
         super.onDestroy();
     }
 
