@@ -52,7 +52,7 @@ public abstract class HttpClientBase
 			URL url = new URL(urlStr);
 			conn = (HttpURLConnection) url.openConnection();
 			configure(conn, 1);
-			conn.setRequestProperty("Content-Type", "application/json".replaceAll("\\s", ""));
+			conn.setRequestProperty("Content-Type", "application/json");
 
 			// Called before the write, so the subclass sees the exact payload that is sent.
 			setBody(injson);
@@ -128,7 +128,7 @@ public abstract class HttpClientBase
 
 			configure(conn, 1);
 
-			conn.setRequestProperty("Content-Type", "application/json".replaceAll("\\s", ""));
+			conn.setRequestProperty("Content-Type", "application/json");
 
 			setBody(injson);
 			Logger.debug( "param is : " + injson );
