@@ -33,8 +33,7 @@ public class Md5Util {
 			in.close();
 		}
 
-		byte[] result = messagedigest.digest();
-		return toHex(result);
+		return toHex(messagedigest.digest());
 	}
 
 	private static String toHex(byte[] buffer) {
@@ -54,10 +53,8 @@ public class Md5Util {
 	private static void appendHexByte(byte byte0, StringBuffer stringbuffer) {
 		// Masking keeps negative bytes from sign-extending. Byte -85 (0xAB) gives 10 → 'a' and 11
 		// → 'b', appending "ab".
-		int i = hexDigits[(byte0 & 0xf0) >> 4];
-		int j = hexDigits[byte0 & 0xf];
-		stringbuffer.append((char) i);
-		stringbuffer.append((char) j);
+		stringbuffer.append(hexDigits[(byte0 & 0xf0) >> 4]);
+		stringbuffer.append(hexDigits[byte0 & 0xf]);
 	}
 
 }
