@@ -94,9 +94,9 @@ public class MainActivity extends Activity implements Observer {
         }
         if (null != data) {
             if (data instanceof GeoCodeResult) {
-                GeoCodeResult temp = (GeoCodeResult) data;
-                ((TextView) this.findViewById(R.id.geo_code_info_text)).setText("经度：" + temp
-                        .getLocation().longitude + "；维度：" + temp.getLocation().latitude);
+                GeoCodeResult geoCodeResult = (GeoCodeResult) data;
+                ((TextView) this.findViewById(R.id.geo_code_info_text)).setText("经度：" + geoCodeResult
+                        .getLocation().longitude + "；维度：" + geoCodeResult.getLocation().latitude);
             } else if ("BDSdkGeoCodeFailed".equals(data)) {
                 Logger.debug("地理编码失败");
             }
@@ -104,8 +104,8 @@ public class MainActivity extends Activity implements Observer {
 
         if (null != data) {
             if (data instanceof ReverseGeoCodeResult) {
-                ReverseGeoCodeResult temp = (ReverseGeoCodeResult) data;
-                ((TextView) this.findViewById(R.id.reverse_geo_code_info_text)).setText("地址：" + temp.getAddress());
+                ReverseGeoCodeResult reverseGeoCodeResult = (ReverseGeoCodeResult) data;
+                ((TextView) this.findViewById(R.id.reverse_geo_code_info_text)).setText("地址：" + reverseGeoCodeResult.getAddress());
             } else if ("BDSdkReverseGeoCodeFailed".equals(data)) {
                 Logger.debug("地理编码失败");
             }
