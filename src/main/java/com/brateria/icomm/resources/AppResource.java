@@ -1,9 +1,9 @@
 package com.brateria.icomm.resources;
 
 /**
- * Holds only int constants, split into four nested groups: Ids, Layouts, Raw and Strings. No
+ * Holds only int constants, split into four nested groups: Ids, Layouts, Arrays and Strings. No
  * group's range of values overlaps another's, so a value alone shows which group it comes from.
- * Ids span 2131558400 to 2131559028, Layouts 2130903040 to 2130903198, Raw 2131427328 to
+ * Ids span 2131558400 to 2131559028, Layouts 2130903040 to 2130903198, Arrays 2131427328 to
  * 2131427331, and Strings 2131099648 to 2131100009. Most fields are compile-time constants, which
  * Java copies into every class that reads them. Changing one of those values here has no effect on
  * a caller until the caller is recompiled. The blank finals, which are assigned later in a static
