@@ -6,7 +6,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-public class AcceptAllHostnameVerifier implements HostnameVerifier {
+public class LoggingHostnameVerifier implements HostnameVerifier {
 
 	/**
 	 * Captured once at class load, so later changes to the platform default verifier do not reach
