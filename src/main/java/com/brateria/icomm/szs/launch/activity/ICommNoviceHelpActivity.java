@@ -110,7 +110,7 @@ public class ICommNoviceHelpActivity extends FragmentActivity implements Gesture
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View imageView = pages.get(position);
-            ((ViewPager) container).addView(imageView);
+            container.addView(imageView);
             return imageView;
         }
     };
