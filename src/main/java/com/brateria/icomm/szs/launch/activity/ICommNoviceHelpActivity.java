@@ -109,9 +109,9 @@ public class ICommNoviceHelpActivity extends FragmentActivity implements Gesture
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View imageView = pages.get(position);
-            container.addView(imageView);
-            return imageView;
+            View page = pages.get(position);
+            container.addView(page);
+            return page;
         }
     };
 
