@@ -1,4 +1,4 @@
-package com.brateria.icomm.common.widget.statellite;
+package com.brateria.icomm.common.widget.satellite;
 
 /**
  * Returns an angle in degrees for each item within spacingDegree. The result needs at least items

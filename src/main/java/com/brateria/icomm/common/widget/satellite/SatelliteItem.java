@@ -1,4 +1,4 @@
-package com.brateria.icomm.common.widget.statellite;
+package com.brateria.icomm.common.widget.satellite;
 
 import android.graphics.drawable.Drawable;
 import android.view.animation.Animation;

@@ -1,4 +1,4 @@
-package com.brateria.icomm.common.widget.statellite;
+package com.brateria.icomm.common.widget.satellite;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
