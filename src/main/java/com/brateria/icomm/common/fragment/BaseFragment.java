@@ -63,7 +63,7 @@ public class BaseFragment extends Fragment implements Observer {
 					"确定", new View.OnClickListener() {
 
 						@Override
-						public void onClick(View earg0) {
+						public void onClick(View button) {
 							// Session expiry clears only the in-memory login state. The token and
 							// login flag in LocalStorage stay as stored, unlike logout().
 							ICommApplication app = (ICommApplication) ICommApplication

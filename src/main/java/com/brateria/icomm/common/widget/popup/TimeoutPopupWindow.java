@@ -26,8 +26,8 @@ public class TimeoutPopupWindow extends PopupWindow implements Observer {
         super(context);
     }
 
-    public TimeoutPopupWindow(View arg0, int arg1, int arg2, boolean arg3) {
-        super(arg0, arg1, arg2, arg3);
+    public TimeoutPopupWindow(View contentView, int width, int height, boolean focusable) {
+        super(contentView, width, height, focusable);
     }
 
     @Override
