@@ -91,13 +91,13 @@ public class PhotoWallAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Integer tPosition = (Integer) v.getTag(R.id.tag_first);
-				ImageView tTextView = (ImageView) v.getTag(R.id.tag_second);
+				Integer rowPosition = (Integer) v.getTag(R.id.tag_first);
+				ImageView thumbnail = (ImageView) v.getTag(R.id.tag_second);
 
 				// Toggles the stored state instead of reading the checkbox, so the map stays the
 				// source of truth.
-				boolean checked = !checkedStates.get(tPosition);
-				checkedStates.put(tPosition, checked);
+				boolean checked = !checkedStates.get(rowPosition);
+				checkedStates.put(rowPosition, checked);
 
 				// At the limit only unchecking is allowed. A new check is rolled back in both the
 				// map and the checkbox, and a message is shown.
@@ -105,20 +105,20 @@ public class PhotoWallAdapter extends BaseAdapter {
 
 					if (checked) {
 						selectedCount++;
-						tTextView.setColorFilter(context.getResources().getColor(R.color.image_checked_bg));
+						thumbnail.setColorFilter(context.getResources().getColor(R.color.image_checked_bg));
 					} else {
-						tTextView.setColorFilter(null);
+						thumbnail.setColorFilter(null);
 						selectedCount--;
 					}
 
 				} else {
 
 					if (!checked) {
-						tTextView.setColorFilter(null);
+						thumbnail.setColorFilter(null);
 						selectedCount--;
 					} else {
 						ConfirmDialogHelper.showMessageWithButton(context,"你最多只能选择" + maxSelect + "张照片", "知道了", null);
-						checkedStates.put(tPosition, false);
+						checkedStates.put(rowPosition, false);
 						((CompoundButton) v).setChecked(false);
 					}
 				}

@@ -172,16 +172,16 @@ public class ICommApplication extends SWApplication {
 	 * @return 0:移动； 1:联通； 2:电信; 3: 其他
 	 */
 	private int getOperatorType() {
-		String IMSI = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
+		String operator = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
 		// A null operator, or any code not listed below, returns 3 (其他).
-		if (IMSI != null) {
-			if (IMSI.equals("46000") || IMSI.equals("46002"))// 中国移动
+		if (operator != null) {
+			if (operator.equals("46000") || operator.equals("46002"))// 中国移动
 			{
 				return 0;
-			} else if (IMSI.equals("46001"))// 中国联通
+			} else if (operator.equals("46001"))// 中国联通
 			{
 				return 1;
-			} else if (IMSI.equals("46003"))// 中国电信
+			} else if (operator.equals("46003"))// 中国电信
 			{
 				return 2;
 			}

@@ -44,16 +44,16 @@ public class ApiTask extends HttpAsyncTask {
 
     @Override
     protected Message executeRequest(HttpResult httpResult) {
-        ApiRequest ir = new ApiRequest();
-        Logger.info(ir.getUrl() + httpResult.path);
-        Logger.debug("param : " + ir.getUrl() + httpResult.path + httpResult.params.toString());
+        ApiRequest request = new ApiRequest();
+        Logger.info(request.getUrl() + httpResult.path);
+        Logger.debug("param : " + request.getUrl() + httpResult.path + httpResult.params.toString());
         String result;
         // release and beta environments use the secure request
         if (ServerConfig.environment == ServerEnvironment.ServerEnvironmentsRelease || ServerConfig.environment == ServerEnvironment.ServerEnvironmentsBeta) {
-            result = ir.postJsonSecure(ir.getUrl() + httpResult.path, httpResult.params.toString());
+            result = request.postJsonSecure(request.getUrl() + httpResult.path, httpResult.params.toString());
 
         } else {
-            result = ir.postJson(ir.getUrl() + httpResult.path, httpResult.params.toString());
+            result = request.postJson(request.getUrl() + httpResult.path, httpResult.params.toString());
         }
         Logger.debug("result is : " + result);
 
