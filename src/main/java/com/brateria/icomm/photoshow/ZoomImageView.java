@@ -20,11 +20,11 @@ public class ZoomImageView extends ImageView {
 	/***
 	 * 动作标志：放大
 	 */
-	private static final int ZOOM_OUT = 2;
+	private static final int ZOOM_IN = 2;
 	/***
 	 * 动作标志：缩小
 	 */
-	private static final int ZOOM_IN = 3;
+	private static final int ZOOM_OUT = 3;
 	/**
 	 * 动作标志：适合屏幕
 	 */
@@ -105,12 +105,12 @@ public class ZoomImageView extends ImageView {
 							lastDistance *= scaleRatio;
 							scale = minScale;
 							imageHeight = viewWidth - 1;
-							mode = ZOOM_IN;// 缩小
+							mode = ZOOM_OUT;// 缩小
 						} else {
 							scaleRatio = 2.0f;
 							scale *= scaleRatio;
 							lastDistance *= scaleRatio;
-							mode = ZOOM_OUT;// 放大。
+							mode = ZOOM_IN;// 放大。
 							// The tap point becomes the focus that drawZoomed keeps in place.
 							focusX = event.getX();// 缩放焦点
 							focusY = event.getY();// 缩放焦点
@@ -166,16 +166,16 @@ public class ZoomImageView extends ImageView {
 					double distance = getDistance(event);
 					// Equal distances count as shrinking, which changes nothing at minScale.
 					if (distance > lastDistance) {
-						mode = ZOOM_OUT;
-					} else {
 						mode = ZOOM_IN;
+					} else {
+						mode = ZOOM_OUT;
 					}
 
 					/*
 					 * 在拉伸到一定范围的时候就不再缩放了
 					 */
-					if ((mode == ZOOM_OUT && scale < minScale * 4)
-							|| (mode == ZOOM_IN && scale > minScale)) {
+					if ((mode == ZOOM_IN && scale < minScale * 4)
+							|| (mode == ZOOM_OUT && scale > minScale)) {
 						// This is the ratio of successive finger spreads, so 300 px after 200 px
 						// gives 1.5. lastDistance only advances when a step is applied.
 						scaleRatio = (float) (distance / lastDistance);
@@ -239,8 +239,8 @@ public class ZoomImageView extends ImageView {
 			}
 			break;
 		// 缩放
-		case ZOOM_IN:
 		case ZOOM_OUT:
+		case ZOOM_IN:
 			if (image != null) {
 				drawZoomed(canvas);
 			}
