@@ -86,7 +86,7 @@ public class ShopConfirmFragment extends BaseFragment implements View.OnClickLis
 		getView().findViewById(R.id.openshopconfirm_pic_ll).setOnClickListener(this);
 		businessLicenseEdit = (UICommonNumberLetterEditText) getView().findViewById(R.id.openshopfor_goodsinfo_business_license_et);
 		// The business license number is capped at 64 characters.
-		businessLicenseEdit.setMAX_LENGTH(64);
+		businessLicenseEdit.setMaxLength(64);
 		businessPicText = (TextView) getView().findViewById(R.id.openshopfor_goodsinfo_business_pic_tv);
 		phoneEdit = (EditText) getView().findViewById(R.id.openshopfor_login_account_phone_et);
 		codeEdit = (EditText) getView().findViewById(R.id.openshopfor_login_account_code_et);

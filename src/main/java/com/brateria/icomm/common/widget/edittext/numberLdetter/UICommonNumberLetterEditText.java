@@ -19,7 +19,7 @@ public class UICommonNumberLetterEditText extends UICommonEditText{
 	 */
 	public UICommonNumberLetterEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		setMAX_LENGTH(32);
+		setMaxLength(32);
 	}
 
 	/**
@@ -27,7 +27,7 @@ public class UICommonNumberLetterEditText extends UICommonEditText{
 	 */
 	public UICommonNumberLetterEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setMAX_LENGTH(32);
+		setMaxLength(32);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class UICommonNumberLetterEditText extends UICommonEditText{
 	 */
 	public UICommonNumberLetterEditText(Context context) {
 		super(context);
-		setMAX_LENGTH(32);
+		setMaxLength(32);
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class UICommonNumberLetterEditText extends UICommonEditText{
 	 * 
 	 * @return 最大长度
 	 */
-	public int getMAX_LENGTH() {
+	public int getMaxLength() {
 		return maxLength;
 	}
 
@@ -52,7 +52,7 @@ public class UICommonNumberLetterEditText extends UICommonEditText{
 	 * 
 	 * @param maxLength 最大长度
 	 */
-	public void setMAX_LENGTH(int maxLength) {
+	public void setMaxLength(int maxLength) {
 		this.maxLength = maxLength;
 		setupFilters();
 	}
