@@ -67,7 +67,7 @@ public class UIListViewWithMoreInfo extends UIListViewChildWithScrollView
         void onLoadMore();
     }
 
-    public void setItf(OnLoadMoreListener onLoadMoreListener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         loadMoreListener = onLoadMoreListener;
     }
 

@@ -83,7 +83,7 @@ public class AccountDetailsFragment extends PagedListFragment {
         adapter = new OrderListAdapter(getActivity());
         listView.setOnScrollListener(this);
         listView.setAdapter(adapter);
-        listView.setItf(this);
+        listView.setOnLoadMoreListener(this);
         // This starts as true. refreshViews corrects it once the first total is known.
         listView.setHasNextPage(true);
     }

@@ -104,7 +104,7 @@ public class RedPacketDetailFragment extends PagedListFragment implements View.O
         detailAdapter = new RedPacketDetailAdapter(getActivity());
         listView.setAdapter(detailAdapter);
 
-        listView.setItf(this);
+        listView.setOnLoadMoreListener(this);
         // Assumes more pages exist until the first response reports the total.
         listView.setHasNextPage(true);
         detailAdapter.notifyDataSetChanged();

@@ -85,7 +85,7 @@ public class RedPacketListFragment extends PagedListFragment implements View.OnC
             listView.setOnItemClickListener(this);
         }
         listView.setAdapter(adapter);
-        listView.setItf(this);
+        listView.setOnLoadMoreListener(this);
 
         adapter.notifyDataSetChanged();
         // A rebuilt view (back from the detail page) reloads from page 1, so the rows of the

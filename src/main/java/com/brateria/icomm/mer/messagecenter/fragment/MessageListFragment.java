@@ -75,7 +75,7 @@ public class MessageListFragment extends PagedListFragment implements View.OnCli
         listView = (UIListViewWithMoreInfo) getView().findViewById(R.id.message_lv);
         adapter = new MessageAdapter(getActivity());
         listView.setAdapter(adapter);
-        listView.setItf(this);
+        listView.setOnLoadMoreListener(this);
         listView.setHasNextPage(true);
         listView.setOnItemLongClickListener(this);
         listView.setOnItemClickListener(this);        

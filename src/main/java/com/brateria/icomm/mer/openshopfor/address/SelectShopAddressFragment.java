@@ -106,7 +106,7 @@ public class SelectShopAddressFragment extends PagedListFragment implements Text
         // The list starts out offering more pages. onGetPoiResult turns this off once a page comes
         // back empty or not found.
         resultList.setHasNextPage(true);
-        resultList.setItf(this);
+        resultList.setOnLoadMoreListener(this);
         resultList.setAdapter(poiAdapter);
         resultList.setOnItemClickListener(this);
         resultList.setOnScrollListener(this);

@@ -115,7 +115,7 @@ public class OrderHistoryFragment extends PagedListFragment
                // Load-more starts enabled, and updateViews sets it from the total once a reply
                // arrives.
                listView.setHasNextPage(true);
-               listView.setItf(this);
+               listView.setOnLoadMoreListener(this);
                listView.setOnItemClickListener(this);
                listView.setOnScrollListener(this);
 

@@ -129,7 +129,7 @@ public class OrderManagerFragment extends PagedListFragment
 		listView.setAdapter(adapter);
 
 		listView.setHasNextPage(true); // 这里表示默认显示load more
-		listView.setItf(this);
+		listView.setOnLoadMoreListener(this);
 		listView.setOnItemClickListener(this);
 
 		// Filters are kept in fields when the view is rebuilt, so the labels are restored from
@@ -214,7 +214,7 @@ public class OrderManagerFragment extends PagedListFragment
 					listView.setHasNextPage(orders.size() < totalCount5);
 					// The scroll listener is attached only once there is data to page through.
 					listView.setOnScrollListener(this);
-					listView.setItf(this);
+					listView.setOnLoadMoreListener(this);
 					adapter.notifyDataSetChanged();
 				}
 			}

@@ -116,7 +116,7 @@ public class OrderSelectFragment extends PagedListFragment implements
 		listView=(UIListViewWithMoreInfo)getView().findViewById(R.id.ordermanager_lv);
 		// The adapter is attached to listView only in refreshView, on a first-page result.
 		adapter = new OrderAdapter(getActivity());
-		listView.setItf(this);
+		listView.setOnLoadMoreListener(this);
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
 		// Coming back from a detail, the kept orders are shown again (page was reset to 1, so
