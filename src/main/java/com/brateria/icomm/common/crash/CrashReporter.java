@@ -54,8 +54,7 @@ public class CrashReporter extends CrashHandler {
         httpResult.params=new Gson().toJson(new SysEntityParam(param));
         httpResult.showProgress=false;
         httpResult.needCallback=false;
-        ApiTask task=new ApiTask(context, httpResult);
-        task.execute();
+        new ApiTask(context, httpResult).execute();
     }
 
 }

@@ -115,8 +115,7 @@ public class BaseFragment extends Fragment implements Observer {
 				ResourceCatalog.Ids.navigationBar);
 		if (navBar != null) {
 			if (navBar instanceof UINavigationBar) {
-				UINavigationBar navBarControl = (UINavigationBar) navBar;
-				this.navigationBar = navBarControl;
+				this.navigationBar = (UINavigationBar) navBar;
 				this.navigationBar.getLeftButton().setOnClickListener(
 						this.navigationClickListener);
 			}

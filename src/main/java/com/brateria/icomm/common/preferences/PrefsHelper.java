@@ -188,7 +188,6 @@ public class PrefsHelper {
     public static boolean isRememberPhone(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
                 "ICOMM_SHARED_PREFERENCES", Context.MODE_PRIVATE);
-        String userPhone = prefs.getString(SWCommonNative.d4("loginUserPhone"), null);
         // Defaults to true when the flag was never written.
         return prefs.getBoolean(SWCommonNative.d4("isRememberPhone"), true);
     }

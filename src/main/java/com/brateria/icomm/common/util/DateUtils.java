@@ -15,7 +15,6 @@ public class DateUtils {
      */
     public static String formatTimestamp(String timestamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		long dateLong=Long.valueOf(timestamp);
-        return sdf.format(new Date(dateLong));
+        return sdf.format(new Date(Long.valueOf(timestamp)));
     }
 }

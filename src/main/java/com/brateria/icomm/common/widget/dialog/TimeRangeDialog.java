@@ -16,7 +16,6 @@ import android.widget.TimePicker.OnTimeChangedListener;
 import com.brateria.icomm.mer.szs.R;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -93,7 +92,6 @@ public class TimeRangeDialog extends AlertDialog implements
 		startPicker.setIs24HourView(Boolean.valueOf(is24Hour));
 		endPicker.setIs24HourView(Boolean.valueOf(is24Hour));
 
-		Calendar.getInstance();
 		// Both pickers open at a fixed 08:00 to 20:00 range. No rule that start precedes end is
 		// applied before the callback.
 		setStartTime(8, 0);
@@ -227,14 +225,10 @@ public class TimeRangeDialog extends AlertDialog implements
 		// restore old state
 		super.onRestoreInstanceState(state);
 		// A missing key reads as 0, which gives 00:00.
-		int sh = state.getInt("start_hour");
-		int sm = state.getInt("start_minute");
-		startPicker.setCurrentHour(Integer.valueOf(sh));
-		startPicker.setCurrentMinute(Integer.valueOf(sm));
-		int eh = state.getInt("end_hour");
-		int em = state.getInt("end_minute");
-		endPicker.setCurrentHour(Integer.valueOf(eh));
-		endPicker.setCurrentMinute(Integer.valueOf(em));
+		startPicker.setCurrentHour(state.getInt("start_hour"));
+		startPicker.setCurrentMinute(state.getInt("start_minute"));
+		endPicker.setCurrentHour(state.getInt("end_hour"));
+		endPicker.setCurrentMinute(state.getInt("end_minute"));
 	}
 
 	/**
