@@ -89,8 +89,8 @@ public class TimeRangeDialog extends AlertDialog implements
 		setView(view);
 		startPicker = (TimePicker) view.findViewById(R.id.timePickerStart);
 		endPicker = (TimePicker) view.findViewById(R.id.timePickerEnd);
-		startPicker.setIs24HourView(Boolean.valueOf(is24Hour));
-		endPicker.setIs24HourView(Boolean.valueOf(is24Hour));
+		startPicker.setIs24HourView(is24Hour);
+		endPicker.setIs24HourView(is24Hour);
 
 		// Both pickers open at a fixed 08:00 to 20:00 range. No rule that start precedes end is
 		// applied before the callback.
@@ -111,8 +111,8 @@ public class TimeRangeDialog extends AlertDialog implements
 	 * @param minute 分
 	 */
 	private void setStartTime(int hour, int minute) {
-		startPicker.setCurrentHour(Integer.valueOf(hour));
-		startPicker.setCurrentMinute(Integer.valueOf(minute));
+		startPicker.setCurrentHour(hour);
+		startPicker.setCurrentMinute(minute);
 	}
 
 	/**
@@ -121,8 +121,8 @@ public class TimeRangeDialog extends AlertDialog implements
 	 * @param minute 分
 	 */
 	private void setEndTime(int hour, int minute) {
-		endPicker.setCurrentHour(Integer.valueOf(hour));
-		endPicker.setCurrentMinute(Integer.valueOf(minute));
+		endPicker.setCurrentHour(hour);
+		endPicker.setCurrentMinute(minute);
 	}
 
 	/**
@@ -196,10 +196,10 @@ public class TimeRangeDialog extends AlertDialog implements
 			// read.
 			startPicker.clearFocus();
 			endPicker.clearFocus();
-			listener.onTimeRangeSet(startPicker, startPicker.getCurrentHour()
-					.intValue(), startPicker.getCurrentMinute().intValue(),
-					endPicker, endPicker.getCurrentHour().intValue(),
-					endPicker.getCurrentMinute().intValue());
+			listener.onTimeRangeSet(startPicker, startPicker.getCurrentHour(),
+					startPicker.getCurrentMinute(),
+					endPicker, endPicker.getCurrentHour(),
+					endPicker.getCurrentMinute());
 		}
 	}
 
@@ -213,10 +213,10 @@ public class TimeRangeDialog extends AlertDialog implements
 		// save the state
 		Bundle state = super.onSaveInstanceState();
 		// These keys must match those read in onRestoreInstanceState.
-		state.putInt("start_hour", startPicker.getCurrentHour().intValue());
-		state.putInt("start_minute", startPicker.getCurrentMinute().intValue());
-		state.putInt("end_hour", endPicker.getCurrentHour().intValue());
-		state.putInt("end_minute", endPicker.getCurrentMinute().intValue());
+		state.putInt("start_hour", startPicker.getCurrentHour());
+		state.putInt("start_minute", startPicker.getCurrentMinute());
+		state.putInt("end_hour", endPicker.getCurrentHour());
+		state.putInt("end_minute", endPicker.getCurrentMinute());
 		return state;
 	}
 
