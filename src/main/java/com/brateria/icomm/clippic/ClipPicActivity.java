@@ -38,7 +38,7 @@ public class ClipPicActivity extends Activity {
 		// example, 1080 - 2160/62 = 1080 - 34 = 1046 px. loadMetrics must run before this line.
 		linearParams.height = ScreenMetrics.getWidth()-ScreenMetrics.getWidth()*2/62;
 		linearParams.width = ScreenMetrics.getWidth()-ScreenMetrics.getWidth()*2/62;
-		linearParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		linearParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		// These params take effect only while kuang_ll sits directly in a RelativeLayout.
 		kuangLayout.setLayoutParams(linearParams);
         backButton.setOnClickListener(new View.OnClickListener() {

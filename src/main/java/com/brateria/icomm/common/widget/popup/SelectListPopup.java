@@ -1,6 +1,7 @@
 package com.brateria.icomm.common.widget.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public class SelectListPopup extends TimeoutPopupWindow implements View.OnClickL
         this.setFocusable(true);
         this.setTouchable(true);
         this.setAnimationStyle(android.R.style.Animation_InputMethod);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.brateria.icomm.common.widget.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class SelectOperationsPopup extends TimeoutPopupWindow implements View.On
         this.setFocusable(true);
         this.setTouchable(true);
         this.setAnimationStyle(android.R.style.Animation_InputMethod);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
