@@ -1,6 +1,7 @@
 package com.brateria.icomm.common.net;
 
 import com.brateria.android.toolkit.natives.common.SWCommonNative;
+import com.brateria.icomm.common.environment.ServerConfig;
 import com.brateria.icomm.common.environment.ServerEnvironment;
 
 public class ServerAddress {
@@ -11,11 +12,11 @@ public class ServerAddress {
      */
     public static String getServerUrl() {
 
-        if (com.brateria.icomm.common.environment.ServerConfig.environment == ServerEnvironment.ServerEnvironmentsAlpha) {
+        if (ServerConfig.environment == ServerEnvironment.ServerEnvironmentsAlpha) {
             return SWCommonNative.b2(0);
-        } else if (com.brateria.icomm.common.environment.ServerConfig.environment == ServerEnvironment.ServerEnvironmentsBeta) {
+        } else if (ServerConfig.environment == ServerEnvironment.ServerEnvironmentsBeta) {
             return "https://server.example:9090/v1";
-        } else if (com.brateria.icomm.common.environment.ServerConfig.environment == ServerEnvironment.ServerEnvironmentsRelease) {
+        } else if (ServerConfig.environment == ServerEnvironment.ServerEnvironmentsRelease) {
             return SWCommonNative.b2(0);
         }
         return "http://192.168.32.21:18300/v1";

@@ -137,7 +137,7 @@ public class TimeRangeDialog extends AlertDialog implements
 
 		for (NumberPicker numberPicker : pickerList) {
 			// 重新设置布局参数
-			android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					-1 != layoutWidth ? layoutWidth : 110, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Each column gets the given width, or 110 px when -1 is passed, and wrap-content
 			// height, plus 10 px side margins.
