@@ -238,11 +238,11 @@ public class TimeRangeDialog extends AlertDialog implements
 	 */
 	public static interface TimeRangeListener {
 		/**
-		 * view and view2 are the start and end pickers. The hours are 0 to 23 whether or not the
+		 * The hours are 0 to 23 whether or not the
 		 * 24-hour view is used.
 		 */
-		public abstract void onTimeRangeSet(TimePicker view,
-				int start_hourOfDay, int start_minute, TimePicker view2,
-				int finished_hourOfDay, int finished_minute);
+		public abstract void onTimeRangeSet(TimePicker startPicker,
+				int startHour, int startMinute, TimePicker endPicker,
+				int endHour, int endMinute);
 	}
 }
