@@ -226,7 +226,7 @@ public class BaseInfoFragment extends BaseFragment implements OnClickListener, O
 
     private void openShopPics() {
         fragmentTransaction = fragmentManager.beginTransaction();
-        ShopPicFragment2 shopPicFragment = new ShopPicFragment2();
+        ShopPicEditFragment shopPicFragment = new ShopPicEditFragment();
         // Without pictures, the photo screen gets no arguments at all.
         if (mPics != null) {
             Bundle bundle = new Bundle();

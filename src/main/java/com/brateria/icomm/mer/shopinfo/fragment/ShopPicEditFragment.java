@@ -64,7 +64,7 @@ import java.util.Set;
  * Views and edits up to three shop pictures in slots 1 to 3, backed by pics indexes 0 to 2. The
  * screen opens in view mode unless no pictures were passed under "shopPics".
  */
-public class ShopPicFragment2 extends BaseFragment implements View.OnClickListener, ActionSheetPopup.OnButtonClickListener {
+public class ShopPicEditFragment extends BaseFragment implements View.OnClickListener, ActionSheetPopup.OnButtonClickListener {
 
     private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
@@ -737,21 +737,21 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (((ShopPicFragment2) fragment).progressDialog != null) {
-                if (((ShopPicFragment2) fragment).progressDialog.isShowing()) {
-                    ((ShopPicFragment2) fragment).progressDialog.dismiss();
+            if (((ShopPicEditFragment) fragment).progressDialog != null) {
+                if (((ShopPicEditFragment) fragment).progressDialog.isShowing()) {
+                    ((ShopPicEditFragment) fragment).progressDialog.dismiss();
                 }
             }
 
             ShopPicListVo listVo = JsonVoParser.getResJsonObject((String) msg.obj, ShopPicListVo.class);
             if ("000000".equals(listVo.getCode())) {
-                ((ShopPicFragment2) fragment).commitShopPics(listVo);
+                ((ShopPicEditFragment) fragment).commitShopPics(listVo);
             } else if ("201002".equals(listVo.getCode())) {
                 ICommApplication.getInstance().sessionManager.logout();
             } else if ("202001".equals(listVo.getCode()) || "202002".equals(listVo.getCode())
                     || "202003".equals(listVo.getCode())) {
                 ConfirmDialogHelper.showMessageWithListener(
-                        ((ShopPicFragment2) fragment).getActivity(),
+                        ((ShopPicEditFragment) fragment).getActivity(),
                         listVo.getMessage(),
                         new View.OnClickListener() {
                             @Override
@@ -764,7 +764,7 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
                             }
                         });
             } else {
-                ToastUtil.show(((ShopPicFragment2) fragment).getActivity(), listVo.getMessage());
+                ToastUtil.show(((ShopPicEditFragment) fragment).getActivity(), listVo.getMessage());
             }
         }
     }
@@ -784,7 +784,7 @@ public class ShopPicFragment2 extends BaseFragment implements View.OnClickListen
             if (!this.handled) {
                 switch (msg.what) {
                     case ApiRequest2.REQUEST_UPDATE_SHOP_PIC:
-                        ((ShopPicFragment2) fragmentRef.get()).onUpdateSuccess();
+                        ((ShopPicEditFragment) fragmentRef.get()).onUpdateSuccess();
                         break;
                     default:
                         break;
