@@ -148,7 +148,7 @@ public class BusinessCategoryFragment extends BaseFragment implements View.OnCli
      * Joins both lists with a trailing comma. For example, ["Food","Drinks"] gives "Food,Drinks,".
      * If either list is empty, both strings become empty.
      */
-    private void isObserverAdded(){
+    private void joinSelection(){
         if (selectedNames == null||selectedNames.size()<=0||selectedIds == null||selectedIds.size() <= 0){
             categoryName = "";
             categoryIds = "";
@@ -301,7 +301,7 @@ public class BusinessCategoryFragment extends BaseFragment implements View.OnCli
         // up one level.
         if (historyIndex == 0) {
             // 判断选择的分类
-            isObserverAdded();
+            joinSelection();
             if (!SWVerificationUtil.isEmpty(categoryName) && !SWVerificationUtil.isEmpty(categoryIds) && this.listener != null) {
                 // substring drops the trailing comma. For example, "Food,Drinks," gives
                 // "Food,Drinks".

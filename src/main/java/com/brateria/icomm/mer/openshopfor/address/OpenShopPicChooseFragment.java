@@ -218,7 +218,7 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 		display = getActivity().getWindowManager().getDefaultDisplay();
 
 		if (picInfoParam == null) {
-			isObserverAdded();
+			loadPicInfo();
 		} else {
 			fillPicsFromInfo();
 		}
@@ -228,7 +228,7 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 	 * Restores previously saved picture state from preferences, if any, and then shows it. With
 	 * nothing saved, picInfoParam stays null and only the fields already held are drawn.
 	 */
-	private void isObserverAdded() {
+	private void loadPicInfo() {
 		String shopPicstr = PrefsHelper.getShopPicInfo(getActivity());
 
 		if (!SWVerificationUtil.isEmpty(shopPicstr)) {

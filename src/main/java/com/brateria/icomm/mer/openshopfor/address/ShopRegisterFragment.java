@@ -126,7 +126,7 @@ public class ShopRegisterFragment extends BaseFragment implements View.OnClickLi
 		if (shopInfo == null) {
 			loadShopInfo();
 		} else {
-			isObserverAdded();
+			showShopInfo();
 		}
 	}
 
@@ -140,7 +140,7 @@ public class ShopRegisterFragment extends BaseFragment implements View.OnClickLi
 		if (!SWVerificationUtil.isEmpty(infoJson)) {
 			shopInfo = JsonVoParser.getReqJsonObject(
 					infoJson, ShopRegisterInfoParam.class);
-			isObserverAdded();
+			showShopInfo();
 		} else {
 			shopInfo = new ShopRegisterInfoParam();
 		}
@@ -151,7 +151,7 @@ public class ShopRegisterFragment extends BaseFragment implements View.OnClickLi
 	 * live only in fields, not in any view, so they must be restored here or the next save would
 	 * write them as null or 0.
 	 */
-	private void isObserverAdded() {
+	private void showShopInfo() {
 		shopNameEt.setText(shopInfo.getName());
 		principalNameEt.setText(shopInfo.getPrincipal());
 		idCardEt.setText(shopInfo.getIdCardNo());

@@ -85,7 +85,7 @@ public class ContactPhoneFragment extends BaseFragment implements View.OnClickLi
         contactList.setOnItemLongClickListener(this);
 
         // Must run before setContacts so the adapter gets the numbers parsed from the arguments.
-        isObserverAdded();
+        readPhones();
 
         contactAdapter.setContacts(phones);
         contactList.setAdapter(contactAdapter);
@@ -95,7 +95,7 @@ public class ContactPhoneFragment extends BaseFragment implements View.OnClickLi
     }
 
     // 从商户详情中读取联系电话，多个号码以逗号分隔
-    private void isObserverAdded() {
+    private void readPhones() {
         // The key here is "shopdetails", unlike the "shopDetailsVo" key used by the certificate
         // screens.
         if (getArguments() != null && getArguments().getParcelable("shopdetails") != null) {
