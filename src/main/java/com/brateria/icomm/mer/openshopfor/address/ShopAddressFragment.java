@@ -52,7 +52,7 @@ public class ShopAddressFragment extends BaseFragment implements View.OnClickLis
 
     private BaiduLocator locator;
     private BaiduMap baiduMap;
-    private GeoCodeHelper markerOverlay;
+    private GeoCodeHelper geoCodeHelper;
 
     private String detailAddress;
     private String province;
@@ -286,8 +286,8 @@ public class ShopAddressFragment extends BaseFragment implements View.OnClickLis
     private void placeMarker(LatLng currentLatLng) {
         // A new helper is created per request. Nothing is returned here; the ReverseGeoCodeResult
         // is handled in update().
-        markerOverlay = new GeoCodeHelper();
-        markerOverlay.reverseGeocode(currentLatLng);
+        geoCodeHelper = new GeoCodeHelper();
+        geoCodeHelper.reverseGeocode(currentLatLng);
     }
 
     @Override

@@ -58,9 +58,9 @@ public class ShopInfoFragment extends BaseFragment implements OnClickListener, B
     
     private TextView popupText;
     
-    private ImageTaskExecutor shopManager;
+    private ImageTaskExecutor imageExecutor;
     
-    private ScreenSize loader;
+    private ScreenSize screenSize;
     
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -86,8 +86,8 @@ public class ShopInfoFragment extends BaseFragment implements OnClickListener, B
     {
         super.initNavigationBar();
         // Both are created again on every initNavigationBar call.
-        loader = new ScreenSize(this.getActivity());
-        shopManager = ImageTaskExecutor.getInstance(1, ImageTaskExecutor.ExecutorMode.LIFO);
+        screenSize = new ScreenSize(this.getActivity());
+        imageExecutor = ImageTaskExecutor.getInstance(1, ImageTaskExecutor.ExecutorMode.LIFO);
         iconIv = (ImageView) getView().findViewById(R.id.shopdetails_icon_iv);
         flagTv = (TextView) getView().findViewById(R.id.shopinfo_flag_tv);
         flagTv.setOnClickListener(this);
@@ -411,10 +411,10 @@ public class ShopInfoFragment extends BaseFragment implements OnClickListener, B
     }
     
     @Override
-    public void onInfoChanged(boolean observerAdded)
+    public void onInfoChanged(boolean isChanged)
     {
         // True triggers a reload of the latest details from the server; false does nothing.
-        if (observerAdded)
+        if (isChanged)
         {
             // 需要从服务器同步最新店铺信息
             loadDetails();

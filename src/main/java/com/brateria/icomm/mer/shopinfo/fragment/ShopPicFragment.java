@@ -46,9 +46,9 @@ public class ShopPicFragment extends BaseFragment implements View.OnClickListene
     private int clickedId;
     private DisplayImageOptions displayOptions;
 
-    private ImageTaskExecutor imageLoader;
+    private ImageTaskExecutor imageExecutor;
 
-    private ScreenSize picAdapter;
+    private ScreenSize screenSize;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,9 +68,9 @@ public class ShopPicFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void initNavigationBar() {
         super.initNavigationBar();
-        picAdapter = new ScreenSize(getActivity());
+        screenSize = new ScreenSize(getActivity());
 
-        imageLoader = ImageTaskExecutor.getInstance(3, ImageTaskExecutor.ExecutorMode.LIFO);
+        imageExecutor = ImageTaskExecutor.getInstance(3, ImageTaskExecutor.ExecutorMode.LIFO);
 
         navigationBar.getLeftButton().setOnClickListener(this);
         navigationBar.getRightImg().setOnClickListener(this);
