@@ -77,13 +77,13 @@ public class BusinessCategoryFragment extends BaseFragment implements View.OnCli
         // Registered only while resumed; an update from the application's back-press observable
         // acts as a back press.
         super.onResume();
-        ((ICommApplication)ICommApplication.getInstance()).onBackPressedObservable.addObserver(this);
+        ICommApplication.getInstance().onBackPressedObservable.addObserver(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ((ICommApplication)ICommApplication.getInstance()).onBackPressedObservable.deleteObserver(this);
+        ICommApplication.getInstance().onBackPressedObservable.deleteObserver(this);
     }
 
     @Override

@@ -206,13 +206,13 @@ public class ShopConfirmFragment extends BaseFragment implements View.OnClickLis
 		// Registered in onResume and removed in onPause (BaseFragment), so only a visible fragment
 		// reacts to the app-wide back-press observable.
 		super.onResume();
-		((ICommApplication) ICommApplication.getInstance()).onBackPressedObservable.addObserver(this);
+		ICommApplication.getInstance().onBackPressedObservable.addObserver(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		((ICommApplication) ICommApplication.getInstance()).onBackPressedObservable.deleteObserver(this);
+		ICommApplication.getInstance().onBackPressedObservable.deleteObserver(this);
 	}
 
 	@Override

@@ -295,13 +295,13 @@ public class ShopRegisterFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		((ICommApplication) ICommApplication.getInstance()).onBackPressedObservable.addObserver(this);
+		ICommApplication.getInstance().onBackPressedObservable.addObserver(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		((ICommApplication) ICommApplication.getInstance()).onBackPressedObservable.deleteObserver(this);
+		ICommApplication.getInstance().onBackPressedObservable.deleteObserver(this);
 	}
 
 	@Override

@@ -113,13 +113,13 @@ public class ShopIndexFragment extends BaseFragment implements OnClickListener {
 	public void onResume() {
 		super.onResume();
 		// 观察的是固定类型的observer
-		((ICommApplication) ICommApplication.getInstance()).dataObservable.addObserver(this);
+		ICommApplication.getInstance().dataObservable.addObserver(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		((ICommApplication) ICommApplication.getInstance()).dataObservable.deleteObserver(this);
+		ICommApplication.getInstance().dataObservable.deleteObserver(this);
 	}
 
 }

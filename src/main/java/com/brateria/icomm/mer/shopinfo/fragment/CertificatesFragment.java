@@ -48,7 +48,7 @@ public class CertificatesFragment extends BaseFragment implements View.OnClickLi
         // The arguments are read only once. The same "shopDetailsVo" key is used to pass the
         // object on to ShopPicFragment.
         if (shopDetails == null) {
-            shopDetails = (ShopDetailsVo) getArguments().getParcelable("shopDetailsVo");
+            shopDetails = getArguments().getParcelable("shopDetailsVo");
         }
 
         fillFields();

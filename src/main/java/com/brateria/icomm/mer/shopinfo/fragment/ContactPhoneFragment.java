@@ -99,7 +99,7 @@ public class ContactPhoneFragment extends BaseFragment implements View.OnClickLi
         // The key here is "shopdetails", unlike the "shopDetailsVo" key used by the certificate
         // screens.
         if (getArguments() != null && getArguments().getParcelable("shopdetails") != null) {
-            shopDetails = (ShopDetailsVo) getArguments().getParcelable("shopdetails");
+            shopDetails = getArguments().getParcelable("shopdetails");
 
             String phoneInfo = shopDetails.getPhone();
             if (!SWVerificationUtil.isEmpty(phoneInfo)) {

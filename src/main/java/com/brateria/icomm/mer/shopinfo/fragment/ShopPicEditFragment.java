@@ -46,7 +46,6 @@ import com.brateria.icomm.mer.shopinfo.image.ImageTaskExecutor;
 import com.brateria.icomm.mer.shopinfo.data.ShopPic;
 import com.brateria.icomm.mer.shopinfo.data.param.ShopPicListParam;
 import com.brateria.icomm.mer.shopinfo.data.vo.ShopPicListVo;
-import com.brateria.icomm.mer.shopinfo.data.vo.ShopPicVo;
 import com.brateria.icomm.metrics.ScreenMetrics;
 import com.brateria.icomm.photoalbum.PhotoAlbumActivity;
 import com.brateria.icomm.photoshow.ImageDetailsActivity;
@@ -452,7 +451,7 @@ public class ShopPicEditFragment extends BaseFragment implements View.OnClickLis
         }
 
         for (int i = 0; i < picsListVo.getEntity().size(); i++) {
-            imagePaths.append(((ShopPicVo) picsListVo.getEntity().get(i)).getFileSetUrl() + ",");
+            imagePaths.append(picsListVo.getEntity().get(i).getFileSetUrl() + ",");
         }
 
         updateShopPics(imagePaths.substring(0, imagePaths.length() - 1));

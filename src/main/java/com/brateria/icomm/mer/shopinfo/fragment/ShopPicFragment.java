@@ -93,7 +93,7 @@ public class ShopPicFragment extends BaseFragment implements View.OnClickListene
         inflater = LayoutInflater.from(getActivity());
 
         if (shopDetails == null) {
-            shopDetails = (ShopDetailsVo) getArguments().getParcelable("shopDetailsVo");
+            shopDetails = getArguments().getParcelable("shopDetailsVo");
         }
 
         // 加载图片
