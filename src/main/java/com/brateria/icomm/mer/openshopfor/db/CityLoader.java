@@ -20,9 +20,7 @@ public class CityLoader {
      */
     public static SQLiteDatabase openDatabase(Context context) {
         CityDatabaseHelper databaseHelper = new CityDatabaseHelper(context);
-        SQLiteDatabase sqliteDatabase = databaseHelper.openDatabase();
-
-        return sqliteDatabase;
+        return databaseHelper.openDatabase();
     }
 
     /**

@@ -331,8 +331,7 @@ public class ShopManagerFragment extends BaseFragment implements OnClickListener
     private void openOrderList(String status) {
         getFragmentManager().popBackStack("shoporder", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fragmentTransaction = getFragmentManager().beginTransaction();
-        Fragment fragment = null;
-        fragment = new OrderManagerFragment();
+        Fragment fragment = new OrderManagerFragment();
         Bundle args = new Bundle();
         args.putString("status", status);
         fragment.setArguments(args);
@@ -353,8 +352,7 @@ public class ShopManagerFragment extends BaseFragment implements OnClickListener
     private void openShopAnnouncement() {
         if (null != shopInfo) {
             fragmentTransaction = fragmentManager.beginTransaction();
-            Fragment fragment = null;
-            fragment = new ShopAnnouncementFragment();
+            Fragment fragment = new ShopAnnouncementFragment();
             Bundle args = new Bundle();
             args.putString("noticeContent", shopInfo.getNoticeContent());
             fragment.setArguments(args);
@@ -369,8 +367,7 @@ public class ShopManagerFragment extends BaseFragment implements OnClickListener
 
     private void openMarketingTool() {
         fragmentTransaction = fragmentManager.beginTransaction();
-        Fragment fragment = null;
-        fragment = new MarketingToolFragment();
+        Fragment fragment = new MarketingToolFragment();
         Bundle args = new Bundle();
         if (null != shopInfo) {
             args.putInt("switch", shopInfo.getDiscountPaySwitch());
@@ -385,8 +382,7 @@ public class ShopManagerFragment extends BaseFragment implements OnClickListener
 
     private void openMoreSettings() {
         fragmentTransaction = fragmentManager.beginTransaction();
-        Fragment fragment = null;
-        fragment = new MoreSettingFragment();
+        Fragment fragment = new MoreSettingFragment();
         fragmentTransaction.replace(R.id.ui_portal_main_layout, fragment, "moresetting");
         fragmentTransaction.addToBackStack("moresetting");
         fragmentTransaction.commit();
@@ -400,8 +396,7 @@ public class ShopManagerFragment extends BaseFragment implements OnClickListener
     private void openMessageCenter() {
         // 消息中心fragment
         fragmentTransaction = fragmentManager.beginTransaction();
-        Fragment fragment = null;
-        fragment = new MessageCenterFragment();
+        Fragment fragment = new MessageCenterFragment();
         fragmentTransaction.replace(R.id.ui_portal_main_layout, fragment, "message");
         fragmentTransaction.addToBackStack("message");
         fragmentTransaction.commit();
@@ -410,8 +405,7 @@ public class ShopManagerFragment extends BaseFragment implements OnClickListener
     private void openBusinessSummary() {
         // 经营概况fragment
         fragmentTransaction = fragmentManager.beginTransaction();
-        Fragment fragment = null;
-        fragment = new BusinessSummaryFragment();
+        Fragment fragment = new BusinessSummaryFragment();
         fragmentTransaction.replace(R.id.ui_portal_main_layout,
                 fragment, "businesssummary");
         fragmentTransaction.addToBackStack("businesssummary");
