@@ -306,7 +306,7 @@ public class ShopManagerFragment extends BaseFragment implements OnClickListener
             // 弹出框的拨打电话
             ConfirmDialogHelper.currentDialog.dismiss();
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.DIAL");
+            intent.setAction(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + getActivity().getResources().getString(R.string.ui_shangfu_tel)));
             startActivity(intent);
         } else if (view.getId() == R.id.shopmanager_order_manager_ll){
