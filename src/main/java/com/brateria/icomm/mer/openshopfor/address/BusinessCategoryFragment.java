@@ -125,9 +125,9 @@ public class BusinessCategoryFragment extends BaseFragment implements View.OnCli
         if (categoryName.indexOf(",") == -1) {
             selectedNames.add(categoryName);
         } else {
-            String[] categets = categoryName.split(",");
-            for (int i=0;i<categets.length;i++){
-                selectedNames.add(categets[i]);
+            String[] names = categoryName.split(",");
+            for (int i=0;i<names.length;i++){
+                selectedNames.add(names[i]);
             }
         }
         selectedAdapter.setItems(selectedNames);
@@ -137,9 +137,9 @@ public class BusinessCategoryFragment extends BaseFragment implements View.OnCli
         if (categoryIds.indexOf(",") == -1) {
             selectedIds.add(categoryIds);
         } else {
-            String[] categetIds = categoryIds.split(",");
-            for (int i=0;i<categetIds.length;i++){
-                selectedIds.add(categetIds[i]);
+            String[] ids = categoryIds.split(",");
+            for (int i=0;i<ids.length;i++){
+                selectedIds.add(ids[i]);
             }
         }
     }

@@ -488,12 +488,12 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 		// than the target.
 		float r1 = (float) d_w / (float) b_w;
 		float r2 = (float) d_h / (float) b_h;
-		float radio = r2 > r1 ? r2 : r1;
+		float ratio = r2 > r1 ? r2 : r1;
 
 		Matrix m = new Matrix();
-		m.postScale(radio, radio);
+		m.postScale(ratio, ratio);
 		// 新建图片
-		Bitmap bitmap2 = Bitmap.createBitmap(hintBitmap, 0, 0, hintBitmap.getWidth(), hintBitmap.getHeight(), m, true);
+		Bitmap scaledBitmap = Bitmap.createBitmap(hintBitmap, 0, 0, hintBitmap.getWidth(), hintBitmap.getHeight(), m, true);
 
 		if (amplifyPopup == null) {
 
@@ -532,7 +532,7 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 					.displayer(new FadeInBitmapDisplayer(300)).build();
 		}
 
-		amplifiedImage.setImageBitmap(bitmap2);
+		amplifiedImage.setImageBitmap(scaledBitmap);
 
 		// Calling this while the popup is showing closes it instead of opening it again.
 		if (amplifyPopup.isShowing()) {
@@ -870,11 +870,11 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 
 	public void cropPicture(Uri returnUri) {
 		Logger.info("startCropPicture---uri;" + returnUri.toString());
-		String pic_img = UriUtils.getPath(getActivity(), returnUri);
-		Logger.debug("----pic_img" + pic_img);
+		String picPath = UriUtils.getPath(getActivity(), returnUri);
+		Logger.debug("----pic_img" + picPath);
 
 		// The full picture is decoded only to read its width and height for the crop output size.
-		Bitmap bitmap = BitmapFactory.decodeFile(pic_img);
+		Bitmap bitmap = BitmapFactory.decodeFile(picPath);
 		cropImageWidth = bitmap.getWidth();
 		cropImageHeight = bitmap.getHeight();
 
@@ -922,13 +922,13 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 	 * Uses the app's external Pictures folder, or internal storage when that is unavailable. The
 	 * name is the prefix plus a second-resolution time, such as photo_yyyyMMdd_HHmmss.jpg.
 	 */
-	private File createImageFile(String timeStamp) {
+	private File createImageFile(String prefix) {
 		File dir = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 		if (dir == null) {
 			dir = getActivity().getFilesDir();
 		}
-		timeStamp = timeStamp + "_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-		return new File(dir + "/" + timeStamp + ".jpg");
+		prefix = prefix + "_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+		return new File(dir + "/" + prefix + ".jpg");
 	}
 
 	/**
@@ -1049,9 +1049,9 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 			Logger.debug("onActivityResult--- cropOutPah;" + cropOutPath);
 			ArrayList<ShopPic> temp = new ArrayList<ShopPic>();
 			for (int i = 0; i < paths.size(); i++) {
-				ShopPic picvo = new ShopPic();
-				picvo.setPicPath(paths.get(i));
-				temp.add(picvo);
+				ShopPic pic = new ShopPic();
+				pic.setPicPath(paths.get(i));
+				temp.add(pic);
 			}
 			
 			

@@ -513,9 +513,9 @@ public class ShopRegisterFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onCategoriesChosen(String gcategory, String gcategoryIds) {
-		category = gcategory;
-		categoryIds = gcategoryIds;
+	public void onCategoriesChosen(String categories, String categoriesIds) {
+		category = categories;
+		categoryIds = categoriesIds;
 		if (shopInfo == null) {
 			shopInfo = new ShopRegisterInfoParam();
 		}
@@ -524,7 +524,7 @@ public class ShopRegisterFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onAddressSaved(String province, String city, String country, String detail, LatLng gPos) {
+	public void onAddressSaved(String province, String city, String country, String detail, LatLng latLng) {
 		// For these four province-level municipalities the province is left out of the address.
 		// Everywhere else it is province + city + country + detail.
 		if(province.equals("北京市") || province.equals("天津市") || province.equals("上海市") || province.equals("重庆市")){
@@ -533,8 +533,8 @@ public class ShopRegisterFragment extends BaseFragment implements View.OnClickLi
 			address = province + city + country + detail;
 		}
 		// The position is kept alongside the text so the address screen can reopen at it.
-		latitude = gPos.latitude;
-		longitude = gPos.longitude;
+		latitude = latLng.latitude;
+		longitude = latLng.longitude;
 		if (shopInfo == null) {
 			shopInfo = new ShopRegisterInfoParam();
 		}

@@ -153,10 +153,10 @@ public class FeedbackFragment extends BaseFragment implements OnClickListener {
 		boolean isValid = false;
 		if (!"".equals(contact)) {
 			if (contact.contains("-")) {
-				String[] telegraph = contact.split("-");
-				if (telegraph.length == 2) {
-					if (telegraph[0].length() <= 4 && telegraph[0].length() >= 3 && telegraph[1].length() <= 8
-							&& telegraph[1].length() >= 7) {
+				String[] parts = contact.split("-");
+				if (parts.length == 2) {
+					if (parts[0].length() <= 4 && parts[0].length() >= 3 && parts[1].length() <= 8
+							&& parts[1].length() >= 7) {
 						isValid = true;
 					}
 				}
@@ -192,11 +192,11 @@ public class FeedbackFragment extends BaseFragment implements OnClickListener {
 		}
 
 		@Override
-		public void handleMessage(Message localMessage) {
-			super.handleMessage(localMessage);
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
 			// A reply counts as success only when it is the save reply and BaseHandler did not
 			// already mark it handled.
-			if (handled || localMessage.what != ApiRequest2.FEEDBACK_SAVE) {
+			if (handled || msg.what != ApiRequest2.FEEDBACK_SAVE) {
 				return;
 			}
 

@@ -261,8 +261,8 @@ public class MoreSettingFragment extends BaseFragment implements OnClickListener
 		}
 
 		@Override
-		public void handleMessage(Message localMessage) {
-			super.handleMessage(localMessage);
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
 
 			if (handled) {
 				return;
@@ -271,7 +271,7 @@ public class MoreSettingFragment extends BaseFragment implements OnClickListener
 			MoreSettingFragment moreSettingFragment = (MoreSettingFragment) fragmentRef.get();
 
 			// Only the logout reply that BaseHandler left unhandled leads to the login screen.
-			if (localMessage.what == ApiRequest2.MERCHANT_LOGOUT) {
+			if (msg.what == ApiRequest2.MERCHANT_LOGOUT) {
 				moreSettingFragment.navigateToLogin();
 			}
 		}

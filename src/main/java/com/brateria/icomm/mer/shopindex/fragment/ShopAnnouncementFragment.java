@@ -209,9 +209,9 @@ public class ShopAnnouncementFragment extends BaseFragment implements OnClickLis
 		}
 
 		@Override
-		public void handleMessage(Message localMessage) {
+		public void handleMessage(Message msg) {
 
-			super.handleMessage(localMessage);
+			super.handleMessage(msg);
 			if (handled) {
 				return;
 			}
@@ -219,7 +219,7 @@ public class ShopAnnouncementFragment extends BaseFragment implements OnClickLis
 			ShopAnnouncementFragment announceFragment = (ShopAnnouncementFragment) this.fragmentRef.get();
 
 			// Only the update reply that BaseHandler left unhandled counts as success.
-			if (localMessage.what == ApiRequest2.API_REQUEST_UPDATE_MNOTIFICATION_CODE) {
+			if (msg.what == ApiRequest2.API_REQUEST_UPDATE_MNOTIFICATION_CODE) {
 				announceFragment.onSubmitSuccess();
 			}
 		}

@@ -212,16 +212,16 @@ public class ContactPhoneFragment extends BaseFragment implements View.OnClickLi
 
     // 验证是否存在的有效手机号段
     private boolean isValidPhonePrefix(String tou) {
-        boolean boo = false;
+        boolean isRight = false;
         // Read from resources on every call, so the fragment must be attached to an activity.
         String[] array = getActivity().getResources().getStringArray(R.array.phone_tou);
         for (int i = 0; i < array.length; i++) {
             if (array[i].equals(tou)) {
-                boo = true;
+                isRight = true;
                 break;
             }
         }
-        return boo;
+        return isRight;
     }
 
     private void submitPhones() {

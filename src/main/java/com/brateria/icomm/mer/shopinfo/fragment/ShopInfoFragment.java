@@ -362,11 +362,11 @@ public class ShopInfoFragment extends BaseFragment implements OnClickListener, B
     private void openSettlementAccount()
     {
         fragmentTransaction = fragmentManager.beginTransaction();
-        SettlementAccountFragment spf = new SettlementAccountFragment();
+        SettlementAccountFragment settlementAccount = new SettlementAccountFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("shopDetailsVo", shopDetails);
-        spf.setArguments(bundle);
-        fragmentTransaction.replace(R.id.ui_portal_main_layout, spf, "settlementaccount");
+        settlementAccount.setArguments(bundle);
+        fragmentTransaction.replace(R.id.ui_portal_main_layout, settlementAccount, "settlementaccount");
         fragmentTransaction.addToBackStack("settlementaccount");
         fragmentTransaction.commit();
     }
@@ -377,16 +377,16 @@ public class ShopInfoFragment extends BaseFragment implements OnClickListener, B
     private void openShopBrief()
     {
         fragmentTransaction = fragmentManager.beginTransaction();
-        ShopBriefFragment sbf = new ShopBriefFragment();
+        ShopBriefFragment shopBrief = new ShopBriefFragment();
         // onClick calls this only when shopDetails is set, and ShopBriefFragment reads its text
         // from these arguments.
         if (null != shopDetails)
         {
             Bundle bundle = new Bundle();
             bundle.putString("merchantIntroduction", shopDetails.getMerchantIntroduction());
-            sbf.setArguments(bundle);
+            shopBrief.setArguments(bundle);
         }
-        fragmentTransaction.replace(R.id.ui_portal_main_layout, sbf, "shopbrief");
+        fragmentTransaction.replace(R.id.ui_portal_main_layout, shopBrief, "shopbrief");
         fragmentTransaction.addToBackStack("shopbrief");
         fragmentTransaction.commit();
     }

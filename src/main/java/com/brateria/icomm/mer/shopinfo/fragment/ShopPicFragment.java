@@ -266,12 +266,12 @@ public class ShopPicFragment extends BaseFragment implements View.OnClickListene
         if (shopPic == null || (SWVerificationUtil.isEmpty(shopPic.getImageUrl()) && shopPic.getImage() == null)) {
             return;
         }
-        ArrayList<String> existedImages1 = new ArrayList<String>();
-        existedImages1.add(shopPic.getImageUrl());
+        ArrayList<String> existedImages = new ArrayList<String>();
+        existedImages.add(shopPic.getImageUrl());
         Intent intent = new Intent(getActivity(), ImageDetailsActivity.class);
         intent.putExtra("image_path", shopPic.getImageUrl());
         intent.putExtra("delete", 1);
-        intent.putStringArrayListExtra("image_list", existedImages1);
+        intent.putStringArrayListExtra("image_list", existedImages);
         startActivityForResult(intent, 0);
     }
 
