@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.brateria.android.java.toolkit.SWVerificationUtil;
-import com.brateria.icomm.common.application.ICommApplication;
 import com.brateria.icomm.common.data.param.SysEntityParam;
 import com.brateria.icomm.common.data.param.SysReqParam;
 import com.brateria.icomm.common.fragment.BaseFragment;
@@ -131,7 +130,6 @@ public class BusinessInfoEditFragment extends BaseFragment implements OnClickLis
 
     @Override
     public void onClick(View v) {
-        ICommApplication application = (ICommApplication) ICommApplication.getInstance();
         if (v.getId() == R.id.shopinfo_bussiness_time_iv) {
             // 时间选择框
             TimeRangeDialog dlg = null;
