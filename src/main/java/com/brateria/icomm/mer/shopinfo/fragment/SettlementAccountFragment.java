@@ -204,7 +204,7 @@ public class SettlementAccountFragment extends BaseFragment implements OnClickLi
             // SettlementAccountHandler calls onUpdateSuccess only for an update reply that the
             // base handler left unhandled.
             new ApiRequest2().sendRequest(getActivity(), ApiRequest2.REQUEST_UPDATE, "/merchant/info/update", new SettlementAccountHandler(this),
-                    new SysEntityParam<SysReqParam           >(param));
+                    new SysEntityParam<SysReqParam>(param));
         }
     }
     
