@@ -254,10 +254,10 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 				if (tempBitmap != null) {
 					tempBitmap = null;
 				}
-				ShopPic obj = new ShopPic();
-				obj.setNetPicPath(picInfoParam.getIndustryQualifiedNetImage1());
-				obj.setPicPath(picInfoParam.getIndustryQualifiedImage1());
-				selectedPics.add(obj);
+				ShopPic pic = new ShopPic();
+				pic.setNetPicPath(picInfoParam.getIndustryQualifiedNetImage1());
+				pic.setPicPath(picInfoParam.getIndustryQualifiedImage1());
+				selectedPics.add(pic);
 				pic1Image.setTag(picInfoParam.getIndustryQualifiedImage1());
 				imageLoader.loadImage(3, picInfoParam.getIndustryQualifiedImage1(), pic1Image);
 				pic1DelBtn.setVisibility(View.VISIBLE);
@@ -269,10 +269,10 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 				if (tempBitmap != null) {
 					tempBitmap = null;
 				}
-				ShopPic obj = new ShopPic();
-				obj.setNetPicPath(picInfoParam.getIndustryQualifiedNetImage2());
-				obj.setPicPath(picInfoParam.getIndustryQualifiedImage2());
-				selectedPics.add(obj);
+				ShopPic pic = new ShopPic();
+				pic.setNetPicPath(picInfoParam.getIndustryQualifiedNetImage2());
+				pic.setPicPath(picInfoParam.getIndustryQualifiedImage2());
+				selectedPics.add(pic);
 				pic2Image.setTag(picInfoParam.getIndustryQualifiedImage2());
 				imageLoader.loadImage(3, picInfoParam.getIndustryQualifiedImage2(), pic2Image);
 				pic2DelBtn.setVisibility(View.VISIBLE);
@@ -284,10 +284,10 @@ public class OpenShopPicChooseFragment extends BaseFragment implements OnClickLi
 				if (tempBitmap != null) {
 					tempBitmap = null;
 				}
-				ShopPic obj = new ShopPic();
-				obj.setNetPicPath(picInfoParam.getIndustryQualifiedNetImage3());
-				obj.setPicPath(picInfoParam.getIndustryQualifiedImage3());
-				selectedPics.add(obj);
+				ShopPic pic = new ShopPic();
+				pic.setNetPicPath(picInfoParam.getIndustryQualifiedNetImage3());
+				pic.setPicPath(picInfoParam.getIndustryQualifiedImage3());
+				selectedPics.add(pic);
 				pic3Image.setTag(picInfoParam.getIndustryQualifiedImage3());
 				imageLoader.loadImage(3, picInfoParam.getIndustryQualifiedImage3(), pic3Image);
 				pic3DelBtn.setVisibility(View.VISIBLE);

@@ -85,11 +85,11 @@ public class OperationPopupWindow extends TimeoutPopupWindow implements View.OnC
         layout.addView(b, layoutParams);
 
         // A 1dp divider follows every option, including the last.
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.dpToPx(context, 1f));
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.dpToPx(context, 1f));
         View line = new View(context);
         line.setBackgroundColor(context.getResources().getColor(R.color.ui_default_splite_line_color));
         line.setContentDescription(null);
-        layout.addView(line, layoutParams2);
+        layout.addView(line, lineParams);
     }
 
     @Override

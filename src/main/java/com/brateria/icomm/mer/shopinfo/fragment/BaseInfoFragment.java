@@ -130,12 +130,12 @@ public class BaseInfoFragment extends BaseFragment implements OnClickListener, O
         // Each name is followed by "、" and the last character is dropped. For example ["A","B"]
         // gives "A、B、", which becomes "A、B". A null or empty list leaves the field's text
         // unchanged.
-        String str = "";
+        String categoryNames = "";
         if (categoryList != null && categoryList.size() > 0) {
             for (CategoryVo category : categoryList) {
-                str = str + category.getName() + "、";
+                categoryNames = categoryNames + category.getName() + "、";
             }
-            mCategoryEt.setText(str.substring(0, str.length() - 1));
+            mCategoryEt.setText(categoryNames.substring(0, categoryNames.length() - 1));
         }
         // 店铺地址
         mLocationEt.setText(mShopDetails.getAddress());
@@ -279,8 +279,8 @@ public class BaseInfoFragment extends BaseFragment implements OnClickListener, O
     }
 
     @Override
-    public void update(Observable arg0, Object arg1) {
-        super.update(arg0, arg1);
+    public void update(Observable observable, Object data) {
+        super.update(observable, data);
         close();
     }
 

@@ -188,9 +188,9 @@ public class ContactPhoneFragment extends BaseFragment implements View.OnClickLi
         if ("".equals(mobiles)) {
         } else {
             if (mobiles.contains("-")) { // 座机号
-                String[] temp = mobiles.split("-");
-                if (temp.length != 2 || temp[0].length() > 4 || temp[0].length() < 3 || temp[1].length() > 8
-                        || temp[1].length() < 7) {
+                String[] parts = mobiles.split("-");
+                if (parts.length != 2 || parts[0].length() > 4 || parts[0].length() < 3 || parts[1].length() > 8
+                        || parts[1].length() < 7) {
                     return false;
                 }
             } else { // 手机号码

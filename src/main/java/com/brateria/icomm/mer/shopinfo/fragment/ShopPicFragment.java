@@ -163,21 +163,21 @@ public class ShopPicFragment extends BaseFragment implements View.OnClickListene
             // Index 0 goes to view 1, index 1 to view 2 and index 2 to view 3, the picture a tap
             // on that view opens. For "a,b,c,d", d is shown in no view but kept in industryPics.
             if (industryPicInfo.indexOf(",") != -1) {
-                String[] temp = industryPicInfo.split(",");
-                for (int i = 0; i < temp.length; i++) {
+                String[] urls = industryPicInfo.split(",");
+                for (int i = 0; i < urls.length; i++) {
                     currentPic = new ShopPic();
-                    currentPic.setImageUrl(temp[i]);
+                    currentPic.setImageUrl(urls[i]);
                     // The list starts empty on first load, so add(i, …) here appends in order.
                     industryPics.add(i, currentPic);
                     if (i == 0) {
                         licensePicView1.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage(temp[i], licensePicView1, displayOptions);
+                        ImageLoader.getInstance().displayImage(urls[i], licensePicView1, displayOptions);
                     } else if (i == 1) {
                         licensePicView2.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage(temp[i], licensePicView2, displayOptions);
+                        ImageLoader.getInstance().displayImage(urls[i], licensePicView2, displayOptions);
                     } else if (i == 2) { // 第三个
                         licensePicView3.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage(temp[i], licensePicView3, displayOptions);
+                        ImageLoader.getInstance().displayImage(urls[i], licensePicView3, displayOptions);
                     }
                 }
             } else { // 行业资质照片只有一张
