@@ -80,7 +80,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     /**
      * Description : 设置文字
      */
-    public ViewHolder setText2(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         TextView view = findView(viewId);
         view.setText(text);
         // Returns this so setters can be chained.
@@ -90,7 +90,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     /**
      * Description : 设置 Resource 图片
      */
-    public ViewHolder setImageResource2(int viewId, int resId) {
+    public ViewHolder setImageResource(int viewId, int resId) {
         ImageView view = findView(viewId);
         view.setImageResource(resId);
         return this;
@@ -99,7 +99,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     /**
      * Description : 设置 Bitmap 图片
      */
-    public ViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+    public ViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView view = findView(viewId);
         view.setImageBitmap(bitmap);
         return this;

@@ -112,15 +112,15 @@ public class GoodsDescribeAdapter extends MultiTypeListAdapter<GoodsDescribeMess
                     int current = getItemPosition(holder);
                     if (current >= 0 && current < items.size() && items.get(current).getSrc().equals(uri)) {
                         if (bitmap != null) {
-                            holder.setImageBitmap2(R.id.shoppic_pic1_iv, bitmap);
+                            holder.setImageBitmap(R.id.shoppic_pic1_iv, bitmap);
                         } else {
-                            holder.setImageResource2(R.id.shoppic_pic1_iv, R.drawable.shoppic_default);
+                            holder.setImageResource(R.id.shoppic_pic1_iv, R.drawable.shoppic_default);
                         }
                     }
                 }
             });
         } else {
-            holder.setImageResource2(R.id.shoppic_pic1_iv, R.drawable.upload_pic);
+            holder.setImageResource(R.id.shoppic_pic1_iv, R.drawable.upload_pic);
         }
 
         holder.findView(R.id.shoppic_pic1_del_iv).setOnClickListener(new View.OnClickListener() {

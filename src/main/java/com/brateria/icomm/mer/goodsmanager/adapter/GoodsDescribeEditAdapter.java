@@ -59,7 +59,7 @@ public class GoodsDescribeEditAdapter extends MultiTypeListAdapter<GoodsDescribe
         if (holder.getViewType() == R.layout.item_goods_describe_text) {
             ((EditText) holder.findView(R.id.goods_describe_text_edt)).addTextChangedListener(new DescribeTextWatcher(holder));
             // Setting the text fires the watcher just added, which stores the same text back.
-            holder.setText2(R.id.goods_describe_text_edt, item.getSrc());
+            holder.setText(R.id.goods_describe_text_edt, item.getSrc());
             holder.findView(R.id.goods_describe_text_iv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -70,8 +70,8 @@ public class GoodsDescribeEditAdapter extends MultiTypeListAdapter<GoodsDescribe
         } else if (holder.getViewType() == R.layout.item_goods_describe_img) {
             // The placeholder and background stay visible until a bitmap arrives.
             holder.findView(R.id.goods_describe_img_b).setVisibility(View.VISIBLE);
-            holder.setImageResource2(R.id.goods_describe_img_w, R.drawable.goods_describe_bg);
-            holder.setImageResource2(R.id.goods_describe_img_h, R.drawable.goods_describe_bg);
+            holder.setImageResource(R.id.goods_describe_img_w, R.drawable.goods_describe_bg);
+            holder.setImageResource(R.id.goods_describe_img_h, R.drawable.goods_describe_bg);
             // Loading finishes later. The callback compares src so a result for an image this row
             // no longer shows is dropped.
             mLoader.loadImage(items.get(position).getSrc(), 1, new ImageLoader.ImageLoadListener() {
@@ -90,11 +90,11 @@ public class GoodsDescribeEditAdapter extends MultiTypeListAdapter<GoodsDescribe
                             if (bitmap.getWidth() > bitmap.getHeight()) {
                                 holder.findView(R.id.goods_describe_img_h).setVisibility(View.GONE);
                                 holder.findView(R.id.goods_describe_img_w).setVisibility(View.VISIBLE);
-                                holder.setImageBitmap2(R.id.goods_describe_img_w, bitmap);
+                                holder.setImageBitmap(R.id.goods_describe_img_w, bitmap);
                             } else {
                                 holder.findView(R.id.goods_describe_img_w).setVisibility(View.GONE);
                                 holder.findView(R.id.goods_describe_img_h).setVisibility(View.VISIBLE);
-                                holder.setImageBitmap2(R.id.goods_describe_img_h, bitmap);
+                                holder.setImageBitmap(R.id.goods_describe_img_h, bitmap);
                             }
                         }
                     }

@@ -74,7 +74,7 @@ public class GoodsDescribeShowAdapter extends MultiTypeListAdapter<GoodsDescribe
         final int position = holder.getAdapterPosition();
         if (holder.getViewType() == R.layout.item_goods_describe_text_show) {
             // The show layout reuses the edit layout's text id.
-            holder.setText2(R.id.goods_describe_text_edt, item.getSrc());
+            holder.setText(R.id.goods_describe_text_edt, item.getSrc());
         } else if (holder.getViewType() == R.layout.item_goods_describe_img_show) {
             mLoader.loadImage(items.get(position).getSrc(), 1, new ImageLoader.ImageLoadListener() {
                 @Override
