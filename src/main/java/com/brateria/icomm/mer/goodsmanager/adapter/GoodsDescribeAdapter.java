@@ -31,10 +31,10 @@ public class GoodsDescribeAdapter extends MultiTypeListAdapter<GoodsDescribeMess
     public GoodsDescribeAdapter(Context context, List<GoodsDescribeMessage> list) {
         super(context, list, new ItemTypeResolver<GoodsDescribeMessage>() {
             @Override
-            public int getViewType(int position) {
-                // Position 1 gets the item_goods_pic layout and every other position gets
-                // item_goods_detail_pic, whatever the item holds.
-                if (position == 1) return R.layout.item_goods_pic;
+            public int getLayoutId(int viewType) {
+                // View type 1 gets the item_goods_pic layout and type 0, a "detail" item, gets
+                // item_goods_detail_pic.
+                if (viewType == 1) return R.layout.item_goods_pic;
                 else return R.layout.item_goods_detail_pic;
             }
 

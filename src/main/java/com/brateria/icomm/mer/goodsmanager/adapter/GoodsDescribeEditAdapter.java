@@ -33,10 +33,10 @@ public class GoodsDescribeEditAdapter extends MultiTypeListAdapter<GoodsDescribe
     public GoodsDescribeEditAdapter(Context context, List<GoodsDescribeMessage> datas) {
         super(context, datas, new ItemTypeResolver<GoodsDescribeMessage>() {
             @Override
-            public int getViewType(int position) {
-                // The layout is chosen by position alone: row 0 uses the text layout, every other
-                // row the image layout.
-                return position == 0 ? R.layout.item_goods_describe_text : R.layout.item_goods_describe_img;
+            public int getLayoutId(int viewType) {
+                // The layout is chosen by view type: type 0, a "text" item, uses the text layout,
+                // type 1 the image layout.
+                return viewType == 0 ? R.layout.item_goods_describe_text : R.layout.item_goods_describe_img;
             }
 
             @Override

@@ -32,10 +32,9 @@ public class GoodsDescribeShowAdapter extends MultiTypeListAdapter<GoodsDescribe
     public GoodsDescribeShowAdapter(Context context, List<GoodsDescribeMessage> datas) {
         super(context, datas, new ItemTypeResolver<GoodsDescribeMessage>() {
             @Override
-            public int getViewType(int position) {
-                // Row 0 uses the text layout and every later row the image layout, regardless of
-                // item type.
-                return position == 0 ? R.layout.item_goods_describe_text_show : R.layout.item_goods_describe_img_show;
+            public int getLayoutId(int viewType) {
+                // Type 0, a "text" item, uses the text layout and type 1 the image layout.
+                return viewType == 0 ? R.layout.item_goods_describe_text_show : R.layout.item_goods_describe_img_show;
             }
 
             @Override

@@ -1,7 +1,7 @@
 package com.brateria.icomm.mer.goodsmanager.recycler;
 
 /**
- * View types returned here go to RecyclerView and are mapped back to layout ids by getViewType.
+ * View types returned here go to RecyclerView and are mapped back to layout ids by getLayoutId.
  */
 public interface ItemTypeResolver<T> {
 
@@ -14,6 +14,6 @@ public interface ItemTypeResolver<T> {
      * get the layout id for a view type, it is used to create ViewHolder
      * @param viewType view type which is returned by {@link #getViewTypeForItem(int, Object)}
      */
-    public int getViewType(int viewType);
+    public int getLayoutId(int viewType);
 
 }

@@ -44,7 +44,7 @@ public abstract class MultiTypeListAdapter<T> extends BaseListAdapter<T> {
         if (typeResolver == null) {
             viewHolder = super.createItemViewHolder(parent, viewType);
         } else {
-            int layoutId = typeResolver.getViewType(viewType);
+            int layoutId = typeResolver.getLayoutId(viewType);
             viewHolder = ViewHolder.obtain(context, null, parent, layoutId, -1);
             // The view type again fills the itemPosition argument of setClickListeners.
             setClickListeners(parent, viewHolder, viewType);
