@@ -54,11 +54,11 @@ public class AddGroupFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.addgoodsgroup_btn){
-            isObserverAdded();
+            addGroup();
         }
     }
 
-    private void isObserverAdded(){
+    private void addGroup(){
         // The name is trimmed first, so a name of only spaces counts as empty and no request is
         // sent.
         String name = groupNameEdit.getText().toString().trim();

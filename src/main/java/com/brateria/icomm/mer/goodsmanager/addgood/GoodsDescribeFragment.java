@@ -229,7 +229,7 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
         if (viewId == R.id.addgood_btn) {
             saveDescribe();
         } else if (viewId == R.id.goods_pic_iv) {
-            isObserverAdded();
+            hideKeyboard();
             if (pictureSelectDialog != null && pictureSelectDialog.isShowing()) {
                 pictureSelectDialog.dismiss();
             }
@@ -264,7 +264,7 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
             if (imageCount == 9) {
                 ToastUtil.show(getActivity(), "最多可以添加9张照片！");
             } else {
-                isObserverAdded();
+                hideKeyboard();
                 if (pictureSelectDialog != null && pictureSelectDialog.isShowing()) {
                     pictureSelectDialog.dismiss();
                 }
@@ -285,7 +285,7 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
     }
 
     // Hides the soft keyboard if it is showing
-    private void isObserverAdded() {
+    private void hideKeyboard() {
         View v = getActivity().getWindow().peekDecorView();
         if (null != v) {
             if (inputMethodManager == null) {

@@ -91,7 +91,7 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
 
     private void loadDetails() {
         // Without the "gooddetails" argument no request is sent and goods stays null. openDescribe
-        // then returns early, and openEditGroup opens the edit screen with no arguments.
+        // then returns early, and openEditGoods opens the edit screen with no arguments.
         if (getArguments() != null && getArguments().getParcelable("gooddetails") != null) {
             GoodsVo vo = getArguments().getParcelable("gooddetails");
             GoodDetailsParam param = new GoodDetailsParam();
@@ -105,7 +105,7 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
     public void onDetailsLoaded(String content) {
         // goods is replaced by the parsed server response, not taken from the argument passed in.
         goods = JsonVoParser.getResJsonObject(content, GoodsVo.class);
-        isObserverAdded();
+        showDetails();
     }
 
     static class DetailsHandler extends BaseHandler {
@@ -127,7 +127,7 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    private void isObserverAdded() {
+    private void showDetails() {
         // imagePathName is a comma-separated list of paths. "a.jpg,b.jpg" gives two "detail"
         // entries at indexes 0 and 1, and a single path gives one entry. String.split drops
         // trailing empty parts, so "a.jpg," gives one entry.
@@ -207,7 +207,7 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
         startActivityForResult(intent, 1003);
     }
 
-    private void openEditGroup() {
+    private void openEditGoods() {
         fragmentTransaction = fragmentManager.beginTransaction();
         AddGoodsFragment fragment = new AddGoodsFragment();
         // goods is null until the details reply has arrived. In that case the edit screen gets no
@@ -241,7 +241,7 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.gooddetails_update_btn) {
-            openEditGroup();
+            openEditGoods();
         } else if (v.getId() == R.id.gooddetails_goodsdescribe_tv) {
             openDescribe();
         }

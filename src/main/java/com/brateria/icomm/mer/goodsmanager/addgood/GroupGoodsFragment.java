@@ -155,7 +155,7 @@ public class GroupGoodsFragment extends BaseFragment implements AdapterView.OnIt
 		fragmentTransaction.commit();
 	}
 
-	private void openEditGroup() {
+	private void openAddGoods() {
 		fragmentTransaction = fragmentManager.beginTransaction();
 		AddGoodsFragment addGoodsFragment = new AddGoodsFragment();
 		Bundle bundle = new Bundle();
@@ -219,7 +219,7 @@ public class GroupGoodsFragment extends BaseFragment implements AdapterView.OnIt
 			ConfirmDialogHelper.currentDialog.dismiss();
 			requestDeleteGroup();
 		} else if (v.getId() == R.id.ui_navigation_bar_right_button) {
-			openEditGroup();
+			openAddGoods();
 		}
 	}
 
