@@ -130,7 +130,7 @@ public class GoodsDescribeEditAdapter extends MultiTypeListAdapter<GoodsDescribe
         // A new text row is refused while the last row is an empty text row; an empty list always
         // accepts one.
         if (items.size() > 0) {
-            GoodsDescribeMessage last = (GoodsDescribeMessage) items.get(items.size() - 1);
+            GoodsDescribeMessage last = items.get(items.size() - 1);
             if (last.getType().equals("text") && SWVerificationUtil.isEmpty(last.getSrc())) {
                 ToastUtil.show(context, "请先输入文字简介！");
                 return;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.common.widget.listview.dargelv.DragExpandableAdapter;
-import com.brateria.icomm.mer.goodsmanager.data.vo.GoodsVo;
 import com.brateria.icomm.mer.goodsmanager.data.vo.GroupListVo;
 
 import java.util.ArrayList;
@@ -140,10 +139,9 @@ public class GoodsExpandableAdapter extends BaseExpandableListAdapter implements
         } else {
             childHolder = (ChildViewHolder) convertView.getTag();
         }
-        // Every element of a product list must be a GoodsVo, or this cast fails.
-        childHolder.title.setText(((GoodsVo) groupList.get(groupPosition).getProductList().get(childPosition)).getName());
+        childHolder.title.setText(groupList.get(groupPosition).getProductList().get(childPosition).getName());
         // Status 0 shows as listed ("已上架"), and any other value shows as not listed.
-        if (((GoodsVo) groupList.get(groupPosition).getProductList().get(childPosition)).getStatus() == 0) {
+        if (groupList.get(groupPosition).getProductList().get(childPosition).getStatus() == 0) {
             childHolder.state.setText("已上架");
             childHolder.state.setTextColor(context.getResources().getColor(R.color.font_10ad40));
         } else {

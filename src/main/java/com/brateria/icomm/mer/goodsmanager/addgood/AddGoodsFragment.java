@@ -49,7 +49,6 @@ import com.brateria.icomm.mer.goodsmanager.data.param.GoodsDescribeMessage;
 import com.brateria.icomm.mer.goodsmanager.data.param.GoodsListParam;
 import com.brateria.icomm.mer.goodsmanager.data.param.GoodsUpdateParam;
 import com.brateria.icomm.mer.goodsmanager.data.vo.GoodsPicListVo;
-import com.brateria.icomm.mer.goodsmanager.data.vo.GoodsPicVo;
 import com.brateria.icomm.mer.goodsmanager.data.vo.GoodsVo;
 import com.brateria.icomm.mer.goodsmanager.data.vo.GroupShowListVo;
 import com.brateria.icomm.mer.goodsmanager.data.vo.GroupShowVo;
@@ -687,7 +686,7 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
                     int indexhttp = describeMessages.get(i).getSrc().indexOf("/upload");
                     sb.append(describeMessages.get(i).getSrc().substring(indexhttp) + ",");
                 } else {
-                    sb.append(((GoodsPicVo) goodsPicListVo.getEntity().get(index)).getFileSetUrl() + ",");
+                    sb.append(goodsPicListVo.getEntity().get(index).getFileSetUrl() + ",");
                     index++;
                 }
             }

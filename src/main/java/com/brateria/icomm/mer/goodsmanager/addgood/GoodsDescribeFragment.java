@@ -45,7 +45,6 @@ import com.brateria.icomm.mer.goodsmanager.adapter.GoodsDescribeEditAdapter;
 import com.brateria.icomm.mer.goodsmanager.data.GoodsList2Vo;
 import com.brateria.icomm.mer.goodsmanager.data.param.GoodsDescribeMessage;
 import com.brateria.icomm.mer.goodsmanager.data.vo.GoodsPicListVo;
-import com.brateria.icomm.mer.goodsmanager.data.vo.GoodsPicVo;
 import com.brateria.icomm.mer.goodsmanager.data.vo.GroupShowVo;
 import com.brateria.icomm.mer.goodsmanager.recycler.DividerItemDecoration;
 import com.brateria.icomm.mer.goodsmanager.recycler.ItemClickListener;
@@ -444,7 +443,7 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
 
         String[] pics = new String[entity.getEntity().size()];
         for (int j = 0; j < entity.getEntity().size(); j++) {
-            pics[j] = ((GoodsPicVo) entity.getEntity().get(j)).getFileSetUrlAbsolute();
+            pics[j] = entity.getEntity().get(j).getFileSetUrlAbsolute();
         }
         int num = 0;
 

@@ -3,7 +3,6 @@ package com.brateria.icomm.mer.goodsmanager.addgood;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -320,7 +319,7 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 		Bundle bundle = new Bundle();
 		// If the group has no product list, the detail fragment receives an empty bundle.
 		if (groups != null && groups.get(groupPosition).getProductList() != null) {
-			bundle.putParcelable("gooddetails", (Parcelable) groups.get(groupPosition)
+			bundle.putParcelable("gooddetails", groups.get(groupPosition)
 					.getProductList().get(childPosition));
 		}
 		goodsDetailsFragment.setArguments(bundle);

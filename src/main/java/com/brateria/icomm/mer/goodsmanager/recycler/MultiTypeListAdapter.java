@@ -30,7 +30,7 @@ public abstract class MultiTypeListAdapter<T> extends BaseListAdapter<T> {
 
     @Override
     public int getItemViewType(int position) {
-        return typeResolver == null ? super.getItemViewType(position) : typeResolver.getViewTypeForItem(position, (T) items.get(position));
+        return typeResolver == null ? super.getItemViewType(position) : typeResolver.getViewTypeForItem(position, items.get(position));
     }
 
     /**
