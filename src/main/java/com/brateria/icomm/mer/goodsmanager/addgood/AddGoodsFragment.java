@@ -836,8 +836,7 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
         }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = prePrefix + "_" + timeStamp;
-        File image = new File(directory + "/" + imageFileName + ".jpg");
-        return image;
+        return new File(directory + "/" + imageFileName + ".jpg");
     }
 
     @Override
@@ -868,7 +867,6 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
                 imageAdapter.addImage(cropOutPath);
             } else if (requestCode == 1003) {
 
-                data.getStringArrayListExtra("image_list").size();
                 // The preview screen returns the images that remain after deletions.
                 ArrayList<String> selectedImageUrlList = data.getStringArrayListExtra("image_list");
 

@@ -32,8 +32,7 @@ public class AddGroupFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.rt_fragment_addgroup, container, false);
-        return v;
+        return inflater.inflate(R.layout.rt_fragment_addgroup, container, false);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class FindGoodsFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.rt_fragment_findgood, container, false);
-        return v;
+        return inflater.inflate(R.layout.rt_fragment_findgood, container, false);
     }
 
     @Override

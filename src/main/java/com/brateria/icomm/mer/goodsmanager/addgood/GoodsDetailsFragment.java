@@ -57,8 +57,7 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.rt_fragment_gooddetails, container, false);
-        return v;
+        return inflater.inflate(R.layout.rt_fragment_gooddetails, container, false);
     }
 
     @Override
@@ -179,10 +178,9 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
             GoodsDescribeListVo body = new GoodsDescribeListVo();
             body.setRecords(describeList);
             Gson gson = new Gson();
-            String deatil = gson.toJson(describeList);
             // Storing the JSON back on goods gives openDescribe a non-empty productDetail, so the
             // description screen can open.
-            goods.setProductDetail(deatil);
+            goods.setProductDetail(gson.toJson(describeList));
         } else {
             // With no usable detail, the placeholder is shown and the row's drawables are removed.
             describeText.setText("暂无");
