@@ -136,7 +136,7 @@ public class GoodsDescribeEditAdapter extends MultiTypeListAdapter<GoodsDescribe
                 return;
             }
         }
-        // The row is appended at the end, and the new last index is passed to d.
+        // The row is appended at the end, and the new last index is passed to notifyItemInserted.
         items.add(items.size(), new GoodsDescribeMessage("text", ""));
         notifyItemInserted(items.size() - 1);
     }

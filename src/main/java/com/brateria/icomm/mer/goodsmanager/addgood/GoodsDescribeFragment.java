@@ -42,7 +42,7 @@ import com.brateria.icomm.common.widget.popup.SelectListPopup;
 import com.brateria.icomm.common.widget.toast.ToastUtil;
 import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.goodsmanager.adapter.GoodsDescribeEditAdapter;
-import com.brateria.icomm.mer.goodsmanager.data.GoodsList2Vo;
+import com.brateria.icomm.mer.goodsmanager.data.GoodsRecordListVo;
 import com.brateria.icomm.mer.goodsmanager.data.param.GoodsDescribeMessage;
 import com.brateria.icomm.mer.goodsmanager.data.vo.GoodsPicListVo;
 import com.brateria.icomm.mer.goodsmanager.data.vo.GroupShowVo;
@@ -144,10 +144,10 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
     private void setupList() {
         ScreenMetrics.loadMetrics(getActivity());
         goodsRecords = new ArrayList<HashMap<String, String>>();
-        String mGoodsRecordJson = com.brateria.icomm.common.preferences.PrefsHelper.getGoodsDetail(getActivity());
-        if (!SWVerificationUtil.isEmpty(mGoodsRecordJson)) {
-            GoodsList2Vo goodsList2Vo = JsonVoParser.getResJsonObject(mGoodsRecordJson, GoodsList2Vo.class);
-            goodsRecords = goodsList2Vo.getRecords();
+        String goodsRecordJson = com.brateria.icomm.common.preferences.PrefsHelper.getGoodsDetail(getActivity());
+        if (!SWVerificationUtil.isEmpty(goodsRecordJson)) {
+            GoodsRecordListVo recordList = JsonVoParser.getResJsonObject(goodsRecordJson, GoodsRecordListVo.class);
+            goodsRecords = recordList.getRecords();
         }
         //从添加/编辑商品进来会传参：add=1时是添加商品，=0时是编辑商品
         int add = getArguments().getInt("add", 1);

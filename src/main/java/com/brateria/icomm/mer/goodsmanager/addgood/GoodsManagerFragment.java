@@ -117,13 +117,13 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 
 	// 请求商品分组列表
 	private void loadGoodsGroups() {
-		GoodsListParam regDetail = new GoodsListParam();
-		regDetail.setSource("merchant");
-		regDetail.setMerchantId(application.userInfo.getMerchantId());
+		GoodsListParam param = new GoodsListParam();
+		param.setSource("merchant");
+		param.setMerchantId(application.userInfo.getMerchantId());
 		// -1 means "all" and sends no status. Otherwise the status is sent as text, e.g.
 		// statusFilter 0 becomes "0".
 		if (-1 != statusFilter) {
-			regDetail.setStatus(statusFilter + "");
+			param.setStatus(statusFilter + "");
 		}
 		// The last flag is true only while no non-empty list is stored, since groups is assigned
 		// when records arrive and cleared when none do.
@@ -132,7 +132,7 @@ public class GoodsManagerFragment extends BaseFragment implements View.OnClickLi
 				ApiRequest2.GOODS_GROUP_LIST,
 				"/merchant/productGroup/list",
 				new GroupListHandler(this),
-				new SysEntityParam<SysReqParam>(regDetail), groups == null);
+				new SysEntityParam<SysReqParam>(param), groups == null);
 	}
 	
 	

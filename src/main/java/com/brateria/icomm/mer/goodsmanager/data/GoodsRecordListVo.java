@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 本地保存的商品记录，每条为字段名到值的表
  */
-public class GoodsList2Vo extends SysResVo {
+public class GoodsRecordListVo extends SysResVo {
     private List<HashMap<String, String>> records;
 
     public List<HashMap<String, String>> getRecords() {
