@@ -330,14 +330,14 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
 
         String[] files = collectImagePaths();
         // Counts the non-null slots, which is the number of local images.
-        int temp = 0;
+        int localImageCount = 0;
         for (String file : files) {
             if (!SWVerificationUtil.isEmpty(file)) {
-                temp++;
+                localImageCount++;
             }
         }
         // If every image is already a URL, no upload is needed.
-        if (temp == 0) {
+        if (localImageCount == 0) {
             if (describeMessages.size() > 0) {
                 String goodsDetails = new Gson().toJson(describeMessages);
                 // setCallback must have been called before a save.
@@ -372,12 +372,12 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
     private String[] collectImagePaths() {
         int size = describeMessages.size();
         String[] files = new String[describeMessages.size()];
-        int temp = 0;
+        int fileCount = 0;
         for (int i = 0; i < size; i++) {
             if (describeMessages.get(i).getType().equals("img")) {
                 if (!describeMessages.get(i).getSrc().startsWith("http")) {
-                    files[temp] = describeMessages.get(i).getSrc();
-                    temp++;
+                    files[fileCount] = describeMessages.get(i).getSrc();
+                    fileCount++;
                 }
 
             }
@@ -549,9 +549,9 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
 
                     // Each path from the album becomes its own image item, appended in the order
                     // returned.
-                    int temp = data.getStringArrayListExtra("image_list").size();
+                    int count = data.getStringArrayListExtra("image_list").size();
                     List<String> imageList = data.getStringArrayListExtra("image_list");
-                    for (int i = 0; i < temp; i++) {
+                    for (int i = 0; i < count; i++) {
                         describeMessages.add(new GoodsDescribeMessage("img", imageList.get(i)));
                         // Each appended item is announced to the adapter as it is added.
                         adapter.onImageSelected(imageList.get(i));
@@ -582,9 +582,7 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
 
                 // The viewer returns the images that remain. A shorter list than the one sent
                 // means some were deleted.
-                int temp = data.getStringArrayListExtra("image_list").size();
                 List<String> imageList = data.getStringArrayListExtra("image_list");
-                List<String> dataList = new ArrayList<String>();
 
                 // Remove images that were deleted in the image viewer
                 if (imageList.size() != this.imageList.size()) {
