@@ -329,16 +329,16 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
                     describeMessages.add(i, message);
                 }
                 if (describeMessages.size() != 5) {
-                    GoodsDescribeMessage message2 = new GoodsDescribeMessage("text", "");
-                    describeMessages.add(message2);
+                    GoodsDescribeMessage addTile = new GoodsDescribeMessage("text", "");
+                    describeMessages.add(addTile);
                 }
             } else {
                 // A single path without a comma always leaves room, so the tile is appended.
                 imagePathArray = new String[]{imagepath};
                 GoodsDescribeMessage message = new GoodsDescribeMessage("img", imagepath);
                 describeMessages.add(0, message);
-                GoodsDescribeMessage message2 = new GoodsDescribeMessage("text", "");
-                describeMessages.add(message2);
+                GoodsDescribeMessage addTile = new GoodsDescribeMessage("text", "");
+                describeMessages.add(addTile);
 
             }
             imageAdapter.notifyDataSetChanged();
@@ -555,24 +555,24 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
      * @return 获取的图片的路径
      */
     private String[] collectImageUrls() {
-        Set<String> mImages = new HashSet<>();
-        List<String> mDatas = new ArrayList<>();
-        int mTotalImageCount = 0;
+        Set<String> images = new HashSet<>();
+        List<String> localPaths = new ArrayList<>();
+        int totalImageCount = 0;
         for (GoodsDescribeMessage message : describeMessages) {
             if (message.getType().equals("img")) {
-                mImages.add(message.getSrc());
+                images.add(message.getSrc());
                 // Only local paths are returned for upload. Entries starting with "http" already
                 // live on the server, so they are counted but not uploaded again.
                 if (!message.getSrc().startsWith("http")) {
-                    mDatas.add(message.getSrc());
+                    localPaths.add(message.getSrc());
                 }
-                mTotalImageCount++;
+                totalImageCount++;
             }
         }
 
         // With no image at all, the failure marker is returned so that submit stops without a
         // second toast.
-        if (mTotalImageCount == 0) {
+        if (totalImageCount == 0) {
             ToastUtil.show(getActivity(), "请选择商品图片");
             return new String[6];
         }
@@ -580,13 +580,13 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
         // The set drops equal paths, so a size smaller than the image count means the same picture
         // was added twice. For example, three images with two equal paths give a set of size 2,
         // and the submit is refused.
-        if (!mImages.isEmpty() && mImages.size() != mTotalImageCount) {
+        if (!images.isEmpty() && images.size() != totalImageCount) {
             ToastUtil.show(getActivity(), "请勿上传相同的照片！");
             return new String[6];
         }
-        String[] urls = new String[mDatas.size()];
+        String[] urls = new String[localPaths.size()];
         for (int i = 0; i < urls.length; i++) {
-            urls[i] = mDatas.get(i);
+            urls[i] = localPaths.get(i);
         }
 
         return urls;
@@ -828,14 +828,14 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
         startActivityForResult(intent, 3);
     }
 
-    private File createPhotoFile(String prePrefix) {
+    private File createPhotoFile(String prefix) {
         // Falls back to internal storage when external storage is unavailable.
         File directory = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (directory == null) {
             directory = getActivity().getFilesDir();
         }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = prePrefix + "_" + timeStamp;
+        String imageFileName = prefix + "_" + timeStamp;
         return new File(directory + "/" + imageFileName + ".jpg");
     }
 
