@@ -64,8 +64,7 @@ public class BusinessSummaryFragment extends BaseFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.rt_fragment_businesssummary, container, false);
-        return view;
+        return inflater.inflate(R.layout.rt_fragment_businesssummary, container, false);
     }
 
     @Override

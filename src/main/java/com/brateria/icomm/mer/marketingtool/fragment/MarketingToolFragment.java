@@ -50,9 +50,7 @@ public class MarketingToolFragment extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.rt_fragment_marketingtool, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.rt_fragment_marketingtool, container, false);
     }
 
     @Override

@@ -65,9 +65,7 @@ public class RedPacketDetailFragment extends PagedListFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.rt_fragment_redpackage_list, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.rt_fragment_redpackage_list, container, false);
     }
 
     @Override

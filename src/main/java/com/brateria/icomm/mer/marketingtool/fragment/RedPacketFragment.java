@@ -29,9 +29,7 @@ public class RedPacketFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.rt_fragment_redpackage, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.rt_fragment_redpackage, container, false);
     }
 
     @Override

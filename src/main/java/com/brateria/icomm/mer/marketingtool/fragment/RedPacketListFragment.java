@@ -61,8 +61,7 @@ public class RedPacketListFragment extends PagedListFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.redpacketlist, null);
-        return view;
+        return inflater.inflate(R.layout.redpacketlist, null);
     }
 
     @Override

@@ -71,9 +71,7 @@ public class ShopDiscountFragment extends BaseFragment implements DatePickerDial
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.rt_fragment_shopdiscount, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.rt_fragment_shopdiscount, container, false);
     }
 
     @Override

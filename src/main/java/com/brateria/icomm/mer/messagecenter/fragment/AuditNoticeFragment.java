@@ -36,8 +36,7 @@ public class AuditNoticeFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.rt_fragment_auditnotice, container, false);
-		return view;
+		return inflater.inflate(R.layout.rt_fragment_auditnotice, container, false);
 	}
 
 	@Override

@@ -53,8 +53,7 @@ public class MessageListFragment extends PagedListFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.rt_fragment_message, container, false);
-        return view;
+        return inflater.inflate(R.layout.rt_fragment_message, container, false);
     }
 
     @Override

@@ -77,9 +77,8 @@ public class OrderHistoryFragment extends PagedListFragment
        @Override
        public View onCreateView(LayoutInflater inflater, ViewGroup container,
                        Bundle savedInstanceState) {
-               View view = inflater.inflate(R.layout.rt_fragment_orderhistory,
+               return inflater.inflate(R.layout.rt_fragment_orderhistory,
                                container, false);
-               return view;
        }
 
        @SuppressWarnings("rawtypes")

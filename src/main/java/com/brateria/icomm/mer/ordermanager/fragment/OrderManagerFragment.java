@@ -82,9 +82,8 @@ public class OrderManagerFragment extends PagedListFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.rt_fragment_ordermanager,
+		return inflater.inflate(R.layout.rt_fragment_ordermanager,
 				container, false);
-		return view;
 	}
 
 	@SuppressWarnings("rawtypes")

@@ -65,9 +65,8 @@ public class OrderSelectFragment extends PagedListFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.rt_fragment_orderselect,
+		return inflater.inflate(R.layout.rt_fragment_orderselect,
 				container, false);
-		return view;
 	}
 
 	@Override
