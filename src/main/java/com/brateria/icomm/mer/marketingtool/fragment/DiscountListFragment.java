@@ -71,13 +71,13 @@ public class DiscountListFragment extends BaseFragment implements View.OnClickLi
 		discountListView.setOnItemLongClickListener(this);
 		noDataTitleText = (TextView) getView().findViewById(R.id.no_data_title_txt);
 		noDataTitleText.setText("您还没有设置过折扣");
-		isObserverAdded();
+		loadDiscountList();
 	}
 
 	/**
 	 * 请求服务器并传递回调对象
 	 */
-	private void isObserverAdded() {
+	private void loadDiscountList() {
 		DiscountListParam reqParam = new DiscountListParam();
 		reqParam.setMerchantId(application.userInfo.getMerchantId());
 		ApiRequest2 api = new ApiRequest2();
@@ -149,7 +149,7 @@ public class DiscountListFragment extends BaseFragment implements View.OnClickLi
 		ToastUtil.show(getActivity(), "删除成功");
 		// After a delete, the whole list is fetched again rather than the item being removed
 		// locally.
-		isObserverAdded();
+		loadDiscountList();
 	}
 
 	/**
