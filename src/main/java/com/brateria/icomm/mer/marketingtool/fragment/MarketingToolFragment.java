@@ -21,7 +21,6 @@ import com.brateria.icomm.common.net.BaseHandler;
 import com.brateria.icomm.mer.marketingtool.adapter.MarketingToolAdapter;
 import com.brateria.icomm.mer.marketingtool.data.param.DiscountSwitchParam;
 import com.brateria.icomm.mer.marketingtool.data.vo.MarketingToolListVo;
-import com.brateria.icomm.mer.marketingtool.data.vo.MarketingToolVo;
 
 /**
  * Marketing tools entry screen: a pay switch checkbox plus rows that open the discount list or the
@@ -130,7 +129,7 @@ public class MarketingToolFragment extends BaseFragment implements View.OnClickL
         // Opens a list only when records exist. The clicked record's type decides which discount
         // list is shown.
         if (discountList != null && discountList.getRecords() != null && discountList.getRecords().size() != 0)
-            openDiscountList(((MarketingToolVo) discountList.getRecords().get(position)).getType());
+            openDiscountList(discountList.getRecords().get(position).getType());
     }
 
     private void openDiscountList(int type) {
