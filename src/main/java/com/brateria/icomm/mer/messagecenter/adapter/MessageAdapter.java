@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brateria.icomm.mer.szs.R;
-import com.brateria.icomm.mer.messagecenter.date.vo.MessageVo;
+import com.brateria.icomm.mer.messagecenter.data.vo.MessageVo;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.brateria.android.java.toolkit.SWVerificationUtil;
 import com.brateria.icomm.common.fragment.BaseFragment;
 import com.brateria.icomm.common.widget.dialog.ConfirmDialogHelper;
 import com.brateria.icomm.mer.szs.R;
-import com.brateria.icomm.mer.messagecenter.date.vo.AuditMessageDetailVo;
+import com.brateria.icomm.mer.messagecenter.data.vo.AuditMessageDetailVo;
 
 /**
  * Shows one audit message passed in arguments under "messageDetail". The navigation bar's right

@@ -1,4 +1,4 @@
-package com.brateria.icomm.mer.messagecenter.date.vo;
+package com.brateria.icomm.mer.messagecenter.data.vo;
 
 import com.brateria.icomm.common.data.vo.SysResVo;
 

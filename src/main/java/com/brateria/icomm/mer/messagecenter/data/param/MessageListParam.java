@@ -1,4 +1,4 @@
-package com.brateria.icomm.mer.messagecenter.date.param;
+package com.brateria.icomm.mer.messagecenter.data.param;
 
 import com.brateria.icomm.common.data.param.SysReqParam;
 
