@@ -38,7 +38,7 @@ public class AccountDetailsFragment extends PagedListFragment {
     private List<OrderVo> orders;
     private TextView dateTv;
     private TextView countTv;
-    private int totalCount2;
+    private int total;
     private DayCountVo dayCountVo;
     private LinearLayout noDataLayout;
 
@@ -121,8 +121,8 @@ public class AccountDetailsFragment extends PagedListFragment {
             // list is left as it was.
             orders.addAll(dayCountVo.getRecords());
         }
-        totalCount2 = dayCountVo.getTotal();
-        // Both counters get the same total. totalCount2 decides hasNextPage in refreshViews.
+        total = dayCountVo.getTotal();
+        // Both counters get the same total. total decides hasNextPage in refreshViews.
         totalCount = dayCountVo.getTotal();
         refreshViews();
     }
@@ -141,7 +141,7 @@ public class AccountDetailsFragment extends PagedListFragment {
             noDataLayout.setVisibility(View.GONE);
             adapter.setOrders(orders);
             // For example, 20 loaded out of 25 keeps loading on; 25 out of 25 stops it.
-            listView.setHasNextPage(orders.size() < totalCount2);
+            listView.setHasNextPage(orders.size() < total);
             adapter.notifyDataSetChanged();
         }
     }

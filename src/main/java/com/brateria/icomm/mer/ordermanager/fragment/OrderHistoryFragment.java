@@ -51,7 +51,7 @@ public class OrderHistoryFragment extends PagedListFragment
         * Server total from the latest response. It is compared with orders.size() to decide
         * whether another page can be requested.
         */
-       private int totalCount4;
+       private int total;
        /**
         * Id of the last clicked view. onOperationClick and onDismiss use it to tell which dropdown
         * the popup belongs to.
@@ -169,7 +169,7 @@ public class OrderHistoryFragment extends PagedListFragment
                }
                // A null result keeps the previous totals.
                if (vo != null) {
-                       totalCount = totalCount4 = vo.getTotal();
+                       totalCount = total = vo.getTotal();
                }
                updateViews();
        }
@@ -184,7 +184,7 @@ public class OrderHistoryFragment extends PagedListFragment
 				noDataLayout.setVisibility(View.GONE);
 				adapter.setOrders(orders);
 				adapter.setTotal(0);
-				listView.setHasNextPage(orders.size() < totalCount4);
+				listView.setHasNextPage(orders.size() < total);
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -52,7 +52,7 @@ public class OrderManagerFragment extends PagedListFragment
 	 * Server total from the latest response. It drives load-more and, when no filter is set, is
 	 * passed to the adapter.
 	 */
-	private int totalCount5;
+	private int total;
 	private int clickedViewId;
 	/**
 	 * Selected dropdown indices, where position 0 of each list means all.
@@ -187,7 +187,7 @@ public class OrderManagerFragment extends PagedListFragment
 			orders.addAll(vo.getRecords());
 		}
 		if (vo != null) {
-			totalCount = totalCount5 = vo.getTotal();
+			totalCount = total = vo.getTotal();
 		}
 		updateViews();
 	}
@@ -205,12 +205,12 @@ public class OrderManagerFragment extends PagedListFragment
 					// The total goes to the adapter only when no order id, type or status filter
 					// is set; any filter passes 0.
 					if (SWVerificationUtil.isEmpty(orderId) && SWVerificationUtil.isEmpty(businessType) && SWVerificationUtil.isEmpty(status)) {
-						adapter.setTotal(totalCount5);
+						adapter.setTotal(total);
 					} else {
 						adapter.setTotal(0);
 					}
 					adapter.setOrders(orders);
-					listView.setHasNextPage(orders.size() < totalCount5);
+					listView.setHasNextPage(orders.size() < total);
 					// The scroll listener is attached only once there is data to page through.
 					listView.setOnScrollListener(this);
 					listView.setOnLoadMoreListener(this);
