@@ -21,9 +21,9 @@ public class DiscountAdapter extends BaseAdapter {
     private Context context;
     private List<MerchantDiscountsVo> discounts;
     /**
-     * Defaults to 0 until setDiscountRate is called, so every type 0 row shows 0.00 before then.
+     * Defaults to 0 until setProductAmount is called, so every type 0 row shows 0.00 before then.
      */
-    private double discountRate;
+    private double productAmount;
 
     public DiscountAdapter(Context context) {
         super();
@@ -34,8 +34,8 @@ public class DiscountAdapter extends BaseAdapter {
         this.discounts = discounts;
     }
 
-    public void setDiscountRate(double discountRate) {
-        this.discountRate = discountRate;
+    public void setProductAmount(double productAmount) {
+        this.productAmount = productAmount;
     }
 
     @Override
@@ -79,9 +79,9 @@ public class DiscountAdapter extends BaseAdapter {
         if(discounts.get(position).getType() == 0) {
             // Groups thousands and keeps two decimals, e.g. 1234.5 becomes "1,234.50".
             DecimalFormat df = new DecimalFormat("###,##0.00");
-            // Type 0 amount off is (1 - value1Yuan) * discountRate, e.g. value1Yuan 0.8 and
-            // discountRate 50 give 10.00.
-            double discountMoney = (1.0 - discounts.get(position).getValue1Yuan()) * discountRate;
+            // Type 0 amount off is (1 - value1Yuan) * productAmount, e.g. value1Yuan 0.8 and
+            // productAmount 50 give 10.00.
+            double discountMoney = (1.0 - discounts.get(position).getValue1Yuan()) * productAmount;
             holder.moneyView.setText("-" + context.getResources().getString(R.string.ui_yuan) + df.format(discountMoney));
         }else if (1 == discounts.get(position).getType()) {
             // Type 1 shows the server-formatted value2Name after "-" and the ui_yuan string, with

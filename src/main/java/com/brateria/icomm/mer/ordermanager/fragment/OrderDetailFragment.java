@@ -213,7 +213,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
 		redListView.setVisibility(giftCardAdapter.getCount() == 0 ? View.GONE : View.VISIBLE);
 		// 折扣按商品金额计算优惠
 		discountAdapter.setDiscounts(order.getMerchantDiscounts());
-		discountAdapter.setDiscountRate(order.getProductAmountYuan());
+		discountAdapter.setProductAmount(order.getProductAmountYuan());
 		discountAdapter.notifyDataSetChanged();
 		discountListView.setVisibility(discountAdapter.getCount() == 0 ? View.GONE : View.VISIBLE);
 
