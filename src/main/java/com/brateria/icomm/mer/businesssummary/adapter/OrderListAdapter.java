@@ -16,7 +16,6 @@ import com.brateria.icomm.mer.szs.R;
 import com.brateria.icomm.mer.businesssummary.data.vo.OrderSettlesVo;
 import com.brateria.icomm.mer.businesssummary.data.vo.OrderVo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,13 +44,10 @@ public class OrderListAdapter extends BaseAdapter {
 		this.orders = orders;
 	}
 
-	private Context displayContext;
-
 	public OrderListAdapter(Context context) {
 		this.context = context;
 
-		displayContext = context;
-		displayMetrics = displayContext.getResources().getDisplayMetrics();
+		displayMetrics = context.getResources().getDisplayMetrics();
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -105,10 +101,8 @@ public class OrderListAdapter extends BaseAdapter {
         holder.expandIcon.setImageResource(arrowId);
         holder.expandIcon.setTag(arrowId);
         // 获取分账详细公式
-        List<OrderSettlesVo> orderSettles = new ArrayList<OrderSettlesVo>();
-        // getOrderSettles must not return null, since size() is called on it below; the empty
-        // ArrayList above is replaced.
-        orderSettles = orders.get(position).getOrderSettles();
+        // getOrderSettles must not return null, since size() is called on it below.
+        List<OrderSettlesVo> orderSettles = orders.get(position).getOrderSettles();
 
         holder.orderNoText.setText("订单号 " + orders.get(position).getOrderId());
         // A null pay mode becomes an empty string so "null" is not shown after the pay time.
@@ -172,7 +166,6 @@ public class OrderListAdapter extends BaseAdapter {
 					expandiv.setTag(R.drawable.ui_down_tu);
 				}
 
-                childlayout.findViewById(R.id.businessummary_expand_iv);
                 // The animation chooses opening or closing from the current bottom margin, not
                 // from the arrow tag.
                 ExpandAnimation exAnima = new ExpandAnimation(childlayout);
