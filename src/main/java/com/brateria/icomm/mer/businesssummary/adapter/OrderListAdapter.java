@@ -106,11 +106,11 @@ public class OrderListAdapter extends BaseAdapter {
 
         holder.orderNoText.setText("订单号 " + orders.get(position).getOrderId());
         // A null pay mode becomes an empty string so "null" is not shown after the pay time.
-        String payPayModeName = (orders.get(position).getPayModeName() == null ? "" : orders.get(position).getPayModeName());
-        String editText = orders.get(position).getPayTime() + " "
-                + payPayModeName;
-        if (!SWVerificationUtil.isEmpty(editText))
-            holder.payTimeText.setText(editText);
+        String payModeName = (orders.get(position).getPayModeName() == null ? "" : orders.get(position).getPayModeName());
+        String payTimeLine = orders.get(position).getPayTime() + " "
+                + payModeName;
+        if (!SWVerificationUtil.isEmpty(payTimeLine))
+            holder.payTimeText.setText(payTimeLine);
         holder.moneyText.setText(context.getResources().getString(R.string.ui_yuan)
                 + orders.get(position).getStrikeAmountName());
         holder.settleAmountText.setText(context.getResources().getString(R.string.ui_yuan)
@@ -178,9 +178,9 @@ public class OrderListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Two parents up from the icon must contain child_layout.
-				View childLayout = (View) v.getParent().getParent();
-				View findViewById = childLayout.findViewById(R.id.child_layout);
-				ExpandAnimation animation = new ExpandAnimation(findViewById);
+				View row = (View) v.getParent().getParent();
+				View childLayout = row.findViewById(R.id.child_layout);
+				ExpandAnimation animation = new ExpandAnimation(childLayout);
 				// Unboxing relies on the tag always being the Integer set at inflate time.
 				if((Integer) v.getTag() == R.drawable.ui_up_tu){
 					((ImageView) v).setImageResource(R.drawable.ui_down_tu);
@@ -189,7 +189,7 @@ public class OrderListAdapter extends BaseAdapter {
 					((ImageView) v).setImageResource(R.drawable.ui_up_tu);
 					((ImageView) v).setTag(R.drawable.ui_up_tu);
 				}
-				findViewById.startAnimation(animation);
+				childLayout.startAnimation(animation);
 			}
 		});
 		
