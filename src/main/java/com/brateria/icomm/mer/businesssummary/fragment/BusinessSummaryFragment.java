@@ -57,8 +57,7 @@ public class BusinessSummaryFragment extends BaseFragment implements View.OnClic
         year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so one is added to keep month in the 1..12 range used for
         // display and requests.
-        int mon = calendar.get(Calendar.MONTH) + 1;
-        month = mon;
+        month = calendar.get(Calendar.MONTH) + 1;
         monthOffset = 0;
     }
 
