@@ -228,11 +228,11 @@ public class BusinessSummaryFragment extends BaseFragment implements View.OnClic
         showAccountDetails(summaryVo.getCountList().get(position).getDay());
     }
 
-    private void showAccountDetails(String item) {
+    private void showAccountDetails(String day) {
         fragmentTransaction = fragmentManager.beginTransaction();
         AccountDetailsFragment accountDetailsFragment = new AccountDetailsFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("date", item);
+        bundle.putString("date", day);
         accountDetailsFragment.setArguments(bundle);
         // This replaces the main container and is added to the back stack, so pressing back
         // returns to this summary with its fields kept.
