@@ -176,7 +176,7 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
         // adapter.getItems() before indexing into it.
         adapter = new GoodsDescribeEditAdapter(getActivity(), describeMessages);
         recyclerView.addItemDecoration(new DividerItemDecoration
-                (getActivity(), 1));
+                (getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
         adapter.setListener(new ItemClickListener() {
             @Override

@@ -64,7 +64,7 @@ public class GoodsDescribeShowFragment extends BaseFragment implements View.OnCl
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new GoodsDescribeShowAdapter(getActivity(), describeMessages);
         recyclerView.addItemDecoration(new DividerItemDecoration
-                (getActivity(), 1));
+                (getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
         adapter.setListener(new ItemClickListener() {
             @Override
