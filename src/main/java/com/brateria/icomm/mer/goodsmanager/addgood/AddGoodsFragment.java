@@ -930,9 +930,9 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
 
     static class PicUploadHandler extends Handler {
 
-        Fragment fragment;
+        AddGoodsFragment fragment;
 
-        public PicUploadHandler(Fragment fragment) {
+        public PicUploadHandler(AddGoodsFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -942,19 +942,19 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
 
             // The waiting dialog is dismissed before the response is inspected, so it closes
             // whatever the outcome.
-            if (((AddGoodsFragment) fragment).loadingDialog != null && ((AddGoodsFragment) fragment).loadingDialog.isShowing()) {
-                ((AddGoodsFragment) fragment).loadingDialog.dismiss();
+            if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
+                fragment.loadingDialog.dismiss();
             }
             String data = (String) msg.obj;
             GoodsPicListVo vo = JsonVoParser.getResJsonObject(data, GoodsPicListVo.class);
             // Only this code continues to saving the product. The others end the session, show a
             // message and then end the session, or show the server message.
             if ("000000".equals(vo.getCode())) {
-                ((AddGoodsFragment) fragment).onPicsUploaded(vo);
+                fragment.onPicsUploaded(vo);
             } else if ("201002".equals(vo.getCode())) {
                 ICommApplication.getInstance().sessionManager.logout();
             } else if ("202001".equals(vo.getCode()) || "202002".equals(vo.getCode()) || "202003".equals(vo.getCode())) {
-                ConfirmDialogHelper.showMessageWithListener(((AddGoodsFragment) fragment).getActivity(), vo.getMessage(), new View.OnClickListener() {
+                ConfirmDialogHelper.showMessageWithListener(fragment.getActivity(), vo.getMessage(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ConfirmDialogHelper.currentDialog.dismiss();
@@ -963,7 +963,7 @@ public class AddGoodsFragment extends BaseFragment implements View.OnClickListen
                     }
                 });
             } else {
-                ToastUtil.show(((AddGoodsFragment) fragment).getActivity(), vo.getMessage());
+                ToastUtil.show(fragment.getActivity(), vo.getMessage());
             }
         }
     }

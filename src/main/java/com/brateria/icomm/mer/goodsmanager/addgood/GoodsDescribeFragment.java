@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -386,14 +385,13 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Receives the upload response. It casts the fragment to GoodsDescribeFragment, so it must be
-     * built with one.
+     * Receives the upload response for the GoodsDescribeFragment it was built with.
      */
     static class UploadHandler extends Handler {
 
-        Fragment fragment;
+        GoodsDescribeFragment fragment;
 
-        public UploadHandler(Fragment fragment) {
+        public UploadHandler(GoodsDescribeFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -401,8 +399,8 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The progress dialog is closed for every response code, before the body is parsed.
-            if (((GoodsDescribeFragment) fragment).progressDialog != null && ((GoodsDescribeFragment) fragment).progressDialog.isShowing()) {
-                ((GoodsDescribeFragment) fragment).progressDialog.dismiss();
+            if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+                fragment.progressDialog.dismiss();
             }
 
             // msg.obj is expected to be the response body as a String.
@@ -413,11 +411,11 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
             // and call it when the dialog is dismissed.
             if ("000000".equals(responseVo.getCode())) {
 
-                ((GoodsDescribeFragment) fragment).onPicsUploaded(responseVo);
+                fragment.onPicsUploaded(responseVo);
             } else if ("201002".equals(responseVo.getCode())) {
                 ICommApplication.getInstance().sessionManager.logout();
             } else if ("202001".equals(responseVo.getCode()) || "202002".equals(responseVo.getCode()) || "202003".equals(responseVo.getCode())) {
-                ConfirmDialogHelper.showMessageWithListener(((GoodsDescribeFragment) fragment).getActivity(), responseVo.getMessage(), new View.OnClickListener() {
+                ConfirmDialogHelper.showMessageWithListener(fragment.getActivity(), responseVo.getMessage(), new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -427,7 +425,7 @@ public class GoodsDescribeFragment extends BaseFragment implements View.OnClickL
                     }
                 });
             } else {
-                ToastUtil.show(((GoodsDescribeFragment) fragment).getActivity(), responseVo.getMessage());
+                ToastUtil.show(fragment.getActivity(), responseVo.getMessage());
             }
 
         }
