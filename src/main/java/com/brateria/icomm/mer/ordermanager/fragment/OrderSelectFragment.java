@@ -213,22 +213,22 @@ public class OrderSelectFragment extends PagedListFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			OrderSelectFragment helperFragment = (OrderSelectFragment) fragmentRef.get();
+			OrderSelectFragment fragment = (OrderSelectFragment) fragmentRef.get();
 			// When handled is set, page is stepped back by one (never below 1). The next load then
 			// asks for the same page again.
 			if(handled){
 				if(fragmentRef == null || fragmentRef.get() == null){
 					return;
 				}
-				if(helperFragment.page>1){
-					helperFragment.page=helperFragment.page-1;
+				if(fragment.page>1){
+					fragment.page=fragment.page-1;
 				}
 			}else{
 				// Only responses to ApiRequest2.REQUEST_CODE reach handleOrderResponse.
-				if (msg.what != ApiRequest2.REQUEST_CODE || helperFragment == null) {
+				if (msg.what != ApiRequest2.REQUEST_CODE || fragment == null) {
 					return;
 				}
-				helperFragment.handleOrderResponse(currentRequest.result.toString());
+				fragment.handleOrderResponse(currentRequest.result.toString());
 		    }
 		}
 	}
