@@ -22,6 +22,7 @@ public class CrashReportTest {
 	@BeforeClass
 	public static void startServer() {
 		server = AppTestSupport.server();
+		server.reset();
 	}
 
 	@Test

@@ -83,6 +83,7 @@ public class GoodsTest {
 	@BeforeClass
 	public static void startServer() {
 		server = AppTestSupport.server();
+		server.reset();
 	}
 
 	@Before

@@ -57,6 +57,8 @@ public class LoginTest {
 	private static MerchantServer server;
 
 	private ICommApplication app;
+	/** The server's log lines before this test, from other tests. */
+	private static int logStart;
 
 	@BeforeClass
 	public static void startServer() {
@@ -66,6 +68,7 @@ public class LoginTest {
 	@Before
 	public void helpAlreadySeen() {
 		server.reset();
+		logStart = server.log().size();
 		app = (ICommApplication) RuntimeEnvironment.getApplication();
 		PrefsHelper.setGndhVersionName(app, "1.0.0");
 	}
@@ -90,7 +93,7 @@ public class LoginTest {
 	}
 
 	private static boolean logged(String prefix) {
-		for (String line : server.log()) {
+		for (String line : server.logSince(logStart)) {
 			if (line.startsWith(prefix)) {
 				return true;
 			}

@@ -60,6 +60,7 @@ public class MarketingTest {
 	@BeforeClass
 	public static void startServer() {
 		server = AppTestSupport.server();
+		server.reset();
 	}
 
 	@Before

@@ -59,6 +59,7 @@ public class PushTest {
 	@BeforeClass
 	public static void startServer() {
 		server = AppTestSupport.server();
+		server.reset();
 	}
 
 	@Before

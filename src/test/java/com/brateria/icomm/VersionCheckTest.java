@@ -39,6 +39,7 @@ public class VersionCheckTest {
 	@BeforeClass
 	public static void startServer() {
 		server = AppTestSupport.server();
+		server.reset();
 	}
 
 	@Before
