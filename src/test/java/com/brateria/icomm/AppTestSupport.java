@@ -3,6 +3,7 @@ package com.brateria.icomm;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.brateria.icomm.common.environment.ServerEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.nativeruntime.DefaultNativeRuntimeLoader;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +47,11 @@ public final class AppTestSupport {
 	public static synchronized MerchantServer server(int port) {
 		if (server == null) {
 			server = MerchantServer.start(port);
+			// The native graphics runtime looks up its java.nio classes once, at the first file decode; done
+			// here on the test thread, that lookup can't fall on an app image thread, where it may fail and
+			// abort the JVM.
+			DefaultNativeRuntimeLoader.injectAndLoad();
+			BitmapFactory.decodeFile(new File("pom.xml").getAbsolutePath());
 		}
 		System.setProperty("icomm.server", server.baseUrl());
 		ServerConfig.environment = ServerEnvironment.ServerEnvironmentsAlpha;
